@@ -1,0 +1,15 @@
+package com.ad.phone;
+
+final class FinishActivityTask implements Runnable{
+	final AdInterface adInterface;
+	/**
+	 * When run, this finishes the activity held by adInterface.
+	 */
+	FinishActivityTask(AdInterface paramAdInterface){
+		adInterface = paramAdInterface;
+	}
+	@Override
+	public final void run(){
+		adInterface.activity.finish();
+	}
+}

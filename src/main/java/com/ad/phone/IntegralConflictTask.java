@@ -1,0 +1,22 @@
+package com.ad.phone;
+
+final class IntegralConflictTask implements Runnable {
+	final IntegralQueryThread thread;
+
+	IntegralConflictTask(IntegralQueryThread paramIntegralQueryThread) {
+		this.thread = paramIntegralQueryThread;
+	}
+
+	/**
+	 * This is the same dispatch on SDKInit.or as the success task, reporting "0".
+	 */
+	public final void run() {
+		if (SDKInit.or == 0) {
+			this.thread.integral.retCheckIntegral("0", "0");
+		} else if (SDKInit.or == 2) {
+			this.thread.integral.retMinusIntegral("0", "0");
+		} else if (SDKInit.or == 1) {
+			this.thread.integral.retAddIntegral("0", "0");
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.sellevo.dr.action;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public final class IdleAction extends Action {
+
+	@Override
+	public boolean execute(ArrayList<Object> px, ActionRunner actionRunner,
+			Map<String, String> s) {
+		// Always succeeds without touching the runner or its data.
+		return true;
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.sellevo.dr.cache;
+
+import com.sellevo.dr.http.HttpClientUtil;
+import com.sellevo.dr.http.TextCallback;
+
+final class NonEmptyCallback implements TextCallback {
+	@Override
+	public final void callback(String text) {
+		if (!DRUtil.isEmpty((Object) text)) {
+			HttpClientUtil.registerCallback(text, new NoopCallback());
+		}
+	}
+}

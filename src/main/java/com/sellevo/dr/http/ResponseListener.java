@@ -1,0 +1,9 @@
+package com.sellevo.dr.http;
+
+public interface ResponseListener {
+	/**
+	 * result may be a String, a Bitmap or null.
+	 */
+	public void resolvePath(String url,Object result);
+	public void onFailure(Throwable error);
+}

@@ -1,0 +1,349 @@
+package com.sellevo.dr.layout;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.sellevo.dr.cache.DRUtil;
+import com.sellevo.dr.cache.Logger;
+import com.sellevo.dr.cache.ViewBounds;
+import com.sellevo.dr.config.AppConfig;
+import com.sellevo.dr.http.ResponseListener;
+import com.sellevo.dr.device.SdkApi;
+import com.sellevo.dr.sdk.DRSdk;
+import com.sellevo.dr.sdk.DRSdkInterface;
+import com.sellevo.dr.view.DrViewElement;
+import com.sellevo.dr.view.assist.ViewBuilder;
+import com.sellevo.dr.view.assist.ViewNode;
+import com.sellevo.dr.view.assist.ViewTreeParser;
+
+import java.util.ArrayList;
+
+/**
+ * One page load. The layout response is parsed into view nodes, "main" is rendered into the
+ * container, and the delegate is told the result.
+ */
+public final class PageLoader extends ViewContext
+  implements ResponseListener
+{
+  private ViewTreeParser parser = null;
+  private ViewBuilder viewBuilder = null;
+  private RelativeLayout container = null;
+  private int layoutId = -1;
+  private int requestId = -1;
+  private View rootView = null;
+  private Context context = null;
+  private ProgressDialog progressDialog;
+  private static long lastLoadId;
+
+  public PageLoader()
+  {
+    this.parser = new ViewTreeParser();
+    this.viewBuilder = new ViewBuilder(this);
+  }
+
+  /**
+   * Returns without any delegate callback when the container or delegate is null. Screen size goes
+   * into AppConfig before the request so that later layout uses it.
+   */
+  public static void load(int paramInt1, RelativeLayout paramRelativeLayout, Context paramContext, DRSdkInterface paramDRSdkInterface, int paramInt2)
+  {
+	//容器为空时不展示该页面
+    if (paramRelativeLayout == null)
+      Log.d("drsdk", " 传进来的view is not RelativeLayout 类型");
+    else if (paramDRSdkInterface == null)
+      Log.d("drsdk", "delegate没有实现DRSdkInterface接口");
+    else {
+      ViewBounds localViewBounds = DRUtil.getScreenSize(paramContext);
+      AppConfig.screenWidth = localViewBounds.width;
+      AppConfig.screenHeight = localViewBounds.height;
+      SdkApi.startCollectionRequest(paramInt1, paramContext, new ViewLoadCallback(paramContext, paramInt1, paramRelativeLayout, paramDRSdkInterface, paramInt2));
+    }
+  }
+
+  private void setRootView(View paramView)
+  {
+    this.rootView = paramView;
+  }
+
+  private void setViewBuilder(ViewBuilder paramViewBuilder)
+  {
+    this.viewBuilder = paramViewBuilder;
+  }
+
+  /**
+   * Each top-level child node is stored in secondaryData under its data key, and a duplicate key
+   * overwrites the earlier node. Returns false for empty input or a failed parse.
+   */
+  private boolean parseLayout(Object paramObject)
+  {
+    boolean bool = false;
+    if (!DRUtil.isEmpty(paramObject)) {
+      ViewNode localViewNode = this.parser.parse(paramObject);
+      if (localViewNode != null) {
+        ArrayList localArrayList = localViewNode.getChildren();
+        for (int i = 0; i < localArrayList.size(); i++) {
+          getSecondaryData().put(((ViewNode)localArrayList.get(i)).getDataKey(), localArrayList.get(i));
+        }
+
+        bool = true;
+      }
+    }
+    return bool;
+  }
+
+  /**
+   * The dialog needs a context that can host a window. Any exception is logged and gives false,
+   * and the caller then only logs. The result arrives in onSuccess or onFailure.
+   */
+  boolean startLoading(String paramString)
+  {
+    boolean bool = false;
+    try {
+		 // THEME_HOLO_LIGHT exists only from API 11.
+		 if (Build.VERSION.SDK_INT >= 11){
+			progressDialog = new ProgressDialog(context,
+					ProgressDialog.THEME_HOLO_LIGHT);  
+		 }else{
+			progressDialog = new ProgressDialog(context);
+		 }
+		
+		progressDialog.setMessage("数据加载中，请稍后...");
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.show();
+		
+		getEngine().loadImage(paramString, this);
+		bool = true;
+	} catch (Exception e) {
+		 Logger.error(DRUtil.getStackTrace(e));
+	}
+    
+   
+    return bool;
+  }
+
+  static void setDensity(Context paramContext)
+  {
+    // A single density value is used for both axes.
+    AppConfig.densityX = AppConfig.densityY = DRUtil.getDisplayMetrics(paramContext).density;
+  }
+  
+  
+  //判断Activity是否已经被销毁
+  @TargetApi(17)
+  private static boolean isActivityValid(Context context){
+	  boolean result=false;
+	  Activity activity=null;
+	  if(context instanceof Activity){
+		  activity=(Activity)context;
+	  }
+	  if(activity!=null){
+		  result=true;
+		  if(Build.VERSION.SDK_INT >= 17){
+			  if (activity.isDestroyed() || activity.isFinishing()) {  
+				  result=false;
+				  Logger.error("Activity is invalid. isDestoryed-->" + activity.isDestroyed()+" isFinishing-->"+activity.isFinishing());
+			  }
+		  }else{
+			  if (activity.isFinishing()){
+				  Logger.error("Activity is invalid. isFinishing-->" + activity.isFinishing());
+				  result=false;
+			  }
+		  }
+	  }
+	  
+	 
+	  return result;
+  }
+  
+ 
+  @TargetApi(11)
+  private void showProgress(){
+	
+	if (Build.VERSION.SDK_INT >= 11){
+		progressDialog = new ProgressDialog(context,
+				ProgressDialog.THEME_HOLO_LIGHT);  
+	 }else{
+		progressDialog = new ProgressDialog(context);
+	 }
+	 progressDialog.setMessage("数据加载中，请稍后...");
+	 progressDialog.setCanceledOnTouchOutside(false);
+	 progressDialog.show();
+  }
+  
+  /**
+   * The dialog is dismissed only while its Activity is alive, because dismissing over a finished
+   * window can throw. With a non-Activity context it is never dismissed.
+   */
+  private void dismissProgress(){
+	  Activity activity=null;
+	  boolean vaild=false;
+	  if(context instanceof Activity){
+		  activity=(Activity)context;
+	  }
+	  if(activity!=null){
+		  vaild=true;
+		  if(Build.VERSION.SDK_INT >= 17){
+			  if (activity.isDestroyed() || activity.isFinishing()) {  
+				  vaild=false;
+				  Logger.error("Activity is invalid. isDestoryed-->" + activity.isDestroyed()+" isFinishing-->"+activity.isFinishing());
+			  }
+		  }else{
+			  if (activity.isFinishing()){
+				  Logger.error("Activity is invalid. isFinishing-->" + activity.isFinishing());
+				  vaild=false;
+			  }
+		  }
+	  }
+	 if(vaild){
+		  if (progressDialog != null && progressDialog.isShowing()) {
+			  progressDialog.dismiss();
+		  }
+	 }
+  }
+  
+  /**
+   * The root is tagged with requestId. A failed render reports null. Without a container, the
+   * delegate is not notified.
+   */
+  private void showMainView(){
+	  ViewBounds localViewBounds = DRUtil.getLayoutRect(this.container);
+	  
+	  //创建root View
+	  View localView = this.viewBuilder.render("main",  localViewBounds);
+	 
+	   if (localView == null)
+	        getDelegate().didViewOpen(null);
+	      else {
+	        this.rootView = localView;
+	        this.rootView.setTag(Integer.valueOf(this.requestId));
+	        if (this.container != null) {
+	          this.container.addView(localView);
+
+	          // The load event fires only for elements that have params.
+	          if (((DrViewElement)localView).getParams() != null) {
+	            DRUtil.fireLoad(localView);
+	          }
+	          if (getDelegate() != null) {
+	            getDelegate().didViewOpen(localView);
+	            // The screen is laid out only after the delegate has seen the view.
+	            DRSdk.layoutScreen(this.context);
+	          }
+	        }
+	      }
+  }
+  
+
+  private RelativeLayout getContainer() {
+    return this.container;
+  }
+
+  private int getLayoutId() {
+    return this.layoutId;
+  }
+
+  private int getRequestId() {
+    return this.requestId;
+  }
+
+  public final void setLayoutId(int paramInt)
+  {
+    this.layoutId = paramInt;
+  }
+
+  public final void setContext(Context paramContext) {
+     this.context = paramContext;
+  }
+
+  public final void setContainer(RelativeLayout paramRelativeLayout) {
+    this.container = paramRelativeLayout;
+  }
+
+  @Override
+  public final void onSuccess(String paramString, Object paramObject)
+  {
+    boolean bool = false;
+    // Same parse as parseLayout. If it fails, the dialog stays up and the delegate is not called.
+    if (!DRUtil.isEmpty(paramObject)) {
+      ViewNode localViewNode = this.parser.parse(paramObject);
+      if (localViewNode != null) {
+        ArrayList localArrayList = localViewNode.getChildren();
+        for (int i = 0; i < localArrayList.size(); i++) {
+          getSecondaryData().put(((ViewNode)localArrayList.get(i)).getDataKey(), localArrayList.get(i));
+        }
+
+        bool = true;
+      }
+    }
+
+    if (bool)
+    {
+    	// The dialog is closed before rendering so it does not cover the new view.
+    	dismissProgress();
+    	
+    	ViewBounds localViewBounds = DRUtil.getLayoutRect(container);
+    	
+    	//创建root View
+    	View localView = this.viewBuilder.render("main",  localViewBounds);
+    
+    	
+        if (localView == null)
+            getDelegate().didViewOpen(null);
+         else {
+           rootView = localView;
+           rootView.setTag(Integer.valueOf(requestId));
+           if (container != null) {
+             container.addView(localView);
+             if (((DrViewElement)localView).getParams() != null) {
+               DRUtil.fireLoad(localView);
+             }
+             if (getDelegate() != null) {
+               getDelegate().didViewOpen(localView);
+               DRSdk.layoutScreen(this.context);
+             }
+           }
+         }
+    }
+  }
+
+  @Override
+  public final void onFailure(Throwable paramThrowable) {
+	 
+	dismissProgress();
+    getDelegate().didViewOpen(null);
+  }
+
+  public final void setRequestId(int paramInt) {
+    this.requestId = paramInt;
+  }
+
+  /**
+   * The root view must still be attached to a parent. It is dropped from activeViews before the
+   * delegate is told.
+   */
+  public final void close() {
+    //解绑子View
+	((ViewGroup)this.rootView.getParent()).removeView(this.rootView);
+	AppConfig.activeViews.remove(this.rootView);
+    getDelegate().didViewClose(this.rootView);
+  }
+
+  public final ViewBuilder getViewBuilder() {
+    return this.viewBuilder;
+  }
+
+  public final View getRootView()
+  {
+    return this.rootView;
+  }
+
+  public final Context getContext() {
+    return this.context;
+  }
+}

@@ -1,0 +1,11 @@
+package com.sellevo.dr.pkg;
+
+import android.os.Bundle;
+
+import java.io.File;
+
+interface DownloadListener2 {
+    void onProgress(Bundle bundle);
+    void onComplete(File file, String url, String packageName);
+    void onFailure(String url);
+}

@@ -1,0 +1,17 @@
+package com.sellevo.dr.pkg;
+
+import com.sellevo.dr.cache.DRUtil;
+import com.sellevo.dr.http.HttpClientUtil;
+import com.sellevo.dr.http.TextCallback;
+
+final class DownloadReportCallback implements TextCallback {
+    private AppInstaller installer;
+    
+	@Override
+	public final void callback(String paramString) {
+		if (!DRUtil.isEmpty((Object) paramString)) {
+			HttpClientUtil.registerCallback(paramString, new DownloadReportLogCallback());
+		}
+	}
+
+}

@@ -1,0 +1,95 @@
+package com.sellevo.dr.pkg;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.sellevo.dr.cache.Logger;
+import com.sellevo.dr.crash.RequestConfig;
+import com.sellevo.dr.http.HttpClientUtil;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.util.Locale;
+
+import org.apache.http.HttpEntity;
+
+public final class FileDownloader implements Runnable {
+	private static int instanceCount;
+    boolean completed;
+    String url;
+    File file;
+    DownloadListener2 listener;
+    String packageName;
+    private Handler handler;
+
+    public FileDownloader(String url, String path, DownloadListener2 listener, String packageName) {
+        this.url = url;
+        this.file = new File(path);
+        this.listener = listener;
+        handler = new Handler();
+        this.packageName = packageName;
+    }
+    
+    private void post(Runnable task) {
+        handler.post(task);
+    }
+
+    @Override
+    public final void run() {
+        int oldPos = 0;
+        int count1 = 0;
+        try {
+            RequestConfig config = new RequestConfig(url);
+            HttpEntity entity = HttpClientUtil.fetchEntity(config);
+            if ((entity == null) || (!entity.isStreaming())) {
+                throw new Exception("HttpEntity is null or HttpEntity isn't a Stream");
+            }
+            InputStream inputStream = entity.getContent();
+            if (inputStream != null) {
+                byte[] buf = new byte[1024];
+                String limit1Tag = "MB";
+                String limit2Tag = "KB";
+                long fileSize = entity.getContentLength();
+                double fileSize1 = fileSize / 1024.0 / 1024.0;
+                if (fileSize1 < 1.0) {
+                    fileSize1 = fileSize / 1024.0;
+                    limit1Tag = limit2Tag;
+                    if (fileSize1 < 1.0) {
+                        fileSize1 = fileSize;
+                        limit1Tag = "B";
+                    }
+                }
+                String size = String.format(Locale.getDefault(), "%.2f %s", new Object[] { Double.valueOf(fileSize1), limit1Tag});
+                long count = 0;
+                int progress = 0;
+                RandomAccessFile outputStream = new RandomAccessFile(file, "rw");
+                while ((count1 = inputStream.read(buf)) != -1) {
+                    outputStream.write(buf, 0, count1);
+                    count += count1;
+                    progress = (int)(100L * count / fileSize);
+                    if (oldPos == progress) {
+                        continue;
+                    }
+                    Bundle b = new Bundle();
+                    b.putString("url", url);
+                    b.putString("size", size);
+                    b.putInt("pos", progress);
+                    post(new ProgressUpdateTask(this, b));
+                    oldPos = progress;
+                }
+                if (progress == 100) {
+                    completed = true;
+                }
+                post(new DownloadSuccessTask(this));
+                outputStream.close();
+                inputStream.close();
+            } else {
+                throw new Exception("HttpEntity getContent is null");
+            }
+        } catch (Exception e) {
+            Logger.error((new StringBuilder()).append("download file failure caused by : ").append(e).toString());
+            post(new DownloadFailureTask(this));
+        }
+    }
+}

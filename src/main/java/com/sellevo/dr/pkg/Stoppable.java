@@ -1,0 +1,5 @@
+package com.sellevo.dr.pkg;
+
+public interface Stoppable {
+    void stop();
+}

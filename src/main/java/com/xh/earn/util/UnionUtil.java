@@ -1,0 +1,39 @@
+package com.xh.earn.util;
+
+import com.xh.earn.callback.HttpCallback;
+import com.xh.earn.common.GlobalApplication;
+import com.xh.earn.params.TaskFinishedParams;
+
+public class UnionUtil {
+
+    public static void sendTaskFinishPost(final int core, String packageName, int taskId, int childId, int tradeType, int taskType) {
+        // A zero or negative core sends nothing.
+        if (core > 0) {
+            TaskFinishedParams taskFinishedParams = new TaskFinishedParams();
+            taskFinishedParams.setId(taskId);
+            taskFinishedParams.setChildId(childId);
+            taskFinishedParams.setPrice(core);
+            taskFinishedParams.setTradeType(tradeType);
+            taskFinishedParams.setTaskType(taskType);
+            taskFinishedParams.setPackageName(packageName);
+
+            ProtocolTool.postFinishedTaskDataReq(taskFinishedParams, new HttpCallback<Boolean>() {
+                @Override
+                public void onSuccess(Boolean o, int code, String msg) {
+                    // Only code 0 credits core to both total assets and balance of the cached
+                    // user, so the local figures follow the server without a reload; failures
+                    // leave them unchanged.
+                    if (code == 0) {
+                        GlobalApplication.getUser().setTotalassets(GlobalApplication.getUser().getTotalassets() + core);
+                        GlobalApplication.getUser().setBalance(GlobalApplication.getUser().getBalance() + core);
+                    }
+                }
+
+                @Override
+                public void onFailure(int code, String msg) {
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.zy.phone.sdk;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Both binding callbacks do nothing. The activity reference is stored but never read.
+ */
+final class NoopServiceConnection implements ServiceConnection {
+	@SuppressWarnings("unused")
+	final SDKActivity activity;
+
+	private NoopServiceConnection(SDKActivity sdkActivity) {
+		activity = sdkActivity;
+	}
+
+	NoopServiceConnection(SDKActivity sdkActivity, byte unused) {
+		this(sdkActivity);
+	}
+
+	@Override
+	public final void onServiceConnected(ComponentName componentname,
+			IBinder ibinder) {
+
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName componentname) {
+	}
+}
