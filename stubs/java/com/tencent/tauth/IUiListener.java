@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Tencent QQ SDK, which is not rebuilt: only the members this app calls.
+ */
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Tencent QQ SDK, which is not rebuilt: only the members this app calls.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+}

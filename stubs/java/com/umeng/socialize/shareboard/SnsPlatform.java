@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Umeng share and sign-in service, which is not rebuilt: only the members this app
+ * calls, answering as a plain completed share or sign-in.
+ */
+package com.umeng.socialize.shareboard;
+
+public class SnsPlatform {
+
+    public String mKeyword;
+}
