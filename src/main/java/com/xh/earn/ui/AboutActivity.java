@@ -16,7 +16,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.xh.earn.R;
 import com.xh.earn.common.GlobalConfig;
 import com.xh.earn.common.GlobalInfo;
-import com.xh.earn.util.PackageUtil;
 
 import java.io.File;
 
@@ -53,7 +52,7 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_activity);
         ViewUtils.inject(this);
-        mTxtVersionName.setText(String.format(getResources().getString(R.string.about_versionname_), PackageUtil.getInfo(this).getVersionName()));
+        mTxtVersionName.setText(String.format(getResources().getString(R.string.about_versionname_), GlobalInfo.getVerName()));
 
         //检查是否启动调试
         mBtnIcon.setOnClickListener(new View.OnClickListener() {

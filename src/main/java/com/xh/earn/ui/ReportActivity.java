@@ -24,7 +24,7 @@ import com.xh.earn.bean.User;
 import com.xh.earn.callback.HttpCallback;
 import com.xh.earn.common.GlobalApplication;
 import com.xh.earn.common.GlobalInfo;
-import com.xh.earn.util.DisplayUtil;
+import com.xh.earn.util.ScreenUtil;
 import com.xh.earn.util.LogUtil;
 import com.xh.earn.util.PriceUtil;
 import com.xh.earn.util.ProtocolTool;
@@ -95,9 +95,9 @@ public class ReportActivity extends BaseActivity {
 
     private void setRightMargin(int[] imgWidth, int[] numWidth) {
 
-        int topMargin = DisplayUtil.dip2px(this, 80);
-        int rightMargin = DisplayUtil.dip2px(this, 20);
-        int imgWidth2 = DisplayUtil.dip2px(this, 80);
+        int topMargin = ScreenUtil.dp2px(this, 80);
+        int rightMargin = ScreenUtil.dp2px(this, 20);
+        int imgWidth2 = ScreenUtil.dp2px(this, 80);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imgWidth2,
                 imgWidth2);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.xh.earn.R;
 import com.xh.earn.util.StringUtil;
-import com.xh.earn.util.TerminalUtil;
+import com.xh.earn.util.ScreenUtil;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -70,7 +70,7 @@ public class ProgressDialogUtil {
 
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Width is 72.8% of the screen, for example 1080px gives 786px; it is set before show.
-        params.width = (int) (TerminalUtil.getInfo().getScreenWidth() * 0.728);
+        params.width = (int) (ScreenUtil.getScreenWidth(mContext) * 0.728);
         dialog.getWindow().setAttributes(params);
         dialog.show();
 

@@ -21,7 +21,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.xh.earn.R;
-import com.xh.earn.adapter.MainHomeAdapter;
+import com.xh.earn.adapter.TaskShareAdapter;
 import com.xh.earn.apkDownloadHelper.TaskEvent;
 import com.xh.earn.bean.ChampionBean;
 import com.xh.earn.bean.TaskListBean;
@@ -56,7 +56,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
     private View headerView;
     @ViewInject(R.id.main_home_pull_listview)
     private PullToRefreshListView main_home_pull_listview;
-    private MainHomeAdapter mMainHomeAdapter;
+    private TaskShareAdapter mMainHomeAdapter;
     private List<TaskListBean> mTaskListBean;
     @ViewInject(R.id.account_total_balance)
     private TextView mTotalBalance;
@@ -188,7 +188,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
             main_home_pull_listview.getRefreshableView().addHeaderView(headerView);
         }
         if (mMainHomeAdapter == null) {
-            mMainHomeAdapter = new MainHomeAdapter(getActivity(), mTaskListBean, this);
+            mMainHomeAdapter = new TaskShareAdapter(getActivity(), mTaskListBean, this);
             main_home_pull_listview.setAdapter(mMainHomeAdapter);
         }
 

@@ -230,7 +230,7 @@ public class TaskUnionFragment extends Fragment implements AdapterView.OnItemCli
     public void onDestroy() {
         super.onDestroy();
         if (getDataThread.isAlive()) {
-            getDataThread.destroy();
+            getDataThread.interrupt();
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.xh.earn.util.TerminalUtil;
+import com.xh.earn.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class SimpleViewPagerIndicator extends LinearLayout {
 
         // Tabs share the screen width, not this view's width; e.g. 1080 px over 3 titles gives 360
         // px each, with any remainder dropped.
-        mTitleWidth = TerminalUtil.getInfo().getScreenWidth() / titleArray.length;
+        mTitleWidth = ScreenUtil.getScreenWidth(mContext) / titleArray.length;
         if (lineInfo != null) {
             mLineHeight = lineInfo.getHeight();
             // With no explicit width the line spans the whole tab.

@@ -1,0 +1,35 @@
+package com.xh.earn.bean.union;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.xh.earn.util.UnionUtil;
+
+import standin.AdWallActivity;
+
+/**
+ * 点财积分墙；获得的积分上报服务器，任务id为-2
+ */
+public class DCai {
+
+    public static final String NETWORK = "点财";
+
+    public static void initDianCai(Context context) {
+    }
+
+    public static void showWallWithMoney(Activity activity) {
+        AdWallActivity.open(activity, NETWORK);
+    }
+
+    /**
+     * 监听积分墙获得的积分
+     */
+    public static void signInNotifier(Activity activity) {
+        AdWallActivity.setListener(NETWORK, new AdWallActivity.PointsListener() {
+            @Override
+            public void onAward(float balance, float earned) {
+                UnionUtil.sendTaskFinishPost((int) earned, "", -2, 0, 0, 2);
+            }
+        });
+    }
+}

@@ -1,0 +1,17 @@
+package com.xh.earn.callback;
+
+import com.xh.earn.bean.TaskShareBean;
+
+import java.util.List;
+
+/**
+ * 任务数据加载回调
+ */
+public interface DataRequestListener {
+
+    void showProgress();
+
+    void hideProgress();
+
+    void refresh(List<TaskShareBean> list);
+}
