@@ -76,6 +76,9 @@ public class InterfaceProxy implements DInterface {
             }
         } else {
             loadImplement();
+            if (delegate != null) {
+                show(con);
+            }
         }
     }
 
@@ -236,8 +239,6 @@ public class InterfaceProxy implements DInterface {
      * 加载实现类
      */
     private void loadImplement() {
-        Object obj = PluginLoader.getInstance(context).loadInstance("cn.aow.android.impl.DImplement");
-        if (obj != null)
-            delegate = (DInterface) obj;
+        PluginLoader.getInstance(context).reload();
     }
 }

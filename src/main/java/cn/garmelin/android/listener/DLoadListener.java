@@ -1,0 +1,11 @@
+package cn.garmelin.android.listener;
+
+/**
+ * 插件加载回调
+ */
+public interface DLoadListener {
+    void onSuccess();
+    void onStart();
+    void onFail();
+    void onLoading();
+}
