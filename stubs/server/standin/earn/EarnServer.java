@@ -30,7 +30,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -38,6 +37,8 @@ public class EarnServer {
 
     private static final File DIR = new File("stubs/server");
     private static final long DAY = 24 * 3600 * 1000L;
+    /** China time is UTC+8 all year. */
+    private static final long CHINA = 8 * 3600 * 1000L;
     private static final int PAGE_SIZE = 20;
     private static final List<String> DRAW_CASH = Arrays.asList("50000", "100000", "200000", "500000");
 
@@ -392,14 +393,13 @@ public class EarnServer {
 
     /** Today's (China time) top earner, or null. */
     private Map<String, Object> champion() {
-        long today = (now + TimeZone.getTimeZone("Asia/Shanghai").getOffset(now)) / DAY;
+        long today = (now + CHINA) / DAY;
         Account best = null;
         long bestPrice = 0;
         for (Account a : users) {
             long price = 0;
             for (Entry e : a.ledger) {
-                long offset = TimeZone.getTimeZone("Asia/Shanghai").getOffset(e.createTime);
-                price += (e.createTime + offset) / DAY == today ? e.price : 0;
+                price += (e.createTime + CHINA) / DAY == today ? e.price : 0;
             }
             if (price > bestPrice) {
                 best = a;
