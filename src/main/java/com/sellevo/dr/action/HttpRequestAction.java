@@ -130,7 +130,7 @@ public final class HttpRequestAction extends Action implements ResponseListener 
 			// 追加设备参数与token, 需要时加密查询串
 			if (cacheFlag != 0) {
 				Context mContext = ((PageLoader) actionRunner.host).getContext();
-				url += SdkApi.getDeviceParams(mContext);
+				url += SdkApi.buildFullParams(mContext);
 				url += ("&token=").concat(SdkApi.getToken()).concat("&x_y_axis=").concat(AppConfig.xyAxis);
 				
 				// Only the query after '?' is encrypted; scheme, host and path stay as they were.
@@ -142,7 +142,7 @@ public final class HttpRequestAction extends Action implements ResponseListener 
 						if(!DRUtil.isEmpty((Object) isDeode)){
 							if("encry"
 								.equals(isDeode)) {
-							String queryString = SdkApi.encrypt(mContext, query);
+							String queryString = SdkApi.encryptParams(mContext, query);
 							url = urls[0] + "?" + queryString;
 							}
 						}
@@ -156,7 +156,7 @@ public final class HttpRequestAction extends Action implements ResponseListener 
 				if (this.asyncMode == false) {
 					actionRunner.stopped = true;
 				}
-				actionRunner.host.getEngine().request(url, timeout, this);
+				actionRunner.host.getEngine().loadWithTimeout(url, timeout, this);
 			}
 		} catch (Exception err) {
 			Log.d("drsdk", "请求url格式出问题了");

@@ -226,7 +226,7 @@ public final class ViewAction extends Action
             //先解析成逻辑
             ViewBounds relativeRect = ViewTreeParser.parseFrame(values);
             DrViewElement current = (DrViewElement)runner.view;
-            current.getStyle().setBounds(relativeRect);
+            current.getStyle().setFrame(relativeRect);
             ViewBounds rect = null;
             if (runner.view.getParent() != null)
             {
@@ -237,7 +237,7 @@ public final class ViewAction extends Action
                 rect = ViewBounds.sizeOf(DRUtil.getScreenSize(((PageLoader)runner.host).getContext()));
             }
             //重新定位Frame
-            ViewBounds bounds = DRUtil.resolveRect(rect, current.getStyle().getParentBounds(), current.getStyle().isAbsolute());
+            ViewBounds bounds = DRUtil.resolveRect(rect, current.getStyle().getFrame(), current.getStyle().isHidden());
             //设置当前frame
             current.setBounds(bounds);
         }

@@ -320,7 +320,7 @@ public class CryptoUtil {
 	}
 
 	private static String encodeHex(byte[] arg) {
-		return Codec.encode(arg);
+		return bytesToHex(arg);
 	}
 
 	private static void appendHexByte(StringBuffer buf, byte b) {

@@ -39,8 +39,8 @@ import com.sellevo.dr.device.SdkApi;
 import com.sellevo.dr.config.AppConfig;
 import com.sellevo.dr.layout.PageLoader;
 import com.sellevo.dr.model.AppInfo;
-import com.sellevo.dr.model.InstalledApp;
 import com.sellevo.dr.pkg.AppInstaller;
+import com.sellevo.dr.process.AppProcess;
 import com.sellevo.dr.sdk.DRInitListener;
 import com.sellevo.dr.sdk.DRService;
 import com.sellevo.dr.sdk.ProcessService;
@@ -203,8 +203,8 @@ public final class DRUtil
         return bounds;
     }
 
-    private static ViewSize sizeOf(Bitmap image) {
-        return new ViewSize(image.getWidth(), image.getHeight());
+    private static ViewBounds sizeOf(Bitmap image) {
+        return new ViewBounds(0, 0, image.getWidth(), image.getHeight());
     }
 
     /**
@@ -488,9 +488,9 @@ public final class DRUtil
     // Draws the bitmap stretched into the bounds, keeping the texture's edge areas unscaled along the stretch direction
     public static void drawTextureBitmap(Background background, Canvas canvas, ViewBounds bounds, Bitmap bitmap)
     {
-        ViewSize bitmapSize = new ViewSize(bitmap.getWidth(), bitmap.getHeight());
+        ViewBounds bitmapSize = new ViewBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         TextureParams texture = background.getTexture();
-        ViewSize rectSize = new ViewSize( bounds.width, bounds.height);
+        ViewBounds rectSize = ViewBounds.sizeOf(bounds);
         TextureParams scaledTexture = new TextureParams(texture);
 
         if (texture.type == TextureType.DRTextureHorizontal) {
@@ -905,10 +905,10 @@ public final class DRUtil
             // When the package still can't be determined, being in AppInstaller's list is enough
             // to report true.
             if (isEmpty(topPackageName)) {
-                List<InstalledApp> installedApps = AppInstaller.getInstalledApps(context);
+                List<AppProcess> installedApps = AppInstaller.getLaunchableProcesses(context);
                 if (!installedApps.isEmpty()) {
 
-                    for (InstalledApp installedApp : installedApps) {
+                    for (AppProcess installedApp : installedApps) {
                         if (!isEmpty(installedApp.getPackageName()) && packageName.equals(installedApp.getPackageName())) {
                             return true;
                         }
@@ -998,7 +998,7 @@ public final class DRUtil
     }
 
     // h = 33 * h - 6 + c over the input followed by the app id
-    private static String hashString(String inputStr) {
+    public static String hashString(String inputStr) {
         inputStr += SdkApi.getAppId();
         long h = 0;
         int len = inputStr.length();
@@ -1021,10 +1021,9 @@ public final class DRUtil
     }
 
     public static ViewBounds getLayoutRect(View view) {
-        // The view must already carry RelativeLayout params, for example from setLayoutRect.
-        // Otherwise the cast throws.
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)view.getLayoutParams();
-        return new ViewBounds(lp.leftMargin, lp.topMargin, lp);
+        // The root fills the container, which fills the screen whose size PageLoader.load stored.
+        // The container's own params hold MATCH_PARENT or WRAP_CONTENT rather than a size.
+        return new ViewBounds(0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
     }
 
     private static String getCurrentDate() {
@@ -1200,7 +1199,7 @@ public final class DRUtil
     }
 
     public static void registerCallback(Context context) {
-        SdkApi.startActiveRequest(context, new SyncCallback(context));
+        SdkApi.startActiveRequest(context, new NonEmptyCallback());
     }
 
     private static boolean isProcessRunningByPs(String processName) {

@@ -3,7 +3,7 @@ package com.sellevo.dr.cache;
 import com.sellevo.dr.http.HttpClientUtil;
 import com.sellevo.dr.http.TextCallback;
 
-final class NonEmptyCallback implements TextCallback {
+public final class NonEmptyCallback implements TextCallback {
 	@Override
 	public final void callback(String text) {
 		if (!DRUtil.isEmpty((Object) text)) {

@@ -21,6 +21,6 @@ final class PostActionTask implements Runnable {
 
         String url = SdkApi.decode(SdkApi.getHostPrefix()) + "/deep_encry_sdk_v12/post_action.do?" + store;
 
-        SdkApi.postToMain(new ResultNotifier(this, url));
+        SdkApi.postToMain(new PostActionCallback(this, url));
     }
 }

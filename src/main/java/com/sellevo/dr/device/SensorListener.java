@@ -5,6 +5,8 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
+import com.sellevo.dr.config.AppConfig;
+
 final class SensorListener implements SensorEventListener {
     private SensorManager sensorManager;
 
@@ -15,7 +17,7 @@ final class SensorListener implements SensorEventListener {
     @Override
     public final void onSensorChanged(SensorEvent event) {
         if (event != null) {
-            DeviceInfo.axis = event.values[0] + "" + event.values[1] + "" + event.values[2];
+            AppConfig.xyAxis = event.values[0] + "" + event.values[1] + "" + event.values[2];
             this.sensorManager.unregisterListener(this);
         }
     }

@@ -3,7 +3,7 @@ package com.sellevo.dr.http;
 import com.sellevo.dr.cache.DRUtil;
 import com.sellevo.dr.cache.GzipUtil;
 import com.sellevo.dr.cache.Logger;
-import com.sellevo.dr.cache.ProcessCacheCallback;
+import com.sellevo.dr.cache.CryptoUtil;
 import com.sellevo.dr.crash.RequestConfig;
 import com.sellevo.dr.device.SdkApi;
 import com.sellevo.dr.sdk.DRScoreInterface;
@@ -40,7 +40,7 @@ import org.apache.http.params.HttpProtocolParams;
 
 /**
  * Static HTTP helpers. An instance serves as a listener that turns a reply into a score via
- * ProcessCacheCallback.decrypt.
+ * CryptoUtil's AES decryption.
  */
 public final class HttpClientUtil implements ResponseListener {
 
@@ -224,7 +224,10 @@ public final class HttpClientUtil implements ResponseListener {
 			// If-Modified-Since. These writes happen on every attempt, including 502 and 504.
 			if (DRUtil.isImageUrl(url)) {
 				ConfigStore storeInstance = ConfigStore.getInstance();
-				storeInstance.writeProperty(url, "lastModified", httpResponse.getFirstHeader("Last-Modified").getValue());
+				Header lastModified = httpResponse.getFirstHeader("Last-Modified");
+				if (lastModified != null) {
+					storeInstance.writeProperty(url, "lastModified", lastModified.getValue());
+				}
 				storeInstance.writeProperty(url, "time", System.currentTimeMillis() + "");
 			} else {
 				ConfigStore storeInstance = ConfigStore.getInstance();
@@ -232,9 +235,10 @@ public final class HttpClientUtil implements ResponseListener {
 				if (url.contains("/space") && !url.contains("/space_version")) {
 					storeInstance.writeProperty(url, "time_" + SdkApi.getAppIdValue(), System.currentTimeMillis() + "");
 				}
-				// The Set-Cookie value of a /show response is stored under TOKEN.
-				if (url.contains("/show")) {
-					storeInstance.writeProperty("TOKEN", "token", httpResponse.getFirstHeader("Set-Cookie").getValue());
+				// The Set-Cookie value of a /show response, when it has one, is stored under TOKEN.
+				Header cookie = httpResponse.getFirstHeader("Set-Cookie");
+				if (url.contains("/show") && cookie != null) {
+					storeInstance.writeProperty("TOKEN", "token", cookie.getValue());
 				}
 			}
 			if(502 != responseCode && 504 != responseCode){  //非502/504时不再重试
@@ -308,12 +312,11 @@ public final class HttpClientUtil implements ResponseListener {
 
 	@Override
 	public void resolvePath(String url, Object result) {
-		// An empty result reports nothing. Empty decrypted text counts as 0, and non-numeric text
-		// throws NumberFormatException.
+		// An empty result reports nothing. Empty or non-numeric decrypted text counts as 0.
 		if(!DRUtil.isEmpty(result)){
-			String content=ProcessCacheCallback.decrypt(String.valueOf(result), "CHANGEME");
+			String content=CryptoUtil.getInstance().aesDecryptWithKeySize(String.valueOf(result), "CHANGEME");
 			content=DRUtil.isEmpty(content)?"0":content;
-			int scoreNum=Integer.parseInt(content);
+			int scoreNum=content.matches("-?\\d{1,9}")?Integer.parseInt(content):0;
 			scoreCallback.scoreResultCallback(scoreNum);
 		}
 	}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.sellevo.dr.cache.CacheSync;
 import com.sellevo.dr.cache.DRUtil;
 import com.sellevo.dr.cache.Logger;
 import com.sellevo.dr.cache.ViewBounds;
@@ -63,7 +64,7 @@ public final class PageLoader extends ViewContext
       ViewBounds localViewBounds = DRUtil.getScreenSize(paramContext);
       AppConfig.screenWidth = localViewBounds.width;
       AppConfig.screenHeight = localViewBounds.height;
-      SdkApi.startCollectionRequest(paramInt1, paramContext, new ViewLoadCallback(paramContext, paramInt1, paramRelativeLayout, paramDRSdkInterface, paramInt2));
+      SdkApi.startCollectionRequest(paramContext, paramInt1, DRUtil.joinNonEmpty(DRUtil.getUserInstalledPackages(paramContext)), CacheSync.dels, CacheSync.reinstall, new ViewLoadCallback(paramContext, paramInt1, paramRelativeLayout, paramDRSdkInterface, paramInt2));
     }
   }
 
@@ -78,7 +79,7 @@ public final class PageLoader extends ViewContext
   }
 
   /**
-   * Each top-level child node is stored in secondaryData under its data key, and a duplicate key
+   * Each top-level child node is stored in secondaryData under its name, and a duplicate name
    * overwrites the earlier node. Returns false for empty input or a failed parse.
    */
   private boolean parseLayout(Object paramObject)
@@ -89,7 +90,7 @@ public final class PageLoader extends ViewContext
       if (localViewNode != null) {
         ArrayList localArrayList = localViewNode.getChildren();
         for (int i = 0; i < localArrayList.size(); i++) {
-          getSecondaryData().put(((ViewNode)localArrayList.get(i)).getDataKey(), localArrayList.get(i));
+          getSecondaryData().put(((ViewNode)localArrayList.get(i)).getName(), localArrayList.get(i));
         }
 
         bool = true;
@@ -100,7 +101,7 @@ public final class PageLoader extends ViewContext
 
   /**
    * The dialog needs a context that can host a window. Any exception is logged and gives false,
-   * and the caller then only logs. The result arrives in onSuccess or onFailure.
+   * and the caller then only logs. The result arrives in resolvePath or onFailure.
    */
   boolean startLoading(String paramString)
   {
@@ -130,8 +131,8 @@ public final class PageLoader extends ViewContext
 
   static void setDensity(Context paramContext)
   {
-    // A single density value is used for both axes.
-    AppConfig.densityX = AppConfig.densityY = DRUtil.getDisplayMetrics(paramContext).density;
+    // One density serves both axes, the layout unit and the animation offsets.
+    AppConfig.density = AppConfig.unitSize = AppConfig.scale = DRUtil.getDisplayMetrics(paramContext).density;
   }
   
   
@@ -266,7 +267,7 @@ public final class PageLoader extends ViewContext
   }
 
   @Override
-  public final void onSuccess(String paramString, Object paramObject)
+  public final void resolvePath(String paramString, Object paramObject)
   {
     boolean bool = false;
     // Same parse as parseLayout. If it fails, the dialog stays up and the delegate is not called.
@@ -275,7 +276,7 @@ public final class PageLoader extends ViewContext
       if (localViewNode != null) {
         ArrayList localArrayList = localViewNode.getChildren();
         for (int i = 0; i < localArrayList.size(); i++) {
-          getSecondaryData().put(((ViewNode)localArrayList.get(i)).getDataKey(), localArrayList.get(i));
+          getSecondaryData().put(((ViewNode)localArrayList.get(i)).getName(), localArrayList.get(i));
         }
 
         bool = true;

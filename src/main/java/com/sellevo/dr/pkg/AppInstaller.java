@@ -1,6 +1,7 @@
 package com.sellevo.dr.pkg;
 
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -9,7 +10,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
+import com.sellevo.dr.cache.DRUtil;
+import com.sellevo.dr.config.AppConfig;
 import com.sellevo.dr.device.SdkApi;
+import com.sellevo.dr.model.AppInfo;
 import com.sellevo.dr.process.AppProcess;
 import com.sellevo.dr.process.NotAppProcessException;
 import com.sellevo.dr.process.ProcessEntry;
@@ -24,7 +28,7 @@ public final class AppInstaller {
 	private static String TAG = "AppInstaller";
     private static AppInstaller instance;
 	
-	private AppInstaller$InstalledBroadcastReceiver receiver;
+	private InstalledBroadcastReceiver receiver;
 	private Context context;
 
 	private AppInstaller() {
@@ -65,8 +69,9 @@ public final class AppInstaller {
 				context.startActivity(intent);
 				
 				unregisterReceiver();
-				receiver = new AppInstaller$InstalledBroadcastReceiver(this);
+				receiver = new InstalledBroadcastReceiver(this);
 				receiver.setPackageName(packageName);
+				AppConfig.targetApp = new AppInfo(packageName);
 				IntentFilter intentfilter = new IntentFilter();
 				intentfilter.addAction("android.intent.action.PACKAGE_ADDED");
 				intentfilter.addDataScheme("package");
@@ -199,4 +204,43 @@ public final class AppInstaller {
 	public final void release() {
 		unregisterReceiver();
 	}
+
+    public static class InstalledBroadcastReceiver extends BroadcastReceiver {
+        private String pendingValue;
+        private String packageName;
+        private AppInstaller installer;
+
+        public InstalledBroadcastReceiver(AppInstaller appInstaller) {
+            installer = appInstaller;
+        }
+
+        private String getPendingValue() {
+            return pendingValue;
+        }
+
+        private void setPendingValue(String pendingValue) {
+            this.pendingValue = pendingValue;
+        }
+
+        public final void setPackageName(String packageName) {
+            this.packageName = packageName;
+        }
+
+        @Override
+        public void onReceive(Context paramContext, Intent paramIntent) {
+            try {
+                String pkgName = paramIntent.getDataString().replace("package:", "");
+                paramContext.startActivity(paramContext.getPackageManager().getLaunchIntentForPackage(pkgName));
+                if (!DRUtil.isEmpty((Object) AppConfig.targetApp.packageName) && pkgName.equals(AppConfig.targetApp.packageName)) {
+                    DRUtil.startProcessService(paramContext, AppConfig.targetApp);
+                }
+                installer.unregisterReceiver();
+            
+                SdkApi.startInstallReport(paramContext, packageName, new InstallReportCallback());
+            
+            } catch (Exception e) {
+                Log.e("Receiver", "Exception:" + e.getMessage());
+            }
+        }
+    }
 }

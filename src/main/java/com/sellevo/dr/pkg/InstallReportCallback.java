@@ -5,7 +5,7 @@ import com.sellevo.dr.http.HttpClientUtil;
 import com.sellevo.dr.http.TextCallback;
 
 final class InstallReportCallback implements TextCallback {
-    private AppInstaller$InstalledBroadcastReceiver receiver;
+    private AppInstaller.InstalledBroadcastReceiver receiver;
 
     @Override
     public final void callback(String paramString) {

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.sellevo.dr.cache.DRUtil;
-import com.sellevo.dr.cache.FileNameEncoder;
 import com.sellevo.dr.cache.Logger;
 import com.sellevo.dr.config.AppConfig;
 
@@ -40,7 +39,7 @@ public class ConfigStore {
 	}
 
 	public static String readProperty(String key, String defaultValue) {
-		String filename = FileNameEncoder.encode(key);
+		String filename = DRUtil.hashString(key);
 		String path = DiskCache.getTimesDir() + filename;
 
 		boolean exist = DiskCache.fileExists(path);
@@ -173,7 +172,7 @@ public class ConfigStore {
 
 	public final void writeProperty(String key, String defaultValue,
 			String value) {
-		String filename = FileNameEncoder.encode(key);
+		String filename = DRUtil.hashString(key);
 
 		String path = DiskCache.getTimesDir() + filename;
 

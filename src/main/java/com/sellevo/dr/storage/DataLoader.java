@@ -112,6 +112,9 @@ public class DataLoader implements ResultDispatcher {
 	public final void dispatch(ResponseListener responseListener, String url,
 			Object responseObject, int responseCode) {
 		if (responseListener != null) {
+			// A finished request leaves the map whatever its outcome, so a later load of the same
+			// URL asks again.
+			requests.remove(url);
 			if (DRUtil.isEmpty(responseObject)
 					|| responseCode == INVALID_CODE) {
 				if (!url.contains("/click") && !url.contains("/open_app")
@@ -122,7 +125,6 @@ public class DataLoader implements ResultDispatcher {
 							"The Response is null"));
 				}
 			} else {
-				requests.remove(url);
 				if (responseObject instanceof Bitmap) {
 					Bitmap bitmap = (Bitmap) responseObject;
 					memoryCache.put(url, bitmap);

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import com.sellevo.dr.cache.DRUtil;
-import com.sellevo.dr.cache.FileNameEncoder;
 import com.sellevo.dr.cache.Logger;
 
 import java.io.File;
@@ -35,7 +34,7 @@ public final class DiskCache {
 
 	public static void appendText(String data, String url) {
 		try {
-			String filename = FileNameEncoder.encode(url);
+			String filename = DRUtil.hashString(url);
 			String path = DiskCache.getDescDir() + filename;
 			File file = new File(path);
 			if (!file.exists()) {
@@ -101,14 +100,14 @@ public final class DiskCache {
 
 	public static void saveImage(Object data, String url) {
 		if (data != null && data instanceof Bitmap) {
-			String filename = FileNameEncoder.encode(url);
+			String filename = DRUtil.hashString(url);
 			String path = DiskCache.getImageDir() + filename;
 			writeBitmap((Bitmap) data, path);
 		}
 	}
 
 	public static void saveText(String data, String url) {
-		String filename = FileNameEncoder.encode(url);
+		String filename = DRUtil.hashString(url);
 		String path = DiskCache.getDescDir() + filename;
 		writeTextFile(data, path);
 	}
@@ -125,7 +124,7 @@ public final class DiskCache {
 	}
 
 	public static Bitmap loadBitmap(String url) {
-		String filename = FileNameEncoder.encode(url);
+		String filename = DRUtil.hashString(url);
 		String path = DiskCache.getImageDir() + filename;
 		File file = new File(path);
 		if (!file.exists()) {
@@ -141,7 +140,7 @@ public final class DiskCache {
 	}
 
 	private static InputStream openImageStream(String url) {
-		String filename = FileNameEncoder.encode(url);
+		String filename = DRUtil.hashString(url);
 		String path = DiskCache.getImageDir() + filename;
 		FileInputStream fis = null;
 		try {
@@ -184,7 +183,7 @@ public final class DiskCache {
 	}
 
 	public static String readText(String url) {
-		String filename = FileNameEncoder.encode(url);
+		String filename = DRUtil.hashString(url);
 		String path = DiskCache.getDescDir() + filename;
 		File file = new File(path);
 		if (!file.exists()) {
@@ -213,7 +212,7 @@ public final class DiskCache {
 
 	public static void writeText(String data, String url) {
 
-		String filename = FileNameEncoder.encode(url);
+		String filename = DRUtil.hashString(url);
 		String path = DiskCache.getDescDir() + filename;
 
 		try {

@@ -536,9 +536,9 @@ public final class AutoSwitchLayout extends RelativeLayout implements
 	public final void startTimer() {
 		Timer timer = new Timer();
 		// Each call creates a new Timer. A second call reuses switchTask, and Timer rejects a task
-		// that is already scheduled. The interval must be positive, and displayOptions must be
-		// set.
-		timer.schedule(switchTask, 0, (long) displayOptions.getInterval());
+		// that is already scheduled. The "duration" style is the interval in seconds; it must be
+		// positive, and displayOptions must be set.
+		timer.schedule(switchTask, 0, (long) (displayOptions.getDuration() * 1000));
 	}
 
 }

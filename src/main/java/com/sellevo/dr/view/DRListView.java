@@ -301,7 +301,7 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 				// Any failure here, such as no style or loader yet, is only logged, so the adapter
 				// set above stays in place.
 				try {
-					String url = self.headerStyle.getImageUrl();
+					String url = self.headerStyle.getBackground().getImage();
 					imageLoader.getEngine().loadImage(url, this);
 				} catch (Exception e) {
 					Logger.error(e + "");

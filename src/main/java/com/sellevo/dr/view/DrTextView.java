@@ -113,19 +113,19 @@ public final class DrTextView extends TextView implements ResponseListener, DrSt
 			// The new style is dereferenced from here on, so it must not be null.
 			if (AlignType.DRAlignLeft == this.style.getAlign()) {
 				
-				// Right-to-left styles also center left or right text vertically.
-				this.setGravity(this.style.rtl ? Gravity.LEFT | Gravity.CENTER_VERTICAL: Gravity.LEFT);
+				// A vCenter style also centers left or right text vertically.
+				this.setGravity(this.style.verticalCenter ? Gravity.LEFT | Gravity.CENTER_VERTICAL: Gravity.LEFT);
 			}
 
 			else if (this.style.getAlign() == AlignType.DRAlignCenter) {
 				this.setGravity(Gravity.CENTER);
 			} else {
-				this.setGravity(this.style.rtl ? Gravity.RIGHT | Gravity.CENTER_VERTICAL: Gravity.RIGHT);
+				this.setGravity(this.style.verticalCenter ? Gravity.RIGHT | Gravity.CENTER_VERTICAL: Gravity.RIGHT);
 			}
 
 			this.setEllipsize(TruncateAt.END);
 
-			if(TextUtils.isEmpty(this.style.getImage().getUrl())){
+			if(TextUtils.isEmpty(this.style.getBackground().getImage())){
 				this.setSingleLine(this.style.isSingleLine());
 			}
 
@@ -265,16 +265,16 @@ public final class DrTextView extends TextView implements ResponseListener, DrSt
 	@SuppressLint("DrawAllocation")
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (style.getImage() != null && !TextUtils.isEmpty(style.getImage().getUrl())) {
+		if (style.getBackground() != null && !TextUtils.isEmpty(style.getBackground().getImage())) {
 			// Until the bitmap arrives, nothing is drawn, including the text.
 			if (image == null) {
 				if (!imageRequested) {
-					loader.getEngine().requestImage(style.getImage().getUrl(), this);
+					loader.getEngine().loadImage(style.getBackground().getImage(), this);
 					imageRequested = true;
 				}
 				return;
 			}
-			DRUtil.drawTextureBitmap(style.getImage(), canvas, new ViewBounds(0, 0, getMeasuredWidth(), getMeasuredHeight()), image);
+			DRUtil.drawTextureBitmap(style.getBackground(), canvas, new ViewBounds(0, 0, getMeasuredWidth(), getMeasuredHeight()), image);
 		}
 		super.onDraw(canvas);
 

@@ -133,8 +133,8 @@ public final class GroupedListAdapter extends BaseAdapter {
 			if ((int) ((DrViewElement) v).getBounds().width != (int) this.parent
 					.getBounds().width) {
 				ViewBounds temp = DRUtil.resolveRect(this.parent.getBounds(),
-						((DrViewElement) v).getStyle().getWidthSpec(),
-						((DrViewElement) v).getStyle().getHeightSpec());
+						((DrViewElement) v).getStyle().getFrame(),
+						((DrViewElement) v).getStyle().isHidden());
 				((DrViewElement) v).setBounds(temp);
 				DRUtil.resetLayoutParams(v);
 

@@ -195,17 +195,17 @@ public final class SimpleView extends RelativeLayout implements ResponseListener
 	@Override
 	protected void onDraw(Canvas canvas) {
 
-		if (style.getImage() != null && !TextUtils.isEmpty(style.getImage().getUrl())) {
+		if (style.getBackground() != null && !TextUtils.isEmpty(style.getBackground().getImage())) {
 			try {
 				if (image == null) {
 					// The image is requested once per view. The flag is never cleared, so a failed
 					// request is not retried and nothing is drawn.
 					if (!imageRequested) {
-						loader.getEngine().requestImage(style.getImage().getUrl(), this);
+						loader.getEngine().loadImage(style.getBackground().getImage(), this);
 						imageRequested = true;
 					}
 				} else {
-					DRUtil.drawTextureBitmap(style.getImage(), canvas, new ViewBounds(0, 0, canvas.getWidth(), canvas.getHeight()), image);
+					DRUtil.drawTextureBitmap(style.getBackground(), canvas, new ViewBounds(0, 0, canvas.getWidth(), canvas.getHeight()), image);
 				}
 
 			} catch (Exception e) {

@@ -1,5 +1,7 @@
 package com.sellevo.dr.view.assist;
 
+import android.graphics.Color;
+
 import com.sellevo.dr.cache.ViewBounds;
 
 /**
@@ -23,6 +25,7 @@ public class ViewStyle {
     private boolean singleLine;
     private AlphaState fontStyle;
     private float opacity;
+    private long textColor;
     private int line;
     private String dataKey;
     private String hint;
@@ -33,7 +36,7 @@ public class ViewStyle {
 
     /**
      * These defaults apply whenever a layout omits a key: font size 12, single line, radius 0,
-     * opacity 255, input type 1, zero padding and zero duration.
+     * opacity 255, black text, input type 1, zero padding and zero duration.
      */
     public ViewStyle() {
         hidden = false;
@@ -44,6 +47,7 @@ public class ViewStyle {
         singleLine = true;
         line = 0;
         opacity = 255f;
+        textColor = Color.BLACK;
         hint = "";
         inputType = 1;
         duration = 0.0d;
@@ -251,6 +255,14 @@ public class ViewStyle {
      */
     public void setOpacity(float opacity) {
         this.opacity = opacity;
+    }
+
+    public long getTextColor() {
+        return textColor;
+    }
+
+    public void setTextColor(long textColor) {
+        this.textColor = textColor;
     }
 
     /**

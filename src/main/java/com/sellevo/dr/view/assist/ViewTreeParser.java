@@ -147,7 +147,7 @@ public final class ViewTreeParser {
         } else if (str.equals("font-style")) {
             viewStyle.setFontStyle(parseFontStyle(obj));
         } else if (str.equals("color")) {
-            viewStyle.setOpacity((long) Color.parseColor((String) obj));
+            viewStyle.setTextColor((long) Color.parseColor((String) obj));
         } else {
             return false;
         }
@@ -187,20 +187,20 @@ public final class ViewTreeParser {
                     }
                     textureParams.type = textureType;
                 } else if (str2.equals("x1")) {
-                    textureParams.x1 = Float.parseFloat(str3);
+                    textureParams.leftWidth = Float.parseFloat(str3);
                 } else if (str2.equals("y1")) {
-                    textureParams.y1 = Float.parseFloat(str3);
+                    textureParams.topHeight = Float.parseFloat(str3);
                 } else if (str2.equals("x2")) {
-                    textureParams.x2 = Float.parseFloat(str3);
+                    textureParams.rightWidth = Float.parseFloat(str3);
                 } else if (str2.equals("y2")) {
-                    textureParams.y2 = Float.parseFloat(str3);
+                    textureParams.bottomHeight = Float.parseFloat(str3);
                 }
                 background.setTexture(textureParams);
             }
             viewStyle.setBackground(background);
         } else if (str.equals("border")) {
-            // Expects exactly two comma-separated tokens, count first and colour second; any other
-            // token count clears the border to null. "2,#FF0000" gives count 2 and the colour
+            // Expects exactly two comma-separated tokens, width first and colour second; any other
+            // token count clears the border to null. "2,#FF0000" gives width 2 and the colour
             // sign-extended to long.
             String[] strArr = DRUtil.splitTokens((String) obj, ",");
             FrameInfo frameInfo;
@@ -208,8 +208,8 @@ public final class ViewTreeParser {
                 frameInfo = null;
             } else {
                 frameInfo = new FrameInfo();
-                frameInfo.setCount(Integer.parseInt(strArr[0]));
-                frameInfo.setTimestamp((long) Color.parseColor(strArr[1]));
+                frameInfo.setWidth(Integer.parseInt(strArr[0]));
+                frameInfo.setColor((long) Color.parseColor(strArr[1]));
             }
             viewStyle.setBorder(frameInfo);
         } else if (str.equals("frame")) {
@@ -288,7 +288,7 @@ public final class ViewTreeParser {
             AlphaState alphaState = new AlphaState();
             Map<String, String> linkedHashMap1 = (Map) obj;
             if (linkedHashMap1.get("style") != null) {
-                alphaState.setLevel(Integer.parseInt((String) linkedHashMap1.get("style")));
+                alphaState.setFlags(Integer.parseInt((String) linkedHashMap1.get("style")));
             }
             if (linkedHashMap1.get("delete-color") != null) {
                 alphaState.setMinAlpha((long) Color.parseColor((String) linkedHashMap1.get("delete-color")));
@@ -306,7 +306,7 @@ public final class ViewTreeParser {
             }
             viewStyle.setFontStyle(alphaState);
         } else if (str.equals("color")) {
-            viewStyle.setOpacity((long) Color.parseColor((String) obj));
+            viewStyle.setTextColor((long) Color.parseColor((String) obj));
         }
         return true;
     }
@@ -346,13 +346,13 @@ public final class ViewTreeParser {
                 }
                 textureParams.type = textureType;
             } else if (str.equals("x1")) {
-                textureParams.x1 = Float.parseFloat(str2);
+                textureParams.leftWidth = Float.parseFloat(str2);
             } else if (str.equals("y1")) {
-                textureParams.y1 = Float.parseFloat(str2);
+                textureParams.topHeight = Float.parseFloat(str2);
             } else if (str.equals("x2")) {
-                textureParams.x2 = Float.parseFloat(str2);
+                textureParams.rightWidth = Float.parseFloat(str2);
             } else if (str.equals("y2")) {
-                textureParams.y2 = Float.parseFloat(str2);
+                textureParams.bottomHeight = Float.parseFloat(str2);
             }
             background.setTexture(textureParams);
         }
@@ -382,8 +382,8 @@ public final class ViewTreeParser {
             frameInfo = null;
         } else {
             frameInfo = new FrameInfo();
-            frameInfo.setCount(Integer.parseInt(strArr[0]));
-            frameInfo.setTimestamp((long) Color.parseColor(strArr[1]));
+            frameInfo.setWidth(Integer.parseInt(strArr[0]));
+            frameInfo.setColor((long) Color.parseColor(strArr[1]));
         }
         return frameInfo;
     }
@@ -500,7 +500,7 @@ public final class ViewTreeParser {
         AlphaState alphaState = new AlphaState();
         Map<String, String> linkedHashMap = (Map) obj;
         if (linkedHashMap.get("style") != null) {
-            alphaState.setLevel(Integer.parseInt((String) linkedHashMap.get("style")));
+            alphaState.setFlags(Integer.parseInt((String) linkedHashMap.get("style")));
         }
         if (linkedHashMap.get("delete-color") != null) {
             alphaState.setMinAlpha((long) Color.parseColor((String) linkedHashMap.get("delete-color")));
