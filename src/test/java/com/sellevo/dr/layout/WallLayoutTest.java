@@ -1,0 +1,209 @@
+package com.sellevo.dr.layout;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.sellevo.dr.cache.DRUtil;
+import com.sellevo.dr.cache.ViewBounds;
+import com.sellevo.dr.config.AppConfig;
+import com.sellevo.dr.model.AppInfo;
+import com.sellevo.dr.sdk.DRSdkInterface;
+import com.sellevo.dr.sdk.ProcessService;
+import com.sun.net.httpserver.HttpServer;
+import com.xh.earn.bean.union.DRu;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The wall's layout engine: local layout JSON goes into PageLoader.resolvePath the way a
+ * collection reply does, and images and APKs named by full URL come from a local HTTP server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WallLayoutTest {
+    static final byte[] APK = "PK not really an apk".getBytes();
+    HttpServer server;
+    Activity activity;
+    RelativeLayout container;
+    View opened;
+    String clicked;
+
+    final DRSdkInterface delegate = new DRSdkInterface() {
+        public void didViewOpen(View view) { opened = view; }
+        public void didViewClose(View view) { }
+        public void didJumped(View view, String value) { }
+        public void didClicked(View view, String value) { clicked = value; }
+        public void didDataReceived(View view, int state) { }
+        public void didReported(View view, String value) { }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        BufferedImage image = new BufferedImage(4, 3, BufferedImage.TYPE_INT_ARGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        serve("/logo.png", png.toByteArray());
+        serve("/demo.apk", APK);
+        server.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DRu.initSDK(activity);
+        container = new RelativeLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private void serve(String path, final byte[] body) {
+        server.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+    }
+
+    private String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /** Sets up a page as PageLoader.load and ViewLoadCallback do, then hands it the reply. */
+    PageLoader open(String layout) {
+        ViewBounds screen = DRUtil.getScreenSize(activity);
+        AppConfig.screenWidth = screen.width;
+        AppConfig.screenHeight = screen.height;
+        PageLoader loader = new PageLoader();
+        PageLoader.setDensity(activity);
+        loader.setLayoutId(1);
+        loader.setContainer(container);
+        loader.setDelegate(delegate);
+        loader.setContext(activity);
+        loader.setRequestId(1);
+        loader.resolvePath("/collection/v12_index_encry.do?", layout.replace('\'', '"'));
+        return loader;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 200);
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void wallLayoutRendersTextImageListAndSwitcher() throws Exception {
+        PageLoader loader = open("["
+                + "{'name':'main','type':'view','frame':['0','0','100%','100%'],'event':{'load':[['ani','banner','8']]},'view':["
+                + " {'name':'title','type':'text','frame':['10','10','-20','40'],'content':'点入积分墙',"
+                + "  'event':{'click':[['set','clicked','yes'],['notify','click','${clicked}']]}},"
+                + " {'name':'logo','type':'image','frame':['10','60','48','48'],'content':'" + url("/logo.png") + "'},"
+                + " {'name':'banner','type':'inter','frame':['0','120','100%','100'],'duration':'0.1',"
+                + "  'content':[{'type':'slide','title':'A'},{'type':'slide','title':'B'}]},"
+                + " {'name':'list','type':'table','frame':['0','230','100%','-230'],'content':{'apps':[{'title':'App1'},{'title':'App2'}]},"
+                + "  'view':[{'name':'apps','type':'view','frame':['0','0','100%','30'],'view':[{'name':'name','type':'text','frame':['0','0','100%','100%']}]}]}]},"
+                + "{'name':'slide','type':'view','frame':['0','0','100%','100%'],'view':[{'name':'title','type':'text','frame':['0','0','100%','100%']}]},"
+                + "{'name':'apps','type':'view','frame':['0','0','100%','60'],'view':[{'name':'title','type':'text','frame':['10','0','-20','100%']}]}]");
+        View root = loader.getRootView();
+        assertSame(root, opened);
+        assertSame(root, container.getChildAt(0));
+        assertEquals((int) AppConfig.screenWidth, root.getLayoutParams().width);
+
+        float unit = activity.getResources().getDisplayMetrics().density;
+        TextView title = (TextView) loader.findView("main.title", null);
+        assertEquals("点入积分墙", title.getText().toString());
+        RelativeLayout.LayoutParams frame = (RelativeLayout.LayoutParams) title.getLayoutParams();
+        assertEquals((int) (10 * unit), frame.leftMargin);
+        assertEquals((int) (AppConfig.screenWidth - 20 * unit), frame.width);
+        assertEquals((int) (40 * unit), frame.height);
+        title.performClick();
+        assertEquals("yes", clicked);
+
+        ListAdapter list = ((android.widget.ListView) loader.findView("main.list", null)).getAdapter();
+        assertEquals(1 + 3, list.getCount());
+        View header = list.getView(1, null, null);
+        assertEquals("apps", ((TextView) ((ViewGroup) header).getChildAt(0)).getText().toString());
+        View cell = list.getView(3, null, null);
+        assertEquals("App2", ((TextView) ((ViewGroup) cell).getChildAt(0)).getText().toString());
+        assertEquals((int) (60 * unit), cell.getLayoutParams().height);
+
+        ViewGroup banner = (ViewGroup) loader.findView("main.banner", null);
+        assertEquals("B", ((TextView) ((ViewGroup) banner.getChildAt(1)).getChildAt(0)).getText().toString());
+        waitFor(() -> banner.getChildAt(1).getVisibility() == View.VISIBLE);
+
+        ImageView logo = (ImageView) loader.findView("main.logo", null);
+        waitFor(() -> logo.getDrawable() != null);
+        assertEquals(4, logo.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void openDownloadsTheApkStartsItsInstallAndTracksTheInstalledApp() throws Exception {
+        PageLoader loader = open("{'name':'main','type':'view','frame':['0','0','100%','100%'],'view':["
+                + "{'name':'get','type':'text','frame':['0','0','100','40'],'content':'下载',"
+                + " 'event':{'click':[['open','" + url("/demo.apk") + "','demo','com.example.demo']]}}]}");
+        loader.findView("main.get", null).performClick();
+
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        File apk = new File(install[0].getData().getPath());
+        assertEquals("demo.apk", apk.getName());
+        assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
+
+        ComponentName launcher = new ComponentName("com.example.demo", "com.example.demo.Main");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(launcher, main);
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.demo")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(launcher, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
+        AppInfo tracked = null;
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (ProcessService.class.getName().equals(service.getComponent().getClassName()) && service.hasExtra("adInfo")) {
+                tracked = (AppInfo) service.getSerializableExtra("adInfo");
+            }
+        }
+        assertNotNull(tracked);
+        assertEquals("com.example.demo", tracked.packageName);
+    }
+}
