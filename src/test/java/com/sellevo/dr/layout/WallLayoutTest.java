@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,12 +23,17 @@ import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sellevo.dr.action.ActionRunner;
 import com.sellevo.dr.cache.DRUtil;
 import com.sellevo.dr.cache.ViewBounds;
 import com.sellevo.dr.config.AppConfig;
 import com.sellevo.dr.model.AppInfo;
 import com.sellevo.dr.sdk.DRSdkInterface;
 import com.sellevo.dr.sdk.ProcessService;
+import com.sellevo.dr.view.DrTextView;
+import com.sellevo.dr.view.DrViewElement;
+import com.sellevo.dr.view.assist.TextureParams;
+import com.sellevo.dr.view.assist.TextureType;
 import com.sun.net.httpserver.HttpServer;
 import com.xh.earn.bean.union.DRu;
 
@@ -45,6 +52,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -80,6 +88,7 @@ public class WallLayoutTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         serve("/logo.png", png.toByteArray());
         serve("/demo.apk", APK);
+        serve("/feed.json", "{\"title\":\"今日任务\"}".getBytes("UTF-8"));
         server.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         DRu.initSDK(activity);
@@ -132,9 +141,11 @@ public class WallLayoutTest {
     @Test
     public void wallLayoutRendersTextImageListAndSwitcher() throws Exception {
         PageLoader loader = open("["
-                + "{'name':'main','type':'view','frame':['0','0','100%','100%'],'event':{'load':[['ani','banner','8']]},'view':["
+                + "{'name':'main','type':'view','frame':['0','0','100%','100%'],'event':{'load':[['ani','banner','8'],"
+                + " ['http',{'result':'feed'},'" + url("/feed.json") + "'],['view','bind','main.news','feed.title']]},'view':["
                 + " {'name':'title','type':'text','frame':['10','10','-20','40'],'content':'点入积分墙',"
                 + "  'event':{'click':[['set','clicked','yes'],['notify','click','${clicked}']]}},"
+                + " {'name':'news','type':'text','frame':['10','60','-70','20']},"
                 + " {'name':'logo','type':'image','frame':['10','60','48','48'],'content':'" + url("/logo.png") + "'},"
                 + " {'name':'banner','type':'inter','frame':['0','120','100%','100'],'duration':'0.1',"
                 + "  'content':[{'type':'slide','title':'A'},{'type':'slide','title':'B'}]},"
@@ -150,6 +161,7 @@ public class WallLayoutTest {
         float unit = activity.getResources().getDisplayMetrics().density;
         TextView title = (TextView) loader.findView("main.title", null);
         assertEquals("点入积分墙", title.getText().toString());
+        assertEquals(Color.BLACK, title.getCurrentTextColor());
         RelativeLayout.LayoutParams frame = (RelativeLayout.LayoutParams) title.getLayoutParams();
         assertEquals((int) (10 * unit), frame.leftMargin);
         assertEquals((int) (AppConfig.screenWidth - 20 * unit), frame.width);
@@ -168,6 +180,9 @@ public class WallLayoutTest {
         ViewGroup banner = (ViewGroup) loader.findView("main.banner", null);
         assertEquals("B", ((TextView) ((ViewGroup) banner.getChildAt(1)).getChildAt(0)).getText().toString());
         waitFor(() -> banner.getChildAt(1).getVisibility() == View.VISIBLE);
+
+        TextView news = (TextView) loader.findView("main.news", null);
+        waitFor(() -> "今日任务".equals(news.getText().toString()));
 
         ImageView logo = (ImageView) loader.findView("main.logo", null);
         waitFor(() -> logo.getDrawable() != null);
@@ -205,5 +220,57 @@ public class WallLayoutTest {
         }
         assertNotNull(tracked);
         assertEquals("com.example.demo", tracked.packageName);
+    }
+
+    @Test
+    public void scriptsBranchOnComparisonsAndStoreInterpolatedValues() {
+        PageLoader loader = open("{'name':'main','type':'view','frame':['0','0','100%','100%'],'event':{'check':["
+                + "['code','${n}','>','5','big','small'],['block','big'],['set','size','big'],['break','big'],"
+                + "['block','small'],['set','size','small'],['break','small'],"
+                + "['code','${n}','==','7','seven','other'],['block','seven'],['set','same','yes'],['break','seven'],"
+                + "['block','other'],['set','same','no'],['break','other'],['set','result','${size}-${same}']]}}");
+        ActionRunner check = (ActionRunner) ((DrViewElement) loader.getRootView()).getParams().get("check");
+        loader.getDataMap().put("n", "7");
+        check.restart();
+        assertEquals("big-yes", loader.getDataMap().get("result"));
+        loader.getDataMap().put("n", "3");
+        check.restart();
+        assertEquals("small-no", loader.getDataMap().get("result"));
+    }
+
+    @Test
+    public void timerRunsItsScriptUntilStopped() throws Exception {
+        PageLoader loader = open("{'name':'main','type':'view','frame':['0','0','100%','100%'],'event':{"
+                + "'start':[['timer','true','poll','0','20','tick']],'stop':[['timer','false','poll']],'tick':[['add','count']]}}");
+        Map params = ((DrViewElement) loader.getRootView()).getParams();
+        loader.getDataMap().put("count", "0");
+        ((ActionRunner) params.get("start")).restart();
+        waitFor(() -> Integer.parseInt((String) loader.getDataMap().get("count")) >= 3);
+        ((ActionRunner) params.get("stop")).restart();
+        shadowOf(Looper.getMainLooper()).idle();
+        Object stopped = loader.getDataMap().get("count");
+        Thread.sleep(150);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stopped, loader.getDataMap().get("count"));
+    }
+
+    @Test
+    public void layoutStylesReachTheText() {
+        PageLoader loader = open("{'name':'main','type':'view','frame':['0','0','100%','100%'],'view':["
+                + "{'name':'price','type':'text','frame':['0','0','100','40'],'content':'9.9','color':'#FF123456','font-size':'16',"
+                + " 'align':'right','vCenter':'true','padding':['8','0','8','0'],'border':'2,#FFFF0000',"
+                + " 'font-style':{'style':'3'},'background':{'color':'#FFEEEEEE','type':'x','x1':'3','x2':'4'}}]}");
+        DrTextView price = (DrTextView) loader.findView("main.price", null);
+        assertEquals(0xFF123456, price.getCurrentTextColor());
+        assertTrue(price.getPaint().isUnderlineText());
+        assertTrue(price.getPaint().isStrikeThruText());
+        assertEquals(Gravity.RIGHT | Gravity.CENTER_VERTICAL, price.getGravity());
+        assertEquals((int) (8 * activity.getResources().getDisplayMetrics().density), price.getPaddingLeft());
+        assertEquals(2, price.getStyle().getBorder().getWidth());
+        assertEquals(0xFFFF0000, (int) price.getStyle().getBorder().getColor());
+        TextureParams texture = price.getStyle().getBackground().getTexture();
+        assertEquals(TextureType.DRTextureHorizontal, texture.type);
+        assertEquals(3f, texture.leftWidth, 0f);
+        assertEquals(4f, texture.rightWidth, 0f);
     }
 }
