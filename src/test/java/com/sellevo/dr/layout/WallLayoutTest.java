@@ -130,7 +130,8 @@ public class WallLayoutTest {
         return loader;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper until done, while worker threads and the local server answer. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; !done.getAsBoolean(); i++) {
             assertTrue("timed out", i < 200);
             Thread.sleep(25);
@@ -139,7 +140,7 @@ public class WallLayoutTest {
     }
 
     @Test
-    public void wallLayoutRendersTextImageListAndSwitcher() throws Exception {
+    public void wallLayoutRendersTextImageListSwitcherAndHttpData() throws Exception {
         PageLoader loader = open("["
                 + "{'name':'main','type':'view','frame':['0','0','100%','100%'],'event':{'load':[['ani','banner','8'],"
                 + " ['http',{'result':'feed'},'" + url("/feed.json") + "'],['view','bind','main.news','feed.title']]},'view':["
