@@ -1,0 +1,81 @@
+package com.xh.earn;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.xh.earn.common.GlobalApplication;
+import com.xh.earn.common.GlobalConfig;
+import com.xh.earn.ui.WelcomeActivity;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.earn.EarnServer;
+
+/**
+ * The app's tests run its own screens against the server replacement, started here on a free port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected EarnServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = EarnServer.start(0);
+        System.setProperty(GlobalConfig.KEY_PROTOCOL_URL, server.getUrl());
+        // the session is static: drop the one a test before left
+        GlobalApplication.logout();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(GlobalConfig.KEY_PROTOCOL_URL);
+    }
+
+    /** Runs the main looper, 100 ms of its clock at a time, until the condition holds (5 s at most). */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Waits until the activity starts another one and returns that intent. */
+    protected static Intent nextStarted(final Activity activity) throws Exception {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Starts the launcher and returns the class name of the screen it goes on to. */
+    protected static String launch() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        return nextStarted(welcome).getComponent().getClassName();
+    }
+
+    /** A finger pulling the view down by half the screen. */
+    protected static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {100, 120, 200, 400, 600};
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
+    }
+}
