@@ -9,13 +9,22 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.xh.earn.callback.HttpCallback;
 import com.xh.earn.common.GlobalApplication;
 import com.xh.earn.common.GlobalConfig;
+import com.xh.earn.params.ShareOrDownloadParams;
+import com.xh.earn.params.TaskFinishedParams;
+import com.xh.earn.ui.MainActivity;
 import com.xh.earn.ui.WelcomeActivity;
+import com.xh.earn.util.ProtocolTool;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,10 +77,80 @@ public abstract class AppTestBase {
         return nextStarted(welcome).getComponent().getClassName();
     }
 
+    /** The text of the screen's view. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Sets up the screen that the activity starts next. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T openNext(Activity activity) throws Exception {
+        Intent intent = nextStarted(activity);
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** On the main screen of the logged-in user, presses a row of the mine tab and sets up the screen it opens. */
+    protected static <T extends Activity> T fromMine(final int row) throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radiobutton_mine).performClick();
+        await(() -> main.findViewById(row) != null);
+        main.findViewById(row).performClick();
+        return openNext(main);
+    }
+
+    /** Credits the logged-in user on the server the times given, as an ad wall's points are. */
+    protected static void credit(int price, final int times) throws Exception {
+        final AtomicInteger credited = new AtomicInteger();
+        for (int i = 0; i < times; i++) {
+            TaskFinishedParams params = new TaskFinishedParams();
+            params.setId(-1);
+            params.setPrice(price);
+            params.setTaskType(2);
+            ProtocolTool.postFinishedTaskDataReq(params, new HttpCallback<Boolean>() {
+                @Override
+                public void onSuccess(Boolean ok, int code, String msg) {
+                    credited.incrementAndGet();
+                }
+            });
+        }
+        await(() -> credited.get() == times);
+    }
+
+    /** Reports the tasks to the server as the task screens do (taskType 0 shared, 3 started trying). */
+    protected static void countTask(int taskType, final int... ids) throws Exception {
+        final AtomicInteger counted = new AtomicInteger();
+        for (int id : ids) {
+            ShareOrDownloadParams params = new ShareOrDownloadParams();
+            params.setTaskId(id);
+            params.setTaskType(taskType);
+            ProtocolTool.postShareOrDownloadData(params, new HttpCallback<Boolean>() {
+                @Override
+                public void onSuccess(Boolean ok, int code, String msg) {
+                    counted.incrementAndGet();
+                }
+            });
+        }
+        await(() -> counted.get() == ids.length);
+    }
+
     /** A finger pulling the view down by half the screen. */
     protected static void pullDown(View view) {
+        drag(view, 100, 120, 200, 400, 600);
+    }
+
+    /** Scrolls the list to its end, then a finger pulls it up from its bottom by the same length. */
+    protected static void pullUp(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        while (list.getLastVisiblePosition() < list.getCount() - 1) {
+            list.scrollListBy(list.getHeight());
+        }
+        float y = pull.getHeight() - 10;
+        drag(pull, y, y - 20, y - 100, y - 300, y - 500);
+    }
+
+    private static void drag(View view, float... ys) {
         long t = SystemClock.uptimeMillis();
-        float[] ys = {100, 120, 200, 400, 600};
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
         for (int i = 1; i < ys.length; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, ys[i], 0));

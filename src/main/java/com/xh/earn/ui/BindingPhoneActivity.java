@@ -129,13 +129,13 @@ public class BindingPhoneActivity extends BaseActivity {
             mProgressDialogUtil.showProgressBar();
 
 
-            // After 1000 ms the dialog closes, the sent-code toast shows and this screen finishes.
+            // After 1000 ms the dialog closes and the sent-code toast shows; the screen stays for the
+            // code to be entered.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mProgressDialogUtil.dismiss();
                     ToastUtil.showToast(R.string.common_sms_have_send);
-                    finish();
                 }
             }, 1000);
 
@@ -162,7 +162,10 @@ public class BindingPhoneActivity extends BaseActivity {
 
     @OnClick(R.id.binding_phone_skip)
     public void onSkipBtn(View v) {
-        // Skipping closes this screen without binding.
+        // Skipping closes this screen without binding; after a login the main screen follows.
+        if (isFromLogin) {
+            startActivity(MainActivity.class);
+        }
         finish();
     }
 

@@ -254,7 +254,6 @@ public class CashCounterActivity extends BaseActivity implements View.OnClickLis
                 if (code == 104) {
                     showBindDialog(cashCount);
                 }
-                ToastUtil.showToast(msg);
             }
         });
     }

@@ -157,10 +157,15 @@ public class LoginActivity extends BaseActivity {
 				public void onSuccess(User user, int code, String msg) {
 					mProgressDialogUtil.dismiss();
                     MobclickAgent.onEvent(LoginActivity.this, "1001");
-					// The user is stored globally before MainActivity opens, and finish keeps back
-					// from returning to login.
+					// The user is stored globally before the next screen opens, and finish keeps back
+					// from returning to login. An account without a phone goes on to bind one.
 					GlobalApplication.login(user);
-					startActivity(MainActivity.class);
+					if (StringUtil.isBlank(user.getMobile())) {
+						startActivity(new Intent(LoginActivity.this, BindingPhoneActivity.class)
+								.putExtra(BindingPhoneActivity.KEY_IS_FROM_LOGIN, true));
+					} else {
+						startActivity(MainActivity.class);
+					}
 					finish();
 				}
 
@@ -253,12 +258,13 @@ public class LoginActivity extends BaseActivity {
 	 */
 	@OnClick(R.id.login_phone_get_code)
 	public void onGetSmsCodeBtn(View view) {
-		// Disabled before validation to stop repeated taps. It is re-enabled here when sending
-		// fails, and after success the countdown takes over the view.
+		// Disabled before validation to stop repeated taps. It is re-enabled here when the number
+		// is invalid or sending fails, and after success the countdown takes over the view.
 		login_phone_get_code.setEnabled(false);
 		final String phoneNum = mPhoneInput.getText().toString();
 		if (!NumberUtil.isMobileNO(phoneNum)) {
 			ToastUtil.showToast(R.string.common_phone_error);
+			login_phone_get_code.setEnabled(true);
 		} else {
 			SmsMobUtil.reqSmsCode(phoneNum, new SmsMobUtil.SmsMobCallback() {
 				@Override

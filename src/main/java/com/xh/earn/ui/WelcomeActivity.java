@@ -116,9 +116,12 @@ public class WelcomeActivity extends BaseActivity {
                 // Status 1 only shows a toast and offers no retry.
                 if (statusCode == 1) {
                     ToastUtil.showToast("网络不可用，请检查网络情况");
+                } else if (statusCode > 100) {
+                    // Codes above 100 refuse the session: it is cleared and the user logs in again.
+                    GlobalApplication.logout();
+                    startActivity(LoginActivity.class);
+                    finish();
                 } else {
-                    // Codes above 100 clear the stored session before the retry dialog.
-                    if (statusCode > 100) GlobalApplication.logout();
                     showReLoginDialog();
                 }
             }

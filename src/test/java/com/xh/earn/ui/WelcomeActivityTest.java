@@ -2,7 +2,6 @@ package com.xh.earn.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -11,11 +10,10 @@ import android.widget.TextView;
 import com.xh.earn.AppTestBase;
 import com.xh.earn.R;
 import com.xh.earn.common.GlobalApplication;
-import com.xh.earn.util.CommonPreference;
+import com.xh.earn.common.GlobalConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class WelcomeActivityTest extends AppTestBase {
@@ -32,17 +30,21 @@ public class WelcomeActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aRefusedLoginDropsTheTokenAndTheRetryDialogLogsInAgain() throws Exception {
-        CommonPreference.setAccessToken(RuntimeEnvironment.getApplication(), "unknown");
+    public void aFailedLoginThatIsNoRefusalKeepsTheTokenAndTheRetryDialogLogsInAgain() throws Exception {
+        launch();
+        String token = GlobalApplication.getAccessToken();
+        // an address the server has no interface at: it answers code 2, a failure but no refusal
+        System.setProperty(GlobalConfig.KEY_PROTOCOL_URL, server.getUrl() + "/none");
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("网络异常，请重试？", ((TextView) dialog.findViewById(R.id.tv_dialog_content)).getText().toString());
-        assertNull(GlobalApplication.getAccessToken());
+        assertEquals(token, GlobalApplication.getAccessToken());
 
+        System.setProperty(GlobalConfig.KEY_PROTOCOL_URL, server.getUrl());
         dialog.findViewById(R.id.tv_dialog_submit).performClick();
-        assertEquals(SplashActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
-        assertNotNull(GlobalApplication.getUser_2());
+        assertEquals(MainActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+        assertEquals(token, GlobalApplication.getAccessToken());
     }
 }

@@ -33,6 +33,7 @@ import com.xh.earn.common.GlobalApplication;
 import com.xh.earn.common.GlobalInfo;
 import com.xh.earn.params.TaskListParams;
 import com.xh.earn.ui.CashCounterActivity;
+import com.xh.earn.ui.UserMessageActivity;
 import com.xh.earn.util.CommonPreference;
 import com.xh.earn.util.DateUtil;
 import com.xh.earn.util.PriceUtil;
@@ -289,6 +290,8 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
+        // Only the account photo is wired here: it opens the user's profile.
+        startActivity(new Intent(getActivity(), UserMessageActivity.class));
     }
 
     @Override

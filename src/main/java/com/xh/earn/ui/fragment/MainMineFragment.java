@@ -25,6 +25,7 @@ import com.xh.earn.ui.CashCounterActivity;
 import com.xh.earn.ui.OtherActivity;
 import com.xh.earn.ui.ReportActivity;
 import com.xh.earn.ui.TaskHistoryActivity;
+import com.xh.earn.ui.UserMessageActivity;
 import com.xh.earn.util.PriceUtil;
 
 /**
@@ -196,6 +197,8 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // Only the account photo is wired here: it opens the user's profile.
+        startActivity(new Intent(getActivity(), UserMessageActivity.class));
     }
 
     /**
