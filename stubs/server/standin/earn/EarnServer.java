@@ -50,6 +50,7 @@ public class EarnServer {
     private final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
     private int nextId = 1;
     private long now;
+    private long later;
     private int newVersionCode;
     private Map<String, Object> newVersion;
 
@@ -93,13 +94,18 @@ public class EarnServer {
                 "url", url, "downloadUrl", url, "apkUrl", url);
     }
 
+    /** Moves this server's clock the days ahead, as if they had passed: the app takes its days from it. */
+    public synchronized void passDays(int days) {
+        later += days * DAY;
+    }
+
     public void stop() {
         server.stop(0);
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        now = System.currentTimeMillis();
+        now = System.currentTimeMillis() + later;
         try {
             if (path.startsWith("/app/")) {
                 Object reply = api(path.substring(4), form(ex.getRequestBody()), ex.getRequestHeaders());

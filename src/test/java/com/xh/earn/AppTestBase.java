@@ -4,24 +4,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.xh.earn.bean.CommandTaskBean;
+import com.xh.earn.callback.HttpCallback;
 import com.xh.earn.common.GlobalApplication;
 import com.xh.earn.common.GlobalConfig;
 import com.xh.earn.ui.WelcomeActivity;
+import com.xh.earn.util.CommonPreference;
 
+import java.lang.reflect.Type;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import standin.earn.EarnServer;
 
@@ -30,6 +45,9 @@ import standin.earn.EarnServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    private static final Type TRIED = new TypeToken<List<CommandTaskBean>>() {}.getType();
+    private static long uses;
 
     protected EarnServer server;
 
@@ -56,6 +74,21 @@ public abstract class AppTestBase {
         assertTrue(condition.call());
     }
 
+    /** Sends one of the app's requests and waits for the server's answer to it. */
+    protected static <T> T answer(Consumer<HttpCallback<T>> request) throws Exception {
+        final AtomicBoolean answered = new AtomicBoolean();
+        final AtomicReference<T> got = new AtomicReference<T>();
+        request.accept(new HttpCallback<T>() {
+            @Override
+            public void onSuccess(T obj, int code, String msg) {
+                got.set(obj);
+                answered.set(true);
+            }
+        });
+        await(answered::get);
+        return got.get();
+    }
+
     /** Waits until the activity starts another one and returns that intent. */
     protected static Intent nextStarted(final Activity activity) throws Exception {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -66,6 +99,27 @@ public abstract class AppTestBase {
     protected static String launch() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         return nextStarted(welcome).getComponent().getClassName();
+    }
+
+    /** The tasks being tried, as the app keeps them (preference "CommandTask"). */
+    protected static List<CommandTaskBean> tried() {
+        return CommonPreference.getList(RuntimeEnvironment.getApplication(), "CommandTask", TRIED);
+    }
+
+    /** Keeps the tasks given in JSON as the ones being tried. */
+    protected static void setTried(String json) {
+        List<CommandTaskBean> tasks = new Gson().fromJson(json, TRIED);
+        CommonPreference.putList(RuntimeEnvironment.getApplication(), tasks, "CommandTask");
+    }
+
+    /** Puts the app of the package in front, as the usage stats that the app has access to tell. */
+    protected static void inFront(String packageName) {
+        UsageStats used = ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
+                .setFirstTimeStamp(0).setLastTimeStamp(System.currentTimeMillis()).setLastTimeUsed(++uses).build();
+        ShadowUsageStatsManager stats = shadowOf((UsageStatsManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.USAGE_STATS_SERVICE));
+        stats.addUsageStats(UsageStatsManager.INTERVAL_BEST, used);
+        stats.addUsageStats(UsageStatsManager.INTERVAL_DAILY, used);
     }
 
     /** A finger pulling the view down by half the screen. */

@@ -284,7 +284,7 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
                         mChildList.addAll(taskDetailBean.getTaskChilds());             // 给详情列表和体验列表赋值
                         mGetTaskTime = taskBean.getGetTaskTime();
                         mSystemTime = taskBean.getSystemTime();
-                        mStepRecyclerView.getAdapter().notifyDataSetChanged();
+                        mStepRecyclerView.setAdapter(new StepAdapter(mChildList, mGetTaskTime, mSystemTime));
 
                         if (TextUtils.isEmpty(taskBean.getArrayPicStr())) {
                             mRecyclerView.setVisibility(View.GONE);
@@ -558,6 +558,8 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
             if (action.equals(ACTION_DOWNLOAD_FAIL)) {
                 MobclickAgent.onEvent(TaskFeelActivity.this, "1028");
                 ToastUtil.showToast("下载失败，链接出错了。。");
+                mExperienceBtn.setEnabled(true);
+                mDownloadTv.setEnabled(true);
                 mDownloadTv.setText("下载");
             }
         }

@@ -15,12 +15,15 @@ import android.widget.RadioGroup;
 import com.xh.earn.AppTestBase;
 import com.xh.earn.R;
 import com.xh.earn.common.GlobalApplication;
+import com.xh.earn.common.GlobalConfig;
 import com.xh.earn.util.CommonPreference;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestBase {
@@ -51,5 +54,23 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertEquals(MainActivity.class.getName(), launch());
+    }
+
+    @Test
+    public void aFinishedStepThatCouldNotBeSentIsSentAgainAtTheNextStart() throws Exception {
+        launch();
+        setTried("[{taskId:3,packageName:'standin.task.notebook',taskList:[{id:31,seq:1,pid:3,price:5000,taskState:0,"
+                + "isSubmit:2},{id:32,seq:2,pid:3,price:3000,taskState:1}]}]");
+        // no network at the first start
+        System.setProperty(GlobalConfig.KEY_PROTOCOL_URL, "http://127.0.0.1:1/app");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> ShadowLog.getLogsForTag("TaskFeelActivity1").stream().anyMatch(log -> log.msg.equals("onFailure: ")));
+        assertEquals(2, tried().get(0).taskList.get(0).isSubmit);
+        assertEquals(0, GlobalApplication.getUser_2().getTotalassets());
+
+        System.setProperty(GlobalConfig.KEY_PROTOCOL_URL, server.getUrl());
+        main.pause().stop().restart().resume();
+        await(() -> tried().get(0).taskList.get(0).isSubmit == 1);
+        assertEquals(5000, GlobalApplication.getUser_2().getTotalassets());
     }
 }

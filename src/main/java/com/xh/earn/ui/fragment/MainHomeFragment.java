@@ -176,7 +176,6 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void initView() {
-        mTaskListBean = new ArrayList<TaskListBean>();
         if (headerView == null) {
             headerView = LayoutInflater.from(getActivity()).inflate(
                     R.layout.main_home_header, null);
@@ -188,6 +187,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
             main_home_pull_listview.getRefreshableView().addHeaderView(headerView);
         }
         if (mMainHomeAdapter == null) {
+            mTaskListBean = new ArrayList<TaskListBean>();
             mMainHomeAdapter = new TaskShareAdapter(getActivity(), mTaskListBean, this);
             main_home_pull_listview.setAdapter(mMainHomeAdapter);
         }

@@ -105,7 +105,7 @@ public class TaskShareFragment extends Fragment implements InterfaceEvent {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                mPullRefreshListView.onRefreshComplete();
             }
         });
     }

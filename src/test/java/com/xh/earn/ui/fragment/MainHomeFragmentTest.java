@@ -15,6 +15,7 @@ import com.xh.earn.R;
 import com.xh.earn.bean.TaskListBean;
 import com.xh.earn.callback.HttpCallback;
 import com.xh.earn.common.GlobalApplication;
+import com.xh.earn.common.GlobalConfig;
 import com.xh.earn.params.TaskFinishedParams;
 import com.xh.earn.ui.MainActivity;
 import com.xh.earn.ui.TaskDetailsActivity;
@@ -76,5 +77,20 @@ public class MainHomeFragmentTest extends AppTestBase {
         await(() -> text(main, R.id.account_total_assets).equals("总金额：0.50\u00A5"));
         assertEquals("余额：0.50\u00A5", text(main, R.id.account_total_balance));
         await(() -> !pull.isRefreshing());
+    }
+
+    @Test
+    public void theListFilledAfterThePageIsMadeAgainIsTheOneShown() throws Exception {
+        launch();
+        // the first load finds no server
+        System.setProperty(GlobalConfig.KEY_PROTOCOL_URL, "http://127.0.0.1:1/app");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.setProperty(GlobalConfig.KEY_PROTOCOL_URL, server.getUrl());
+        // two tabs away the home page is let go, and made again on the way back
+        main.findViewById(R.id.radiobutton_task).performClick();
+        main.findViewById(R.id.radiobutton_mine).performClick();
+        main.findViewById(R.id.radiobutton_home).performClick();
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.main_home_pull_listview)).getRefreshableView();
+        await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
     }
 }
