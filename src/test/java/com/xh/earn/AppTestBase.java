@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,7 +15,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.xh.earn.bean.CommandTaskBean;
 import com.xh.earn.callback.HttpCallback;
 import com.xh.earn.common.GlobalApplication;
 import com.xh.earn.common.GlobalConfig;
@@ -20,17 +26,24 @@ import com.xh.earn.params.ShareOrDownloadParams;
 import com.xh.earn.params.TaskFinishedParams;
 import com.xh.earn.ui.MainActivity;
 import com.xh.earn.ui.WelcomeActivity;
+import com.xh.earn.util.CommonPreference;
 import com.xh.earn.util.ProtocolTool;
 
+import java.lang.reflect.Type;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import standin.earn.EarnServer;
 
@@ -39,6 +52,9 @@ import standin.earn.EarnServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    private static final Type TRIED = new TypeToken<List<CommandTaskBean>>() {}.getType();
+    private static long uses;
 
     protected EarnServer server;
 
@@ -63,6 +79,21 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         assertTrue(condition.call());
+    }
+
+    /** Sends one of the app's requests and waits for the server's answer to it. */
+    protected static <T> T answer(Consumer<HttpCallback<T>> request) throws Exception {
+        final AtomicBoolean answered = new AtomicBoolean();
+        final AtomicReference<T> got = new AtomicReference<T>();
+        request.accept(new HttpCallback<T>() {
+            @Override
+            public void onSuccess(T obj, int code, String msg) {
+                got.set(obj);
+                answered.set(true);
+            }
+        });
+        await(answered::get);
+        return got.get();
     }
 
     /** Waits until the activity starts another one and returns that intent. */
@@ -100,38 +131,45 @@ public abstract class AppTestBase {
     }
 
     /** Credits the logged-in user on the server the times given, as an ad wall's points are. */
-    protected static void credit(int price, final int times) throws Exception {
-        final AtomicInteger credited = new AtomicInteger();
+    protected static void credit(int price, int times) throws Exception {
         for (int i = 0; i < times; i++) {
-            TaskFinishedParams params = new TaskFinishedParams();
+            final TaskFinishedParams params = new TaskFinishedParams();
             params.setId(-1);
             params.setPrice(price);
             params.setTaskType(2);
-            ProtocolTool.postFinishedTaskDataReq(params, new HttpCallback<Boolean>() {
-                @Override
-                public void onSuccess(Boolean ok, int code, String msg) {
-                    credited.incrementAndGet();
-                }
-            });
+            AppTestBase.<Boolean>answer(callback -> ProtocolTool.postFinishedTaskDataReq(params, callback));
         }
-        await(() -> credited.get() == times);
     }
 
     /** Reports the tasks to the server as the task screens do (taskType 0 shared, 3 started trying). */
-    protected static void countTask(int taskType, final int... ids) throws Exception {
-        final AtomicInteger counted = new AtomicInteger();
+    protected static void countTask(int taskType, int... ids) throws Exception {
         for (int id : ids) {
-            ShareOrDownloadParams params = new ShareOrDownloadParams();
+            final ShareOrDownloadParams params = new ShareOrDownloadParams();
             params.setTaskId(id);
             params.setTaskType(taskType);
-            ProtocolTool.postShareOrDownloadData(params, new HttpCallback<Boolean>() {
-                @Override
-                public void onSuccess(Boolean ok, int code, String msg) {
-                    counted.incrementAndGet();
-                }
-            });
+            AppTestBase.<Boolean>answer(callback -> ProtocolTool.postShareOrDownloadData(params, callback));
         }
-        await(() -> counted.get() == ids.length);
+    }
+
+    /** The tasks being tried, as the app keeps them (preference "CommandTask"). */
+    protected static List<CommandTaskBean> tried() {
+        return CommonPreference.getList(RuntimeEnvironment.getApplication(), "CommandTask", TRIED);
+    }
+
+    /** Keeps the tasks given in JSON as the ones being tried. */
+    protected static void setTried(String json) {
+        List<CommandTaskBean> tasks = new Gson().fromJson(json, TRIED);
+        CommonPreference.putList(RuntimeEnvironment.getApplication(), tasks, "CommandTask");
+    }
+
+    /** Puts the app of the package in front, as the usage stats that the app has access to tell. */
+    protected static void inFront(String packageName) {
+        UsageStats used = ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
+                .setFirstTimeStamp(0).setLastTimeStamp(System.currentTimeMillis()).setLastTimeUsed(++uses).build();
+        ShadowUsageStatsManager stats = shadowOf((UsageStatsManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.USAGE_STATS_SERVICE));
+        stats.addUsageStats(UsageStatsManager.INTERVAL_BEST, used);
+        stats.addUsageStats(UsageStatsManager.INTERVAL_DAILY, used);
     }
 
     /** A finger pulling the view down by half the screen. */
