@@ -1,6 +1,7 @@
 /*
  * The host program of the start: Robolectric is the app's Android host here. It starts the server
- * replacement (standin.earn.EarnServer), points the app at it (earn.protocol.url), launches the launcher
+ * replacement (standin.earn.EarnServer) and the 中亿 ad server stand-in (standin.zy.ZyAdServer), points
+ * the app at them (earn.protocol.url, zy.server.url), launches the launcher
  * WelcomeActivity under GlobalApplication, follows the screens it opens as a user would (through the
  * guide, then each tab of the main screen) and prints what each shows.
  */
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import standin.earn.EarnServer;
+import standin.zy.ZyAdServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -45,11 +47,14 @@ public class AppHost {
         EarnServer server = EarnServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.setProperty(GlobalConfig.KEY_PROTOCOL_URL, server.getUrl());
         System.out.println("Earn server at " + server.getUrl());
+        ZyAdServer zyServer = new ZyAdServer(0);
+        System.setProperty("zy.server.url", zyServer.url());
         Result result = JUnitCore.runClasses(AppHost.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
         server.stop();
+        zyServer.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
