@@ -60,8 +60,9 @@ public class TaskDetailsActivityTest extends AppTestBase {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         TaskHistoryParams page = new TaskHistoryParams();
         page.setPageNo(1);
+        // the share report goes out on its own request: wait until the server has counted it
+        await(() -> AppTestBase.<List<TaskHistoryBean>>answer(callback -> ProtocolTool.reqTaskHistory(page, callback)).size() == 1);
         List<TaskHistoryBean> taken = answer(callback -> ProtocolTool.reqTaskHistory(page, callback));
-        assertEquals(1, taken.size());
         assertEquals(opened.getIntExtra("taskId", -1), taken.get(0).getId());
 
         details.findViewById(R.id.share_text).performClick();
