@@ -89,9 +89,7 @@ public class EarnServer {
     public synchronized void setNewVersion(int versionCode, String versionName, String content) {
         String url = host + "/files/earn.apk";
         newVersionCode = versionCode;
-        newVersion = map("versionCode", versionCode, "versionName", versionName, "title", "发现新版本",
-                "content", content, "updateContent", content, "description", content,
-                "url", url, "downloadUrl", url, "apkUrl", url);
+        newVersion = map("versionCode", versionCode, "versionName", versionName, "url", url, "content", content);
     }
 
     /** Moves this server's clock the days ahead, as if they had passed: the app takes its days from it. */
@@ -141,7 +139,7 @@ public class EarnServer {
         }
         switch (path) {
             case "/user/getUserInfo":
-                return ok(rank(u));
+                return ok(map("totalassets", u.totalassets, "balance", u.balance));
             case "/user/getUserDetail":
                 return ok(map("usernum", String.valueOf(u.usernum), "profileimageurl", u.profileimageurl,
                         "nickname", u.nickName, "weiNickname", u.weiNickname, "mobile", u.mobile,
@@ -184,7 +182,7 @@ public class EarnServer {
                 List<Object> rows = new ArrayList<Object>();
                 for (Task t : tasks.values()) {
                     if (taskState(t) == 0 && ("0".equals(type) || (t.taskType == 0) == "2".equals(type))) {
-                        rows.add(task(u, t));
+                        rows.add(task(u, t, false));
                     }
                 }
                 return ok(rows);
@@ -198,7 +196,7 @@ public class EarnServer {
                     childs.add(map("id", c.id, "seq", c.seq, "content", c.content, "price", c.price, "pid", t.id,
                             "limitTime", c.limitTime, "taskState", u.done.contains(c.id) ? 0 : 1));
                 }
-                return ok(map("task", task(u, t), "taskChilds", childs, "tscreenshots", new ArrayList<Object>()));
+                return ok(map("task", task(u, t, true), "taskChilds", childs, "tscreenshots", new ArrayList<Object>()));
             case "/task/price":
                 // what this user has earned from the share task
                 long earned = 0;
@@ -280,7 +278,7 @@ public class EarnServer {
         int taskId = Integer.parseInt(p.get("taskId"));
         if ("2".equals(p.get("taskType"))) {
             // points of an ad wall (task id -1 .. -6)
-            credit(u, taskId, 0, 2, 0, "联盟任务", Integer.parseInt(p.get("price")));
+            credit(u, taskId, 2, "联盟任务", Integer.parseInt(p.get("price")));
             return ok(true);
         }
         Task t = tasks.get(taskId);
@@ -294,7 +292,7 @@ public class EarnServer {
                 if (hi.anchor == 0) {
                     hi.anchor = now;
                 }
-                credit(u, t.id, c.id, 1, c.seq, t.taskTitle, c.price);
+                credit(u, t.id, 1, t.taskTitle, c.price);
                 return ok(true);
             }
         }
@@ -328,24 +326,20 @@ public class EarnServer {
         if (u != null && t.taskType == 0 && taskState(t) == 0 && u.visitors.add(t.id + "/" + visitor)) {
             t.spent += t.taskPrice;
             history(u, t);
-            credit(u, t.id, 0, 0, 0, t.taskTitle, t.taskPrice);
+            credit(u, t.id, 0, t.taskTitle, t.taskPrice);
         }
     }
 
-    private void credit(Account u, int taskId, int childId, int taskType, int tradeType, String title, long price) {
+    private void credit(Account u, int taskId, int taskType, String title, long price) {
         u.balance += price;
         u.totalassets += price;
         Entry e = new Entry();
         e.id = nextId++;
-        e.userId = e.usrId = u.userId;
         e.taskId = taskId;
-        e.taskChildId = childId;
-        e.taskTitle = e.title = title;
+        e.title = title;
         e.taskType = taskType;
-        e.tradeType = tradeType;
         e.price = price;
-        e.balance = u.balance;
-        e.createTime = e.createDate = now;
+        e.createTime = now;
         u.ledger.add(0, e);
     }
 
@@ -384,17 +378,19 @@ public class EarnServer {
         return t.taskType == 0 && t.spent + t.taskPrice > t.taskTotal ? 1 : t.taskState;
     }
 
-    /** One task as both the list rows and the detail read it. */
-    private Map<String, Object> task(Account u, Task t) {
+    /** One task as a list row (TaskListBean) or the detail (TaskDetailBean.TaskBean) reads it. */
+    private Map<String, Object> task(Account u, Task t, boolean detail) {
         History hi = u.history.get(t.id);
-        return map("id", t.id, "taskTitle", t.taskTitle, "taskDesc", t.taskDesc, "url", host + "/files/" + t.url,
-                "taskType", t.taskType, "taskState", taskState(t), "userTaskState", userTaskState(u, t),
+        Map<String, Object> m = map("id", t.id, "taskTitle", t.taskTitle, "taskDesc", t.taskDesc,
+                "url", host + "/files/" + t.url, "taskType", t.taskType, "taskState", taskState(t),
                 "taskPrice", t.taskPrice, "taskTotal", t.taskTotal, "taskIcon", host + "/files/" + t.taskIcon,
-                "createTime", t.createTime, "packageName", t.packageName,
-                "shareUrl", t.taskType == 0 ? host + "/share/" + t.id + "/" + u.usernum : null,
-                "getTaskTime", hi == null ? 0 : hi.anchor, "systemTime", now,
-                "arrayPicStr", t.arrayPicStr == null ? null
-                        : host + "/files/" + t.arrayPicStr.replace(",", "," + host + "/files/"));
+                "createTime", t.createTime);
+        m.putAll(detail ? map("packageName", t.packageName, "getTaskTime", hi == null ? 0 : hi.anchor,
+                "systemTime", now, "arrayPicStr", t.arrayPicStr == null ? null
+                        : host + "/files/" + t.arrayPicStr.replace(",", "," + host + "/files/"))
+                : map("userTaskState", userTaskState(u, t),
+                        "shareUrl", t.taskType == 0 ? host + "/share/" + t.id + "/" + u.usernum : null));
+        return m;
     }
 
     /** Today's (China time) top earner, or null. */
@@ -531,11 +527,12 @@ public class EarnServer {
         transient long anchor;
     }
 
-    /** A credit to the user's balance (a row of the asset detail). */
+    /** A credit to the user's balance (a row of the asset detail); the task it pays stays here. */
     static class Entry {
-        int id, userId, usrId, taskId, taskChildId, taskType, tradeType;
-        String taskTitle, title;
-        long price, balance, createTime, createDate;
+        int id;
+        String title;
+        long price, createTime;
+        transient int taskId, taskType;
     }
 
     /** A withdrawal (the app's CashRecordBean); drawState 0 is pending. */

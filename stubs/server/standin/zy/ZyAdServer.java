@@ -1,9 +1,9 @@
 /*
  * Stand-in for the 中亿 (ZY) ad server, which can't be had here. It registers a device (request
  * 0x101: a Token, the AppCode and the app-list URL), keeps each Token's points (0 until a test's own
- * add-points request), takes the install (0x102) and reward (0x103) reports without paying anything,
- * and serves a plain app-list page. Started in-process, on port 0 in tests; the SDK finds it through
- * the system property zy.server.url.
+ * add-points request) and refuses a spend above them with HTTP 409, takes the install (0x102) and
+ * reward (0x103) reports without paying anything, and serves a plain app-list page. Started
+ * in-process, on port 0 in tests; the SDK finds it through the system property zy.server.url.
  */
 package standin.zy;
 
@@ -21,6 +21,9 @@ import java.util.List;
 import java.util.Map;
 
 public class ZyAdServer {
+
+    /** The answer to a spend above the balance, sent with HTTP 409: the SDK reports it as a failed request. */
+    private static final String OVERSPENT = "{\"Code\":\"409\",\"Param\":{}}";
 
     /** Each report taken, as "kind:param", e.g. "258:7" for the install report of app 7. */
     public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
@@ -52,7 +55,8 @@ public class ZyAdServer {
         }
         String answer = answer(exchange.getRequestURI().getPath(), query);
         byte[] body = answer == null ? new byte[0] : answer.getBytes("UTF-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(answer == null ? 404 : answer.equals(OVERSPENT) ? 409 : 200,
+                body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
@@ -78,7 +82,7 @@ public class ZyAdServer {
                     + "</p><button onclick=\"AdInterface.closeWall()\">关闭</button></body></html>";
         }
         if (path.equals("/MinusIntegral") && amount > balance) {
-            return "{\"Code\":\"409\",\"Param\":{\"Integral\":" + balance + "}}";
+            return OVERSPENT;
         } else if (path.equals("/MinusIntegral")) {
             balance -= amount;
         } else if (path.equals("/AddIntegral")) {

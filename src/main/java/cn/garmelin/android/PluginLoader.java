@@ -30,12 +30,15 @@ public class PluginLoader {
     }
 
     /**
-     * (重新)加载插件，结果通过LoadCallback通知
+     * (重新)加载插件，结果通过LoadCallback通知：入口类加载得到时onSuccess，否则onFail
      */
     public void reload() {
         if (loadCallback != null) {
             loadCallback.onStart();
-            loadCallback.onSuccess();
+            if (loadInstance("cn.aow.android.impl.DImplement") != null)
+                loadCallback.onSuccess();
+            else
+                loadCallback.onFail();
         }
     }
 

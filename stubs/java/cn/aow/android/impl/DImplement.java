@@ -1,7 +1,7 @@
 /*
  * Stand-in for the 多盟 (DMeng) wall plugin's entry class, the ad network's code that the SDK's
- * PluginLoader loads and that is not rebuilt. Once initialised its wall is the shared stand-in wall
- * and its points that wall's (0 until a test awards some). It has no ads, so its lists are empty and
+ * PluginLoader loads and that is not rebuilt. Its wall is the shared stand-in wall and its points
+ * that wall's (0 until a test awards some). It has no ads, so its lists are empty and
  * a download starts and fails at once.
  */
 package cn.aow.android.impl;
@@ -19,19 +19,15 @@ public class DImplement implements DInterface {
 
     public static final String NETWORK = "多盟";
 
-    private String ppid;
     private DownloadListener downloadListener;
 
     @Override
     public void init(Context context, String ppid, String userId) {
-        this.ppid = ppid;
     }
 
     @Override
     public void show(Context context) {
-        if (ppid != null) {
-            AdWallActivity.open(context, NETWORK);
-        }
+        AdWallActivity.open(context, NETWORK);
     }
 
     @Override

@@ -76,9 +76,6 @@ public class InterfaceProxy implements DInterface {
             }
         } else {
             loadImplement();
-            if (delegate != null) {
-                show(con);
-            }
         }
     }
 
@@ -239,6 +236,8 @@ public class InterfaceProxy implements DInterface {
      * 加载实现类
      */
     private void loadImplement() {
-        PluginLoader.getInstance(context).reload();
+        Object obj = PluginLoader.getInstance(context).loadInstance("cn.aow.android.impl.DImplement");
+        if (obj != null)
+            delegate = (DInterface) obj;
     }
 }

@@ -33,9 +33,8 @@ public final class AppConfig {
     // 已展示的根视图
     public static List activeViews = new ArrayList();
 
-    // 图片缓存有效期（毫秒），0 表示每次都向服务器确认
+    // 图片缓存有效期（毫秒，布局 "imagetime"），0 表示每次都向服务器确认
     public static long cacheTimeout;
-    public static int imageTime;
     // 缓存时间记录文件的保留时长：一天
     public static long fileExpireTime = 24 * 60 * 60 * 1000L;
     // 试玩上报前的等待秒数（布局 "reporttime"）

@@ -53,6 +53,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -69,6 +70,7 @@ public class WallLayoutTest {
     RelativeLayout container;
     View opened;
     String clicked;
+    final Map<String, Integer> fetches = new ConcurrentHashMap<>();
 
     final DRSdkInterface delegate = new DRSdkInterface() {
         public void didViewOpen(View view) { opened = view; }
@@ -103,6 +105,7 @@ public class WallLayoutTest {
 
     private void serve(String path, final byte[] body) {
         server.createContext(path, exchange -> {
+            fetches.merge(path, 1, Integer::sum);
             exchange.sendResponseHeaders(200, body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);
@@ -141,8 +144,8 @@ public class WallLayoutTest {
 
     @Test
     public void wallLayoutRendersTextImageListSwitcherAndHttpData() throws Exception {
-        PageLoader loader = open("["
-                + "{'name':'main','type':'view','frame':['0','0','100%','100%'],'event':{'load':[['ani','banner','8'],"
+        String layout = "["
+                + "{'name':'main','type':'view','frame':['0','0','100%','100%'],'imagetime':'60000','event':{'load':[['ani','banner','8'],"
                 + " ['http',{'result':'feed'},'" + url("/feed.json") + "'],['view','bind','main.news','feed.title']]},'view':["
                 + " {'name':'title','type':'text','frame':['10','10','-20','40'],'content':'点入积分墙',"
                 + "  'event':{'click':[['set','clicked','yes'],['notify','click','${clicked}']]}},"
@@ -153,7 +156,8 @@ public class WallLayoutTest {
                 + " {'name':'list','type':'table','frame':['0','230','100%','-230'],'content':{'apps':[{'title':'App1'},{'title':'App2'}]},"
                 + "  'view':[{'name':'apps','type':'view','frame':['0','0','100%','30'],'view':[{'name':'name','type':'text','frame':['0','0','100%','100%']}]}]}]},"
                 + "{'name':'slide','type':'view','frame':['0','0','100%','100%'],'view':[{'name':'title','type':'text','frame':['0','0','100%','100%']}]},"
-                + "{'name':'apps','type':'view','frame':['0','0','100%','60'],'view':[{'name':'title','type':'text','frame':['10','0','-20','100%']}]}]");
+                + "{'name':'apps','type':'view','frame':['0','0','100%','60'],'view':[{'name':'title','type':'text','frame':['10','0','-20','100%']}]}]";
+        PageLoader loader = open(layout);
         View root = loader.getRootView();
         assertSame(root, opened);
         assertSame(root, container.getChildAt(0));
@@ -188,6 +192,11 @@ public class WallLayoutTest {
         ImageView logo = (ImageView) loader.findView("main.logo", null);
         waitFor(() -> logo.getDrawable() != null);
         assertEquals(4, logo.getDrawable().getIntrinsicWidth());
+
+        // Opened again within the layout's imagetime, the logo comes from the cache.
+        ImageView again = (ImageView) open(layout).findView("main.logo", null);
+        waitFor(() -> again.getDrawable() != null);
+        assertEquals(1, (int) fetches.get("/logo.png"));
     }
 
     @Test

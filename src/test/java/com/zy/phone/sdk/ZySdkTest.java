@@ -99,6 +99,9 @@ public class ZySdkTest {
         awaitAnswer("minus 0 0");
         SDKInit.checkIntegral(answers);
         awaitAnswer("check 0 0");
+        // a spend above the balance is refused, not reported as taken
+        SDKInit.minusIntegral(answers, "5");
+        awaitAnswer("minus 1 0");
     }
 
     @Test

@@ -267,7 +267,7 @@ public final class ViewTreeParser {
             viewStyle.setInputType(Integer.parseInt(obj == null ? "" : obj.toString()));
         } else if (str.equals("imagetime")) {
             if (obj != null) {
-                AppConfig.imageTime = Integer.parseInt(obj.toString());
+                AppConfig.cacheTimeout = Integer.parseInt(obj.toString());
             }
         } else if (str.equals("spacetime")) {
             // Stored through ConfigStore, so the value outlives the parsed tree. An empty value is

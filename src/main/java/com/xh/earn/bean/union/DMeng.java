@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
+import cn.garmelin.android.PluginLoader;
 import cn.garmelin.android.dispatch.ListenerDispatcher;
 import cn.garmelin.android.listener.DownloadListener;
 import cn.garmelin.android.proxy.InterfaceProxy;
@@ -17,7 +18,7 @@ public class DMeng {
     private static DownloadListener downloadListener;
 
     /**
-     * 打开多盟积分墙，并注册下载监听
+     * 加载多盟插件并打开积分墙，并注册下载监听
      */
     public static void showAD(Activity activity) {
         final Context context = activity.getApplicationContext();
@@ -52,6 +53,7 @@ public class DMeng {
             };
             ListenerDispatcher.getInstance().addListener(downloadListener);
         }
+        PluginLoader.getInstance(context).reload();
         proxy.show(activity);
     }
 
