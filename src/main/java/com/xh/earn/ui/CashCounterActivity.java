@@ -176,8 +176,7 @@ public class CashCounterActivity extends BaseActivity implements View.OnClickLis
     public void setAvailableBtn(int currentPrice) {
         // Branches are tested top-down and the first match wins. For example, 600000 enables all
         // four buttons and 200000 enables buttons 1 to 3 through this second branch. 150000
-        // enables buttons 1 and 2. 100000 fails the third test, which needs more than 100000, and
-        // enables only button1. 49999 disables all four.
+        // and 100000 enable buttons 1 and 2. 49999 disables all four.
         if (currentPrice >= MAX_CONVERT_MONEY) {
             button1.setEnabled(true);
             button2.setEnabled(true);
@@ -188,7 +187,7 @@ public class CashCounterActivity extends BaseActivity implements View.OnClickLis
             button2.setEnabled(true);
             button3.setEnabled(true);
             button4.setEnabled(false);
-        } else if (currentPrice <= SECOND_MAX_CONVERT_MONEY && currentPrice > THIRD_MAX_CONVERT_MONEY) {
+        } else if (currentPrice <= SECOND_MAX_CONVERT_MONEY && currentPrice >= THIRD_MAX_CONVERT_MONEY) {
             button1.setEnabled(true);
             button2.setEnabled(true);
             button3.setEnabled(false);

@@ -346,7 +346,7 @@ public class LoginActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The first key press sets the flag and shows a hint, and the delayed message clears it
 		// after 2000 ms. A second press within 2 seconds finishes the activity. Every key code
-		// goes through this check, not only back.
+		// goes through this check, not only back; back is consumed so that only this closes the screen.
 		if (!isExit) {
 			isExit = true;
             MobclickAgent.onEvent(this, "1024");
@@ -355,6 +355,6 @@ public class LoginActivity extends BaseActivity {
 		} else {
 			finish();
 		}
-		return super.onKeyDown(keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

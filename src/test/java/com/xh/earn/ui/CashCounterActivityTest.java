@@ -92,8 +92,8 @@ public class CashCounterActivityTest extends AppTestBase {
     public void theButtonsOpenTierByTierWithTheTotal() {
         CashCounterActivity cash = Robolectric.buildActivity(CashCounterActivity.class).setup().get();
         int[] buttons = {R.id.button1, R.id.button2, R.id.button3, R.id.button4};
-        int[] totals = {49999, 50000, 150000, 199999, 200000, 499999, 500000};
-        String[] enabled = {"0000", "1000", "1100", "1100", "1110", "1110", "1111"};
+        int[] totals = {49999, 50000, 100000, 150000, 199999, 200000, 499999, 500000};
+        String[] enabled = {"0000", "1000", "1100", "1100", "1100", "1110", "1110", "1111"};
         for (int i = 0; i < totals.length; i++) {
             cash.setAvailableBtn(totals[i]);
             String shown = "";

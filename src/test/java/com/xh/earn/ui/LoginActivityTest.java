@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.xh.earn.AppTestBase;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class LoginActivityTest extends AppTestBase {
 
@@ -64,5 +68,18 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(login.findViewById(R.id.login_login_btn).isEnabled());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void oneBackShowsTheHintAndASecondOneClosesTheScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        for (int press = 1; press <= 2; press++) {
+            login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertEquals("再按一次后退键退出程序", ShadowToast.getTextOfLatestToast());
+            assertEquals(press == 2, login.isFinishing());
+        }
+        // the window for a second press closes after two seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }
