@@ -15,8 +15,8 @@ import javax.crypto.Cipher;
  */
 public final class RsaUtils {
 	/**
-	 * Encrypts in 64-character slices, each with a fresh cipher, and joins the blocks. After a
-	 * failure the blocks already built are still encoded; empty input gives "".
+	 * Encrypts in 64-character slices, each with a fresh cipher, and joins the blocks. A failure
+	 * gives null; empty input gives "".
 	 */
 	public static String encrypt(String str) {
 		byte[] localObject = new byte[0];
@@ -26,18 +26,17 @@ public final class RsaUtils {
 					PublicKey localMyPublickKey;
 					Cipher localCipher;
 					// The last slice is shorter than 64 characters and runs to the end of the
-					// string. trim() drops whitespace at slice edges, so that whitespace is never
-					// encrypted.
+					// string.
 					if (i + 64 > str.length()) {
 						localMyPublickKey = parsePublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDQCIOdh8zuJqT/XNfQnwQqq/dA\nZ5RJSuEyhzi6vv3TRBrPMWglQEyAzLH8gJBRkJx+cWKHVUz0bfjg4d7iC9TAhqSd\nJGYHjrhF6RU1iwjC6kSsI2IHIH2JiK+FdAuAyUjnqkLS8HOuw1M3Bd5fluNlKlHb\nZo6tdNOi33qHynmL1wIDAQAB");
 						localCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-						byte[] arrayOfByte = str.substring(i, str.length()).trim().getBytes();
+						byte[] arrayOfByte = str.substring(i, str.length()).getBytes();
 						localCipher.init(Cipher.ENCRYPT_MODE, localMyPublickKey);
 						localObject = concatBytes((byte[]) localObject, localCipher.doFinal(arrayOfByte));
 					} else {
 						localMyPublickKey = parsePublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDQCIOdh8zuJqT/XNfQnwQqq/dA\nZ5RJSuEyhzi6vv3TRBrPMWglQEyAzLH8gJBRkJx+cWKHVUz0bfjg4d7iC9TAhqSd\nJGYHjrhF6RU1iwjC6kSsI2IHIH2JiK+FdAuAyUjnqkLS8HOuw1M3Bd5fluNlKlHb\nZo6tdNOi33qHynmL1wIDAQAB");
 						localCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-						byte[] arrayOfByte = str.substring(i, i+64).trim().getBytes();
+						byte[] arrayOfByte = str.substring(i, i+64).getBytes();
 						localCipher.init(Cipher.ENCRYPT_MODE, localMyPublickKey);
 						localObject = concatBytes((byte[]) localObject, localCipher.doFinal(arrayOfByte));
 					}
@@ -46,7 +45,7 @@ public final class RsaUtils {
 				}
 			} catch (Exception localException) {
 				localException.printStackTrace();
-				
+				return null;
 			}
 		} catch (Throwable localThrowable) {
 		}

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.xh.earn.bean.union.DMeng;
 
@@ -17,9 +18,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import cn.garmelin.android.db.PreferenceHelper;
 import cn.garmelin.android.listener.DLoadListener;
+import cn.garmelin.android.net.NetUtils;
+import cn.garmelin.android.net.NetWorkcClient;
+import cn.garmelin.android.net.NetWorkcClient.ResponseListener;
 import cn.garmelin.android.proxy.InterfaceProxy;
 import standin.AdWallActivity;
 
@@ -87,5 +98,43 @@ public class DMengTest {
         } finally {
             instance.set(null, loader);
         }
+    }
+
+    @Test
+    public void aUserIdSetBeforeThePluginLoadsIsTheOneItIsInitialisedWith() {
+        Application app = RuntimeEnvironment.getApplication();
+        new InterfaceProxy(app).setUserId("u-42");
+        assertEquals("u-42", PreferenceHelper.getInstance(app).getString("userid", null));
+    }
+
+    @Test
+    public void netHelpersKeepTheWholeAnswerAndTheWholeChecksum() throws Exception {
+        File file = File.createTempFile("plugin", ".apk");
+        Files.write(file.toPath(), "plugin7".getBytes("UTF-8"));
+        assertEquals("076b290eaea5766fe531647a23ca941e", NetUtils.md5(file));
+
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"a\":1,\n\"b\":2}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        final AtomicReference<String> answer = new AtomicReference<String>();
+        try {
+            NetWorkcClient.HttpClent(RuntimeEnvironment.getApplication(),
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/", new ResponseListener() {
+                        public void onSuccess(String result) { answer.set(result); }
+                        public void onFailure(String result) { answer.set("failed " + result); }
+                    });
+            for (int i = 0; i < 500 && answer.get() == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("{\"a\":1,\n\"b\":2}", answer.get());
     }
 }

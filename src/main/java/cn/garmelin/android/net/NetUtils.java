@@ -195,7 +195,7 @@ public class NetUtils {
         return null;
       }
       BigInteger bi = new BigInteger(1, md5.digest());
-      md5string = bi.toString(16);
+      md5string = String.format("%032x", bi);
     }
     return md5string;
   }

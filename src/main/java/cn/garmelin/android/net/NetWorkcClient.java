@@ -45,6 +45,7 @@ public class NetWorkcClient {
                     if (HttpURLConnection.HTTP_OK == responseCode) {
                         InputStream in = conn.getInputStream();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                        StringBuilder builder = new StringBuilder();
                         while (true) {
                             String line = reader.readLine();
                             if (line == null) {
@@ -53,13 +54,9 @@ public class NetWorkcClient {
                                 break;
                             }
                             if (!TextUtils.isEmpty(line)) {
-                                resultArray[1] = line;
-                                reader.close();
-                                return resultArray;
-                            } else {
-                                StringBuilder builder = new StringBuilder();
-                                builder.append(line).append(line);
+                                resultArray[1] = builder.append(line).toString();
                             }
+                            builder.append('\n');
                         }
                     }
                 } catch (Exception e) {

@@ -81,9 +81,9 @@ public class InterfaceProxy implements DInterface {
 
     @Override
     public void setUserId(String userId) {
+        PreferenceHelper.getInstance(context).saveString("userid", userId);
         if (delegate != null) {
             if (PluginLoader.getInstance(context).isMethodAvailable(delegate.getClass(), "setUserId")) {
-                PreferenceHelper.getInstance(context).saveString("userid", userId);
                 delegate.setUserId(userId);
             }
         } else {

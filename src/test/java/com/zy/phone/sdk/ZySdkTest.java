@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.ad.phone.AdInterface;
+import com.ad.phone.RsaUtils;
 import com.ad.phone.SDKInit;
 import com.xh.earn.bean.union.ZYi;
 import com.zy.phone.net.Integral;
@@ -133,5 +134,17 @@ public class ZySdkTest {
         new BootReceiver().onReceive(answers, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.tried")));
         await(() -> AppRegistry.getInstance().getAppRecord("com.example.tried") == null);
         assertEquals(Arrays.asList(0x102 + ":7", 0x103 + ":7"), server.reports);
+    }
+
+    @Test
+    public void aSliceTooLongForOneRsaBlockFailsTheWholeEncryption() {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 64; i++) {
+            text.append("a");
+        }
+        for (int i = 0; i < 64; i++) {
+            text.append("积");
+        }
+        assertEquals(null, RsaUtils.encrypt(text.toString()));
     }
 }
