@@ -189,8 +189,8 @@ public final class AnimationAction extends Action {
 		if (animation != null) {
 			animation.setDuration(time);
 			try {
-				// The class needs a public no-argument constructor; on reflection failure the
-				// error is logged and the animation runs anyway.
+				// The class needs a public no-argument constructor and must be an Interpolator; on
+				// reflection failure the error is logged and the animation runs anyway.
 				Class<?> clss = interpolator != null ? Class.forName(interpolator) : LinearInterpolator.class;
 				animation.setInterpolator((Interpolator) clss.newInstance());
 			} catch (InstantiationException e) {
@@ -198,6 +198,8 @@ public final class AnimationAction extends Action {
 			} catch (IllegalAccessException e) {
 				Logger.log(String.valueOf(e));
 			} catch(ClassNotFoundException e){
+				Logger.log(String.valueOf(e));
+			} catch(ClassCastException e){
 				Logger.log(String.valueOf(e));
 			}
 			animation.setRepeatCount(count);

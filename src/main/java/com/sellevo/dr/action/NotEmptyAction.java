@@ -14,10 +14,10 @@ public final class NotEmptyAction extends Action {
 	@Override
 	public boolean execute(ArrayList<Object> params,
 			ActionRunner actionRunner, Map<String, String> s) {
-		// The first parameter's own text is tested; a null element becomes "null".
+		// The value stored under the first parameter is tested; a null element becomes "null".
 		if (params != null && params.size() > 0) {
 			String key = String.valueOf(params.get(0));
-			return !DRUtil.isEmpty((Object) key);
+			return !DRUtil.isEmpty(actionRunner.host.getDataMap().get(key));
 		}
 		return false;
 	}

@@ -44,7 +44,11 @@ public final class TimerAction extends Action
             }
             //开始计时器
             Timer timer = new Timer();
-            runner.host.getTimers().put(id, timer);
+            Timer old = (Timer)runner.host.getTimers().put(id, timer);
+            if (old != null)
+            {
+                old.cancel();
+            }
             timer.schedule(new ActionTimerTask(this, ar), delay, interval);
         }
         return true;

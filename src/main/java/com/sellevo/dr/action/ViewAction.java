@@ -163,7 +163,7 @@ public final class ViewAction extends Action
             }
             View sender = ViewAction.findView((String)args.get(1), runner);
             String id = (String)args.get(2);
-            if (((DrViewElement)sender).getParams() != null)
+            if (sender != null && ((DrViewElement)sender).getParams() != null)
             {
                 //主要是响应点击事件
                 ActionRunner ar = (ActionRunner)((DrViewElement)sender).getParams().get(id);
@@ -289,8 +289,8 @@ public final class ViewAction extends Action
     {
         PageLoader host = (PageLoader)runner.host;
         View view = runner.view;
-        Object data = resolveValue(samId, view);
-        String type = (String)((Map)data).get("ptype");
+        Object data = samId != null ? resolveValue(samId, view) : null;
+        String type = data instanceof Map ? (String)((Map)data).get("ptype") : null;
         fromId = type != null ? type : fromId;
         //展示
         View parent = findView(targetId, runner);

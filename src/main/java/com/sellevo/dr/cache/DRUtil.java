@@ -257,7 +257,7 @@ public final class DRUtil
                 }
             }
 
-            joined = stringBuilder.toString().substring(1);
+            joined = stringBuilder.length() > 0 ? stringBuilder.substring(1) : "";
         }
 
         return joined;
@@ -528,7 +528,7 @@ public final class DRUtil
 
 
             ViewBounds srcRc3 = new ViewBounds(0, bitmapSize.height - texture.bottomHeight, bitmapSize.width, texture.bottomHeight);
-            ViewBounds dstRc3 = new ViewBounds(0, rectSize.height - texture.bottomHeight / 2.0f, rectSize.width, scaledTexture.bottomHeight);
+            ViewBounds dstRc3 = new ViewBounds(0, rectSize.height - scaledTexture.bottomHeight, rectSize.width, scaledTexture.bottomHeight);
 
 
             Paint paint = new Paint();
@@ -588,7 +588,7 @@ public final class DRUtil
             canvas.drawBitmap(bitmap, srcRc9.toRect(), dstRc9.toRect(), paint);
         }else {
             Paint paint = new Paint();
-            Rect rect1 = new Rect(0, 0, (int)rectSize.width, (int) rectSize.height);
+            Rect rect1 = bitmapSize.toRect();
             Rect rect2 = bounds.toRect();
             canvas.drawBitmap(bitmap, rect1, rect2, paint);
         }

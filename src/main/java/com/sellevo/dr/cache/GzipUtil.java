@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 public abstract class GzipUtil {
 	private static String GZIP_SUFFIX = ".gz";
@@ -40,7 +41,13 @@ public abstract class GzipUtil {
 	private static void gzipFile(File file) throws IOException {
 		FileInputStream is = new FileInputStream(file);
 		FileOutputStream os = new FileOutputStream(file.getPath() + GZIP_SUFFIX);
-		deflateStream(is, os);
+		GZIPOutputStream gos = new GZIPOutputStream(os);
+		int count;
+		byte[] data = new byte[BUFFER_SIZE];
+		while ((count = is.read(data, 0, BUFFER_SIZE)) != -1) {
+			gos.write(data, 0, count);
+		}
+		gos.finish();
 		is.close();
 		os.flush();
 		os.close();
@@ -53,9 +60,13 @@ public abstract class GzipUtil {
 	}
 
 	private static void gunzipFile(File file) throws IOException {
+		String path = file.getPath();
+		if (!path.endsWith(GZIP_SUFFIX)) {
+			throw new IOException("no " + GZIP_SUFFIX + " suffix: " + path);
+		}
 		FileInputStream is = new FileInputStream(file);
-		FileOutputStream os = new FileOutputStream(file.getPath().replace(
-				GZIP_SUFFIX, ""));
+		FileOutputStream os = new FileOutputStream(path.substring(0,
+				path.length() - GZIP_SUFFIX.length()));
 		gunzipStream(is, os);
 		is.close();
 		os.flush();

@@ -94,6 +94,14 @@ public final class CrashHandler implements
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // 读取到的内容（即使只读到一部分）在有网络时上报，然后删除日志文件
         if (crashLog != null && DRUtil.isNetworkAvailable(context)) {

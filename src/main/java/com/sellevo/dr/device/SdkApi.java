@@ -91,7 +91,7 @@ public final class SdkApi {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
-            Object value = ai.metaData.get("DR_APPKEY");
+            Object value = ai.metaData != null ? ai.metaData.get("DR_APPKEY") : null;
             return value != null ? String.valueOf(value) : "";
         } catch (PackageManager.NameNotFoundException e) {
             return "";

@@ -10,6 +10,7 @@ import com.sellevo.dr.cache.DRUtil;
 import com.sellevo.dr.cache.Logger;
 import com.sellevo.dr.crash.RequestConfig;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
@@ -102,7 +103,12 @@ public final class HttpTask implements Runnable {
 					Bitmap bitmap;
 					if (ent instanceof HttpEntity) {
 						HttpEntity entity = (HttpEntity) ent;
-						bitmap = BitmapFactory.decodeStream(entity.getContent());
+						InputStream content = entity.getContent();
+						try {
+							bitmap = BitmapFactory.decodeStream(content);
+						} finally {
+							content.close();
+						}
 						result = bitmap;
 					} else if (ent instanceof Bitmap) {
 						result = (Bitmap) ent;

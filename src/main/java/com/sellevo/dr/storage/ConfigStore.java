@@ -67,7 +67,12 @@ public class ConfigStore {
 		}
 		Properties property = new Properties();
 		try {
-			property.load(new FileInputStream(file));
+			InputStream in = new FileInputStream(file);
+			try {
+				property.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -101,6 +106,7 @@ public class ConfigStore {
 			Properties prop = new Properties();
 			prop.putAll(s);
 			prop.store(out, "");
+			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,6 +2,7 @@ package com.sellevo.dr.layout;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -24,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sellevo.dr.action.ActionRunner;
+import com.sellevo.dr.action.NotEmptyAction;
 import com.sellevo.dr.cache.DRUtil;
 import com.sellevo.dr.cache.ViewBounds;
 import com.sellevo.dr.config.AppConfig;
@@ -32,6 +36,7 @@ import com.sellevo.dr.sdk.DRSdkInterface;
 import com.sellevo.dr.sdk.ProcessService;
 import com.sellevo.dr.view.DrTextView;
 import com.sellevo.dr.view.DrViewElement;
+import com.sellevo.dr.view.assist.Background;
 import com.sellevo.dr.view.assist.TextureParams;
 import com.sellevo.dr.view.assist.TextureType;
 import com.sun.net.httpserver.HttpServer;
@@ -44,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -52,6 +58,8 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -255,6 +263,8 @@ public class WallLayoutTest {
         Map params = ((DrViewElement) loader.getRootView()).getParams();
         loader.getDataMap().put("count", "0");
         ((ActionRunner) params.get("start")).restart();
+        // Started again under the same id, the first timer must stop too.
+        ((ActionRunner) params.get("start")).restart();
         waitFor(() -> Integer.parseInt((String) loader.getDataMap().get("count")) >= 3);
         ((ActionRunner) params.get("stop")).restart();
         shadowOf(Looper.getMainLooper()).idle();
@@ -262,6 +272,47 @@ public class WallLayoutTest {
         Thread.sleep(150);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(stopped, loader.getDataMap().get("count"));
+    }
+
+    @Test
+    public void viewCommandsWithoutDataSourceOrTargetRunOn() {
+        PageLoader loader = open("[{'name':'main','type':'view','frame':['0','0','100%','100%'],'view':["
+                + "{'name':'box','type':'view','frame':['0','0','100%','100']},"
+                + "{'name':'go','type':'text','frame':['0','100','100','40'],'event':{'click':["
+                + " ['view','script','main.gone','click'],['view','show','main.box','card'],['set','done','yes']]}}]},"
+                + "{'name':'card','type':'view','frame':['0','0','100%','100%']}]");
+        loader.findView("main.go", null).performClick();
+        assertEquals("yes", loader.getDataMap().get("done"));
+        assertEquals(1, ((ViewGroup) loader.findView("main.box", null)).getChildCount());
+    }
+
+    @Test
+    public void notEmptyTestsTheStoredValue() {
+        PageLoader loader = open("{'name':'main','type':'view','frame':['0','0','100%','100%'],'event':{'check':[['set','a','b']]}}");
+        ActionRunner runner = (ActionRunner) ((DrViewElement) loader.getRootView()).getParams().get("check");
+        loader.getDataMap().put("full", "1");
+        assertTrue(new NotEmptyAction().execute(new ArrayList<Object>(Arrays.asList("full")), runner, null));
+        assertFalse(new NotEmptyAction().execute(new ArrayList<Object>(Arrays.asList("missing")), runner, null));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void verticalAndPlainTexturesFillTheBounds() {
+        Bitmap image = Bitmap.createBitmap(2, 4, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.GREEN);
+        image.setPixel(0, 3, Color.BLUE);
+        image.setPixel(1, 3, Color.BLUE);
+        Background background = new Background();
+        background.setTexture(new TextureParams());
+        background.getTexture().topHeight = 1;
+        background.getTexture().bottomHeight = 1;
+        for (TextureType type : new TextureType[] {TextureType.DRTextureVertical, null}) {
+            background.getTexture().type = type;
+            Bitmap target = Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888);
+            DRUtil.drawTextureBitmap(background, new Canvas(target), new ViewBounds(0, 0, 20, 40), image);
+            assertEquals(Color.GREEN, target.getPixel(10, 25));
+            assertEquals(Color.BLUE, target.getPixel(10, 35));
+        }
     }
 
     @Test

@@ -6,9 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 
+import com.sellevo.dr.cache.DRUtil;
+import com.sellevo.dr.device.SdkApi;
 import com.xh.earn.bean.union.DRu;
 
 import org.junit.Before;
@@ -17,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * DR's host is hidden, so every call to its server fails here and must end in the caller's
@@ -47,6 +56,21 @@ public class DRSdkTest {
         waitFor(() -> score != null && spent != null);
         assertEquals(0, (int) score);
         assertFalse(spent);
+    }
+
+    @Test
+    public void appWithoutMetaDataHasAnEmptyKeyAndBlankPackagesJoinToNothing() {
+        PackageInfo bare = new PackageInfo();
+        bare.packageName = "com.example.bare";
+        bare.applicationInfo = new ApplicationInfo();
+        bare.applicationInfo.packageName = bare.packageName;
+        shadowOf(activity.getPackageManager()).installPackage(bare);
+        Context context = new ContextWrapper(activity) {
+            @Override public String getPackageName() { return "com.example.bare"; }
+        };
+        assertEquals("", SdkApi.getAppKey(context));
+        assertEquals("", DRUtil.joinNonEmpty(new ArrayList<>(Arrays.asList(""))));
+        assertEquals("a$b", DRUtil.joinNonEmpty(new ArrayList<>(Arrays.asList("a", "", " ", "b"))));
     }
 
     @Test
