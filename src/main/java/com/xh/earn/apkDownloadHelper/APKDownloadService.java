@@ -125,6 +125,11 @@ public class APKDownloadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// 进程被杀后系统以空intent重启服务：下载地址已不在，结束服务
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		url = intent.getExtras().getString("url");
 		name = intent.getExtras().getString("name");
 		mThread = APKDownloadService.this.new DownThread();
@@ -152,12 +157,8 @@ public class APKDownloadService extends Service {
 
 	@Override
 	public void onDestroy() {
-		try {
-			flag = Flag_Init;
-			mThread.join();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		// 下载线程自行结束，主线程不等待它
+		flag = Flag_Init;
 		mThread = null;
 		super.onDestroy();
 	}

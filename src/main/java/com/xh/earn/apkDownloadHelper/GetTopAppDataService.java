@@ -30,6 +30,7 @@ import com.xh.earn.util.ProtocolTool;
 import java.util.List;
 import java.util.SortedMap;
 import java.util.Timer;
+import java.util.TimeZone;
 import java.util.TimerTask;
 import java.util.TreeMap;
 
@@ -60,12 +61,14 @@ public class GetTopAppDataService extends Service {
                     Log.i(TAG, "doTask: " + GlobalApplication.getAccessToken() + beanList.get(position).taskId);
                     int index = 0;
                     if(beanList.get(position).getTaskTime != 0){
-                        //第一次打开是0
-                        index = (int) ((beanList.get(position).systemTime / TIME_SHUT) - (beanList.get(position).getTaskTime / TIME_SHUT));
+                        //第一次打开是0；按本地日期计天数
+                        long systemTime = beanList.get(position).systemTime, getTaskTime = beanList.get(position).getTaskTime;
+                        TimeZone zone = TimeZone.getDefault();
+                        index = (int) (((systemTime + zone.getOffset(systemTime)) / TIME_SHUT) - ((getTaskTime + zone.getOffset(getTaskTime)) / TIME_SHUT));
                     }
                     Log.i("TaskFeelActivity1", "onClick: index = " + index + "  beanListSize = " + beanList.size() + "  position = " + position);
                     List<TaskDetailBean.TaskChild> list = beanList.get(position).taskList;
-                    if (list != null) {
+                    if (list != null && index < list.size()) { // 任务天数已过时不再计时
                         if (list.get(index).getTaskState() != 0) {
                             beanList.get(position).taskList.get(index).times++;
                             Log.i("TaskFeelActivity1", "onStart: times = " + beanList.get(position).taskList.get(index).times);

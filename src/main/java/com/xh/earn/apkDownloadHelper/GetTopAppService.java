@@ -26,6 +26,10 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public class GetTopAppService extends IntentService {
+    public GetTopAppService() {
+        super("GetTopAppService");
+    }
+
     public GetTopAppService(String name) {
         super(name);
     }
@@ -37,18 +41,27 @@ public class GetTopAppService extends IntentService {
         List<CommandTaskBean> beanList = CommonPreference.getList(this, "CommandTask", new TypeToken<List<CommandTaskBean>>() {
         }.getType());
         int position = this.judgePskIsAlive(beanList,packageName);
+        if (position == -1) {
+            return;
+        }
         CommandTaskBean commandTaskBean = beanList.get(position);
         int index = this.getIndex(commandTaskBean);
+        if (index >= commandTaskBean.taskList.size()) { // 任务天数已过
+            return;
+        }
         int time = commandTaskBean.taskList.get(index).getLimitTime();
         Thread thread = new Thread(){
             @Override
             public void run() {
                 Log.i("GetTopAppService----->", "thread "+" doing");
-                if((System.currentTimeMillis() - startTime)/1000 + commandTaskBean.times * 30 > time*60){
+                // 任务应用在前台时每30秒查一次，直到停留时间够了；离开时记一次中断并保存
+                while((System.currentTimeMillis() - startTime)/1000 + commandTaskBean.times * 30 < time*60){
                     try {
                         if(!getTaskPackageName().equals(packageName)){
                             Log.i("GetTopAppService----->","Interrupted times++");
                             commandTaskBean.times++;
+                            CommonPreference.putList(getApplicationContext(),beanList,"CommandTask");
+                            return;
                         }else {
                             Log.i("GetTopAppService----->","TaskDoing  count++");
                             sleep(30 * 1000); //停留时间
@@ -56,9 +69,8 @@ public class GetTopAppService extends IntentService {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                }else {
-                    finishTask(beanList,position,index);
                 }
+                finishTask(beanList,position,index);
             }
         };
         thread.start();

@@ -30,8 +30,8 @@ public class NetUtil {
      * @return 1：Wifi在线 2：手机在线 3：不可用
      */
     public static int isNetWorking(Context context) {
-        // Any exception is logged and the method returns DISCONNET. This includes a device that
-        // reports no info for one of the two types.
+        // Any exception is logged and the method returns DISCONNET. A type the device reports no
+        // info for (no mobile radio, say) counts as not connected.
         int networkStat = DISCONNET;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
@@ -41,12 +41,13 @@ public class NetUtil {
             NetworkInfo wifiNetInfo = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // Returns DISCONNET only when both links are down. WiFi wins when both are up.
-            if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+            boolean wifi = wifiNetInfo != null && wifiNetInfo.isConnected();
+            if ((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifi) {
                 // Showing a toast needs a thread with a Looper, normally the main thread.
                 Toast.makeText(context, "当前网络不可用", Toast.LENGTH_SHORT).show();
                 networkStat = DISCONNET;
             } else {
-                networkStat = wifiNetInfo.isConnected() ? WIFI : MOBILE;
+                networkStat = wifi ? WIFI : MOBILE;
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "isNetWorking error : " + e);

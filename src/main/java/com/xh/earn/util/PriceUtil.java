@@ -5,6 +5,7 @@ import android.util.Log;
 import com.xh.earn.bean.TaskDetailBean;
 
 import java.text.DecimalFormat;
+import java.util.TimeZone;
 
 public class PriceUtil {
 
@@ -99,9 +100,11 @@ public class PriceUtil {
         }else {
             final long OND_DAY = 24 * 3600 * 1000; //一天
 
-            // Days are whole UTC days since the epoch, not local calendar days.
-            long day =  commandTaskBean.getTask().getSystemTime()/OND_DAY;
-            long day2 = commandTaskBean.getTask().getGetTaskTime() / OND_DAY;
+            // Days are local calendar days, counted in the device's time zone.
+            TimeZone zone = TimeZone.getDefault();
+            long systemTime = commandTaskBean.getTask().getSystemTime(), getTaskTime = commandTaskBean.getTask().getGetTaskTime();
+            long day =  (systemTime + zone.getOffset(systemTime))/OND_DAY;
+            long day2 = (getTaskTime + zone.getOffset(getTaskTime)) / OND_DAY;
             position = (int)(day-day2);
             Log.i("TaskFeelActivity1","seekTaskPosition: "+position);
             if(position == 0){  //当天  24小时

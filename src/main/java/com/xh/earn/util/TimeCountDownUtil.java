@@ -65,6 +65,8 @@ public class TimeCountDownUtil extends CountDownTimer {
     }
 
     public static void startSmsCountDown(final String cacheKey, final TextView textView, long time) {
+        // An earlier countdown still running under the same key is cancelled first.
+        cancel(cacheKey);
         // Ticks every 1000 ms until time milliseconds have passed.
         final TimeCountDownUtil timeCountDownUtil = new TimeCountDownUtil(time, 1000);
         timeCountDownUtil.setCallback(new TimeCountDownCallback() {
@@ -94,7 +96,7 @@ public class TimeCountDownUtil extends CountDownTimer {
             }
         });
         timeCountDownUtil.start();
-        // Replaces any entry under the same key; the earlier timer is not cancelled here.
+        // Replaces any entry under the same key; the earlier timer was cancelled above.
         cache.put(cacheKey, timeCountDownUtil);
     }
 

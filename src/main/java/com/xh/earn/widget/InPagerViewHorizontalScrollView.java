@@ -34,7 +34,7 @@ public class InPagerViewHorizontalScrollView extends HorizontalScrollView {
         // scroll, so every move is refused.
         int maxsv = getTotalScrollWidth();
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            // Marks a gesture that began at the right end; cleared only on ACTION_UP.
+            // Marks a gesture that began at the right end; cleared when it ends (up or cancel).
             if (getScrollX() >= maxsv) {
                 isLeft = true;
             }
@@ -51,7 +51,7 @@ public class InPagerViewHorizontalScrollView extends HorizontalScrollView {
             // Updated even when refused, so the next move is compared with this one.
             currentX = ev.getX();
             return false;
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             isLeft = false;
         }
 

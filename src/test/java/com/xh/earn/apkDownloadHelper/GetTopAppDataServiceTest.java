@@ -13,6 +13,8 @@ import com.xh.earn.AppTestBase;
 import com.xh.earn.bean.CommandTaskBean;
 import com.xh.earn.bean.TaskDetailBean;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,5 +56,28 @@ public class GetTopAppDataServiceTest extends AppTestBase {
         Notification done = shadowOf(notices).getAllNotifications().get(0);
         assertEquals("你的任务已完成，获得3000积分", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         timer.destroy();
+    }
+
+    @Test
+    public void theDayIsTheLocalOneAndATaskWhoseDaysRanOutIsNotCounted() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            // taken at 07:00 in China (23:00 UTC the day before) and tried at 10:00: the first day's step
+            long taken = 17119 * DAY - 3600 * 1000L;
+            String steps = ",taskList:[{id:31,limitTime:3,taskState:1},{id:32,limitTime:1,taskState:1}]}]";
+            setTried("[{packageName:'standin.task.notebook',isToken:true,getTaskTime:" + taken + ",systemTime:"
+                    + (taken + 3 * 3600 * 1000L) + steps);
+            GetTopAppDataService timer = Robolectric.buildService(GetTopAppDataService.class).create().get();
+            inFront("standin.task.notebook");
+            timer.doTask();
+            assertEquals(1, tried().get(0).taskList.get(0).times);
+            setTried("[{packageName:'standin.task.notebook',isToken:true,getTaskTime:" + taken + ",systemTime:"
+                    + (taken + 5 * DAY) + steps);
+            timer.doTask();
+            assertEquals(0, tried().get(0).taskList.get(1).times);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

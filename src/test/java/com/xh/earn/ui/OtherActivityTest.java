@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,7 +18,9 @@ import com.xh.earn.apkDownloadHelper.APKDownloadService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 public class OtherActivityTest extends AppTestBase {
@@ -58,5 +64,15 @@ public class OtherActivityTest extends AppTestBase {
         assertEquals("常见问题", text(page, R.id.toolbar_title));
         assertEquals("http://www.earnapp.example:10082/webapp/sharehtml/help/263",
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        // a device with no mobile radio, on WiFi
+        ShadowConnectivityManager net = shadowOf((ConnectivityManager) other.getSystemService(Context.CONNECTIVITY_SERVICE));
+        net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        other.findViewById(R.id.other_commonproblem_layout).performClick();
+        WebView help = (WebView) openNext(other).findViewById(R.id.webview);
+        assertEquals(View.VISIBLE, help.getVisibility());
+        assertEquals("http://www.earnapp.example:10082/webapp/sharehtml/help/263", shadowOf(help).getLastLoadedUrl());
     }
 }

@@ -1,11 +1,14 @@
 package com.xh.earn.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import com.xh.earn.params.TaskHistoryParams;
 import com.xh.earn.util.ProtocolTool;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -56,8 +60,14 @@ public class TaskDetailsActivityTest extends AppTestBase {
         await(() -> text(details, R.id.current_share_money).equals("已分享金额：0.00元"));
 
         details.findViewById(R.id.share_details_tv).performClick();
+        View closing = popupButton(R.id.share_btn_weixin).getRootView();
         popupButton(R.id.share_btn_weixin).performClick();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        // opened again while the panel still slides out: a new panel shows, and stays
+        details.findViewById(R.id.share_details_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotSame(closing, popupButton(R.id.share_btn_weixin).getRootView());
+        assertTrue(popupButton(R.id.share_btn_weixin).isShown());
         TaskHistoryParams page = new TaskHistoryParams();
         page.setPageNo(1);
         // the share report goes out on its own request: wait until the server has counted it

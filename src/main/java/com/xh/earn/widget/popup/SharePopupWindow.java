@@ -45,8 +45,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     
     /**
      * Set true when openShare shows the window and cleared at the start of dismiss(). It blocks a
-     * second open while shown, and the touch handler stops consuming touches once the exit
-     * animation begins.
+     * second open while shown (an open during the exit animation closes the window at once and
+     * shows it anew), and the touch handler stops consuming touches once the exit animation begins.
      */
     private boolean isShowing = false;//动画执行标识
     
@@ -122,6 +122,9 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         // or reset listeners.
         if(isShowing == false){
             isShowing = true;
+            // The exit animation of an earlier dismiss may still run with the window shown: close
+            // it now, since a shown window takes no new view.
+            super.dismiss();
             // A new view tree is inflated on every open, so the panel and its click listeners are
             // rebuilt each time.
             mMenuView = inflater.inflate(R.layout.select_share_popup_window, null);
@@ -267,6 +270,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 			
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				// Reopened meanwhile: the window shows the new panel, which stays.
+				if (isShowing) return;
 				mLayoutContent.setVisibility(LinearLayout.GONE);
 		        // This calls the superclass method directly. A plain dismiss() would re-enter this
 		        // override and start the exit animation again.
