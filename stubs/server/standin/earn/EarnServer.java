@@ -30,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -369,8 +370,10 @@ public class EarnServer {
         } else if (t.taskType == 0 || done == t.taskChilds.size()) {
             return 0;
         }
-        // one step a day from the first credited one, counted in whole UTC days as the app does
-        return hi.anchor > 0 && now / DAY - hi.anchor / DAY >= t.taskChilds.size() ? 1 : 2;
+        // one step a day from the first credited one, counted in local calendar days as the app does
+        TimeZone zone = TimeZone.getDefault();
+        return hi.anchor > 0 && (now + zone.getOffset(now)) / DAY - (hi.anchor + zone.getOffset(hi.anchor)) / DAY
+                >= t.taskChilds.size() ? 1 : 2;
     }
 
     /** 1 once a share task's budget can't pay another visit. */
