@@ -54,6 +54,9 @@ public class StepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     && mTaskChildList.get(position).getTaskState() != 0) {
                 stepHolder.mStepNum.setBackgroundResource(R.drawable.step_bg);
                 stepHolder.mStepNum.setText("×");
+            } else {
+                stepHolder.mStepNum.setBackgroundResource(R.drawable.step_bg_unfinished);
+                stepHolder.mStepNum.setText(String.valueOf(position+1));
             }
         }
 

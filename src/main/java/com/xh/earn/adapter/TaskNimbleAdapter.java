@@ -64,6 +64,9 @@ public class TaskNimbleAdapter extends BaseListAdapter {
         viewHolder.item_download.setText("下载");
         if (!TextUtils.isEmpty(taskListBean.taskIcon)) {
             Picasso.with(mContext).load(taskListBean.taskIcon).placeholder(R.drawable.icon_default).into(viewHolder.item_cover);
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.item_cover);
+            viewHolder.item_cover.setImageResource(R.drawable.icon_default);
         }
 
         viewHolder.item_reward.setText(PriceUtil.getXHEarnPrice(taskListBean.taskTotal).concat("元"));

@@ -62,6 +62,9 @@ public class TaskShareAdapter extends BaseListAdapter {
         viewHolder.item_des.setText(taskListBean.taskDesc);
         if (!TextUtils.isEmpty(taskListBean.taskIcon)) {
             Picasso.with(mContext).load(taskListBean.taskIcon).placeholder(R.drawable.icon_default).into(viewHolder.item_cover);
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.item_cover);
+            viewHolder.item_cover.setImageResource(R.drawable.icon_default);
         }
         // The row shows the price per completion ("元/次") here and the total reward, formatted by
         // getRwdPrice, in item_reward_total.

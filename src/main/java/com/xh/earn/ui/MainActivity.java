@@ -218,12 +218,12 @@ public class MainActivity extends BaseActivity {
     }
 
    /**
-    * Re-reads the list and updates it through position and index, so both must still address the
-    * same child. This relies on the stored list keeping its order until the reply arrives.
+    * Each reply re-reads the stored list and updates it through position and index, so both must
+    * still address the same child, and a reply saves no copy older than another reply's update.
+    * This relies on the stored list keeping its order until the reply arrives.
     */
    private void  sendTaskFinishPost( CommandTaskBean commandTaskBean, final int position, final int index) {
         final TaskDetailBean.TaskChild taskChild = commandTaskBean.taskList.get(index);
-       final List<CommandTaskBean> beanList=CommonPreference.getList(this, "CommandTask", new TypeToken<List<CommandTaskBean>>(){}.getType());
         TaskFinishedParams params = new TaskFinishedParams();
         params.setId(taskChild.getPid());
         params.setChildId(taskChild.getId());
@@ -240,6 +240,7 @@ public class MainActivity extends BaseActivity {
                 // list, adds the price to total assets and balance, and notifies listeners. Any
                 // other code leaves the child at 2 for the next retry.
                 if (resultCode == 0) {
+                    List<CommandTaskBean> beanList=CommonPreference.getList(MainActivity.this, "CommandTask", new TypeToken<List<CommandTaskBean>>(){}.getType());
                     beanList.get(position).taskList.get(index).isSubmit=1;
                     CommonPreference.putList(MainActivity.this, beanList, "CommandTask");
                     final int addAssets = beanList.get(position).taskList.get(index).getPrice();
@@ -254,6 +255,7 @@ public class MainActivity extends BaseActivity {
             public void onFailure(int errorNo, String strMsg) {
                 Log.i("TaskFeelActivity1", "onFailure: ");
                 // Keeps the child pending (2), so the next onStart posts it again.
+                List<CommandTaskBean> beanList=CommonPreference.getList(MainActivity.this, "CommandTask", new TypeToken<List<CommandTaskBean>>(){}.getType());
                 beanList.get(position).taskList.get(index).isSubmit=2;
                 CommonPreference.putList(MainActivity.this, beanList, "CommandTask");
             }

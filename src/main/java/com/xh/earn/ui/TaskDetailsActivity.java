@@ -281,7 +281,9 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
 	/***************************************友盟分享***********************************************/
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		MobclickAgent.onEvent(TaskDetailsActivity.this, "1009");
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			MobclickAgent.onEvent(TaskDetailsActivity.this, "1009");
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -529,7 +529,9 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        MobclickAgent.onEvent(TaskFeelActivity.this, "1025");
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            MobclickAgent.onEvent(TaskFeelActivity.this, "1025");
+        }
         return super.onKeyDown(keyCode, event);
     }
 

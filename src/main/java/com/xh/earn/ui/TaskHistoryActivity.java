@@ -94,6 +94,7 @@ public class TaskHistoryActivity extends BaseActivity{
                 pull_listview.onRefreshComplete();
                 if (reqType != 2) {
                     mBeanList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if (taskHistoryBeanList == null || taskHistoryBeanList.size() == 0) {
                     return;

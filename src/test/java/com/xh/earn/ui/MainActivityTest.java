@@ -73,4 +73,15 @@ public class MainActivityTest extends AppTestBase {
         await(() -> tried().get(0).taskList.get(0).isSubmit == 1);
         assertEquals(5000, GlobalApplication.getUser_2().getTotalassets());
     }
+
+    @Test
+    public void twoFinishedStepsSentAtOneStartAreBothKeptAsSent() throws Exception {
+        launch();
+        setTried("[{taskId:3,packageName:'standin.task.notebook',taskList:[{id:31,seq:1,pid:3,price:5000,taskState:0,"
+                + "isSubmit:2},{id:32,seq:2,pid:3,price:3000,taskState:0,isSubmit:2}]}]");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> GlobalApplication.getUser_2().getTotalassets() == 8000);
+        assertEquals(1, tried().get(0).taskList.get(0).isSubmit);
+        assertEquals(1, tried().get(0).taskList.get(1).isSubmit);
+    }
 }

@@ -144,6 +144,7 @@ public class TaskFeelActivityTest extends AppTestBase {
         await(() -> steps.getAdapter().getItemCount() == 3);
         assertEquals("√", text(step(steps, 0), R.id.step_num));
         assertEquals("×", text(step(steps, 1), R.id.step_num));
+        assertEquals("3", text(step(steps, 2), R.id.step_num));
 
         server.stop();
         feel.findViewById(R.id.task_tetails_feel_tv).performClick();

@@ -67,7 +67,7 @@ public class TaskNimbleFragment extends Fragment implements InterfaceEvent {
 
 
         // Each onCreateView builds a new adapter over the kept list and requests again. onSuccess
-        // appends; only the pull-down handler clears the list.
+        // replaces the list's entries with the new ones.
         initView();
         requestTaskList();
         initListener();
@@ -82,9 +82,10 @@ public class TaskNimbleFragment extends Fragment implements InterfaceEvent {
 
             @Override
             public void onSuccess(List<TaskListBean> taskListBeen, int code, String msg) {
-                // Appends without clearing, unlike the home list. A refresh relies on the pull
-                // handler having emptied the list first.
+                // Clears first, like the home list, so a second load (the view made again or a
+                // pull while the first request is pending) replaces the entries, not adds to them.
                 mPullRefreshListView.onRefreshComplete();
+                mDataList.clear();
                 mDataList.addAll(taskListBeen);
                 mTaskNimbleAdapter.notifyDataSetChanged();
             }
@@ -113,7 +114,7 @@ public class TaskNimbleFragment extends Fragment implements InterfaceEvent {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The list is emptied and the view told before the request, so the screen is blank
-                // while loading and the appended results replace the old ones.
+                // while loading.
                 mDataList.clear();
                 mTaskNimbleAdapter.notifyDataSetChanged();
                 requestTaskList();

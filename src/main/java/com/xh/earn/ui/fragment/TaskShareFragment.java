@@ -96,9 +96,10 @@ public class TaskShareFragment extends Fragment implements InterfaceEvent {
         ProtocolTool.reqTaskListResult(params, new HttpCallback<List<TaskListBean>>() {
             @Override
             public void onSuccess(List<TaskListBean> TaskListBeen, int code, String msg) {
-                // Results are appended, not replaced; a pull-down clears mDataList first so a
-                // refresh does not duplicate entries.
+                // Results replace the entries, so a second load (the view made again, or a pull)
+                // does not duplicate them.
                 mPullRefreshListView.onRefreshComplete();
+                mDataList.clear();
                 mDataList.addAll(TaskListBeen);
                 mTaskShareAdapter.notifyDataSetChanged();
             }

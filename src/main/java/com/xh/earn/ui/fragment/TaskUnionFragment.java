@@ -108,8 +108,8 @@ public class TaskUnionFragment extends Fragment implements AdapterView.OnItemCli
     private BaseAdapter adpter = new BaseAdapter() {
         @Override
         public int getCount() {
-            // The list field can be swapped by the worker thread, so the count is read from
-            // whichever list is current.
+            // The list field is swapped by the handler on the main thread, so the count is read
+            // from whichever list is current.
             return mUnionDataList == null ? 0 : mUnionDataList.size();
         }
 
@@ -171,8 +171,7 @@ public class TaskUnionFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     /**
-     * A Thread can be started only once; calling start() again on this same instance throws
-     * IllegalThreadStateException.
+     * A Thread can be started only once; lazyLoadData starts it only while it is new.
      */
     Thread getDataThread = new Thread(new Runnable() {
         @Override
@@ -182,11 +181,11 @@ public class TaskUnionFragment extends Fragment implements AdapterView.OnItemCli
     });
 
     /**
-     * Runs on the worker thread and assigns a new list to the field; the adapter picks it up
-     * because it reads the field on every call.
+     * Runs on the worker thread and fills a new list; the handler assigns it to the field on the
+     * main thread, and the adapter picks it up because it reads the field on every call.
      */
     private void initObject() {
-        mUnionDataList = new ArrayList<>();
+        List<TaskUnionBean> unionDataList = new ArrayList<>();
         TaskUnionBean youMi = new TaskUnionBean("有米", "手机玩一玩，就能赚一赚", "6000元", R.mipmap.youmi);
         TaskUnionBean diancai = new TaskUnionBean("点财", "单价高，更新快，产品新颖", "3000元", R.mipmap.diancai);
         TaskUnionBean beiduo = new TaskUnionBean("贝多", "应用体积小，省流量赚钱快", "3000元", R.mipmap.beiduo);
@@ -195,18 +194,18 @@ public class TaskUnionFragment extends Fragment implements AdapterView.OnItemCli
         TaskUnionBean qumi = new TaskUnionBean("趣米", "每日多任务，现金疯狂赚", "3000元", R.mipmap.qumi);
 
 
-        mUnionDataList.add(youMi);
-        mUnionDataList.add(diancai);
-        mUnionDataList.add(beiduo);
-        mUnionDataList.add(dianru);
-        mUnionDataList.add(zhongyi);
-        mUnionDataList.add(qumi);
+        unionDataList.add(youMi);
+        unionDataList.add(diancai);
+        unionDataList.add(beiduo);
+        unionDataList.add(dianru);
+        unionDataList.add(zhongyi);
+        unionDataList.add(qumi);
 
-        // what = 1 and obj = true are exactly what the handler checks before refreshing the
-        // adapter.
+        // what = 1 and obj = the filled list are exactly what the handler checks before
+        // refreshing the adapter.
         Message message = Message.obtain();
         message.what = 1;
-        message.obj = true;
+        message.obj = unionDataList;
         handler.sendMessage(message);
     }
 
@@ -220,7 +219,9 @@ public class TaskUnionFragment extends Fragment implements AdapterView.OnItemCli
      * the handler on the main thread.
      */
     private void lazyLoadData() {
-        getDataThread.start();
+        if (getDataThread.getState() == Thread.State.NEW) {
+            getDataThread.start();
+        }
         initAdapter();
         initSDK();
         isFirstLoad = false;
@@ -242,7 +243,8 @@ public class TaskUnionFragment extends Fragment implements AdapterView.OnItemCli
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
-                if ((boolean) msg.obj){
+                if (msg.obj instanceof List){
+                    mUnionDataList = (List<TaskUnionBean>) msg.obj;
                     adpter.notifyDataSetChanged();
                 }
             }
