@@ -1,7 +1,5 @@
 package com.xh.earn.callback;
 
-import com.xh.earn.bean.TaskShareBean;
-
 import java.util.List;
 
 /**
@@ -13,5 +11,5 @@ public interface DataRequestListener {
 
     void hideProgress();
 
-    void refresh(List<TaskShareBean> list);
+    void refresh(List<?> list);
 }

@@ -99,6 +99,7 @@ public class TaskModel {
                 mTaskNimbleList.add(taskNimbleBean);
                 mListener.showProgress();
                 mListener.hideProgress();
+                mListener.refresh(mTaskNimbleList);
                 break;
             default:
                 break;
