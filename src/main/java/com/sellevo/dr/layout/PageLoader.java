@@ -270,7 +270,7 @@ public final class PageLoader extends ViewContext
   public final void resolvePath(String paramString, Object paramObject)
   {
     boolean bool = false;
-    // Same parse as parseLayout. If it fails, the dialog stays up and the delegate is not called.
+    // Same parse as parseLayout. If it fails, the dialog is closed and the delegate gets null.
     if (!DRUtil.isEmpty(paramObject)) {
       ViewNode localViewNode = this.parser.parse(paramObject);
       if (localViewNode != null) {
@@ -311,6 +311,7 @@ public final class PageLoader extends ViewContext
            }
          }
     }
+    else onFailure(null);
   }
 
   @Override

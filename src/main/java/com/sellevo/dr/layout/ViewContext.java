@@ -333,6 +333,8 @@ public class ViewContext {
 				}else {
 					if (k > 0){
 						str += paramString.substring(h, h + k); 
+						// That text is taken; without a closing '}' only the rest is added at the end.
+						h += k;
 					}
 
 					// 读取 {} 中的表达式并求值

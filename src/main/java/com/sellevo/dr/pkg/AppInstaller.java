@@ -230,6 +230,10 @@ public final class AppInstaller {
         public void onReceive(Context paramContext, Intent paramIntent) {
             try {
                 String pkgName = paramIntent.getDataString().replace("package:", "");
+                // Other apps installed meanwhile are not the one awaited: keep waiting for it.
+                if (!DRUtil.isEmpty((Object) packageName) && !pkgName.equals(packageName)) {
+                    return;
+                }
                 paramContext.startActivity(paramContext.getPackageManager().getLaunchIntentForPackage(pkgName));
                 if (!DRUtil.isEmpty((Object) AppConfig.targetApp.packageName) && pkgName.equals(AppConfig.targetApp.packageName)) {
                     DRUtil.startProcessService(paramContext, AppConfig.targetApp);

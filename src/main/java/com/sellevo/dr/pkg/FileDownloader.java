@@ -39,13 +39,15 @@ public final class FileDownloader implements Runnable {
     public final void run() {
         int oldPos = 0;
         int count1 = 0;
+        InputStream inputStream = null;
+        RandomAccessFile outputStream = null;
         try {
             RequestConfig config = new RequestConfig(url);
             HttpEntity entity = HttpClientUtil.fetchEntity(config);
             if ((entity == null) || (!entity.isStreaming())) {
                 throw new Exception("HttpEntity is null or HttpEntity isn't a Stream");
             }
-            InputStream inputStream = entity.getContent();
+            inputStream = entity.getContent();
             if (inputStream != null) {
                 byte[] buf = new byte[1024];
                 String limit1Tag = "MB";
@@ -63,11 +65,14 @@ public final class FileDownloader implements Runnable {
                 String size = String.format(Locale.getDefault(), "%.2f %s", new Object[] { Double.valueOf(fileSize1), limit1Tag});
                 long count = 0;
                 int progress = 0;
-                RandomAccessFile outputStream = new RandomAccessFile(file, "rw");
+                outputStream = new RandomAccessFile(file, "rw");
+                // An older, longer file at this path must not leave its tail behind.
+                outputStream.setLength(0);
                 while ((count1 = inputStream.read(buf)) != -1) {
                     outputStream.write(buf, 0, count1);
                     count += count1;
-                    progress = (int)(100L * count / fileSize);
+                    // A length of -1 means the server sent none: no progress can be told then.
+                    progress = fileSize < 0 ? 0 : (int)(100L * count / fileSize);
                     if (oldPos == progress) {
                         continue;
                     }
@@ -78,18 +83,28 @@ public final class FileDownloader implements Runnable {
                     post(new ProgressUpdateTask(this, b));
                     oldPos = progress;
                 }
-                if (progress == 100) {
+                // Without a length, the end of the stream is the end of the file.
+                if (progress == 100 || fileSize < 0) {
                     completed = true;
                 }
-                post(new DownloadSuccessTask(this));
-                outputStream.close();
-                inputStream.close();
+                post(completed ? new DownloadSuccessTask(this) : new DownloadFailureTask(this));
             } else {
                 throw new Exception("HttpEntity getContent is null");
             }
         } catch (Exception e) {
             Logger.error((new StringBuilder()).append("download file failure caused by : ").append(e).toString());
             post(new DownloadFailureTask(this));
+        } finally {
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception e) {
+                // A stream that fails to close leaves nothing more to do.
+            }
         }
     }
 }

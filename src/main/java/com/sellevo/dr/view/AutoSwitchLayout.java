@@ -75,6 +75,11 @@ public final class AutoSwitchLayout extends RelativeLayout implements
 	private TimerTask switchTask = new SwitchTask(this);
 
 	/**
+	 * 设置切换计时器
+	 */
+	private Timer timer = null;
+
+	/**
 	 * 设置处理切换对象
 	 */
 	SwitchHandler handler = new SwitchHandler(this);
@@ -207,6 +212,11 @@ public final class AutoSwitchLayout extends RelativeLayout implements
 			this.data = data;
 			// With no animations set, switching after a rebuild is instant.
 			this.inAnimation = this.outAnimation = null;
+			// The children and items of the earlier data give way to the new ones.
+			for (Object item : this.items) {
+				removeView((View) item);
+			}
+			this.items.clear();
 
 			int count = 0;
 
@@ -230,7 +240,6 @@ public final class AutoSwitchLayout extends RelativeLayout implements
 						// addView(View) passes index -1 to addView(child, index, params), so
 						// currentIndex is not shifted there.
 						addView(__temp);
-						this.currentIndex = i;
 						((DrViewElement) __temp).setData(t);
 						this.items.add(__temp);
 					}
@@ -534,11 +543,33 @@ public final class AutoSwitchLayout extends RelativeLayout implements
 	 * 开始计时器
 	 */
 	public final void startTimer() {
-		Timer timer = new Timer();
-		// Each call creates a new Timer. A second call reuses switchTask, and Timer rejects a task
-		// that is already scheduled. The "duration" style is the interval in seconds; it must be
-		// positive, and displayOptions must be set.
+		// Each call replaces the Timer and its task, as a cancelled or scheduled task cannot be
+		// scheduled again. The "duration" style is the interval in seconds; it must be positive,
+		// and displayOptions must be set.
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
+		switchTask = new SwitchTask(this);
 		timer.schedule(switchTask, 0, (long) (displayOptions.getDuration() * 1000));
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A timer stopped when the view left its window switches again once it is back.
+		if (timer != null) {
+			startTimer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The Timer thread would otherwise run on and hold the view after it is gone.
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 }

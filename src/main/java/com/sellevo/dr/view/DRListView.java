@@ -12,8 +12,10 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -167,7 +169,7 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 		params3.height = AdStateStore.dipToPx(this.context, 30);
 		params3.setMargins(AdStateStore.dipToPx(this.context, -40), 0, 0, 0);
 		params3.addRule(RelativeLayout.CENTER_VERTICAL);
-		params3.addRule(RelativeLayout.LEFT_OF, 10);
+		params3.addRule(RelativeLayout.LEFT_OF, headerText.getId());
 		params3.rightMargin = AdStateStore.dipToPx(context, 10);
 		progressBar.setVisibility(View.INVISIBLE);
 		progressBar.setLayoutParams(params3);
@@ -258,22 +260,28 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 	public final void setBounds(ViewBounds config) {
 		this.config = config;
 		DRUtil.setLayoutRect(this, config);
-		// Makes the list redraw its rows after the bounds change.
+		// Makes the list redraw its rows after the bounds change. With the header, the adapter is
+		// wrapped.
 		if (self.getAdapter() != null) {
-			if (self.getAdapter() instanceof GroupedListAdapter) {
-				((GroupedListAdapter) self.getAdapter()).notifyDataSetChanged();
+			ListAdapter adapter = self.getAdapter() instanceof HeaderViewListAdapter
+					? ((HeaderViewListAdapter) self.getAdapter()).getWrappedAdapter() : self.getAdapter();
+			if (adapter instanceof GroupedListAdapter) {
+				((GroupedListAdapter) adapter).notifyDataSetChanged();
 			}
 		}
 	}
 
 	@Override
 	public final void setStyle(ViewNode s) {
-		// The header is rebuilt only when the style changes. The header widgets are null until the
-		// first call, so setData and reset need setStyle to have run first.
+		// The style is applied only when it changes; the header, which no style shapes, is built
+		// once. The header widgets are null until the first call, so setData and reset need
+		// setStyle to have run first.
 		if (this.headerStyle == null || !this.headerStyle.equals(s)) {
 			this.headerStyle = s;
 			DRUtil.applyStyle(this, s);
-			initHeader(context);
+			if (headerLayout == null) {
+				initHeader(context);
+			}
 		}
 	}
 
@@ -451,8 +459,10 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 			atTop = firstVisibleItem == 0;
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					// Lifting before the threshold snaps the header back. Lifting past it starts a
-					// refresh. A lift while refreshing or locked changes nothing.
+					// refresh. A lift while refreshing or locked changes nothing. A gesture taken
+					// over by a parent ends as a lift does.
 					if (state != STATE_REFRESHING && state != STATE_LOCKED) {
 						if (state == STATE_PULLING) {
 							state = STATE_IDLE;

@@ -69,13 +69,12 @@ public final class DrImageView extends ImageView implements ResponseListener, Dr
 	@Override
 	public final void resolvePath(String url, Object data) {
 
-		// A response is applied only while the current data is the same URL string, or is a Map,
-		// where the URL is not checked. This drops responses that arrive after the data has
-		// changed.
+		// A response is applied only while the current data is the same URL string, or is a Map
+		// that holds the URL. This drops responses that arrive after the data has changed.
 		Object temp = this.data;
 		if (data != null) {
 			if (((temp instanceof String) && temp.equals(url))
-					|| temp instanceof Map) {
+					|| (temp instanceof Map && ((Map) temp).containsValue(url))) {
 				setImageBitmap((Bitmap) data);
 			}
 		}

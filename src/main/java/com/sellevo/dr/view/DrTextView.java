@@ -42,6 +42,7 @@ public final class DrTextView extends TextView implements ResponseListener, DrSt
 	private Object colors;
 	private Bitmap image = null;
 	private boolean imageRequested = false;
+	private boolean imageFailed = false;
 	
 	public DrTextView(Context context) {
 		super(context);
@@ -109,6 +110,11 @@ public final class DrTextView extends TextView implements ResponseListener, DrSt
 	@Override
 	public void setStyle(ViewNode style) {
 		if (this.style == null || style == null || !this.style.equals(style)) {
+			// Another image is fetched anew; the old one, or its failure, is not for this style.
+			if (this.style != null && !TextUtils.equals(this.style.getBackground().getImage(), style.getBackground().getImage())) {
+				image = null;
+				imageRequested = imageFailed = false;
+			}
 			this.style = style;
 			// The new style is dereferenced from here on, so it must not be null.
 			if (AlignType.DRAlignLeft == this.style.getAlign()) {
@@ -168,7 +174,8 @@ public final class DrTextView extends TextView implements ResponseListener, DrSt
 				this.data = loader.interpolate(style.getFormat(), this);
 			}
 			
-			setText(this.data.toString());
+			// Cleared data shows no text.
+			setText(this.data == null ? "" : this.data.toString());
 
 			if (style.getFrame().width == 0 || style.getFrame().height == 0) {
 
@@ -204,7 +211,8 @@ public final class DrTextView extends TextView implements ResponseListener, DrSt
 
 	@Override
 	public void resolvePath(String path, Object obj) {
-		if (obj != null && obj instanceof Bitmap) {
+		// A late reply for the image of an earlier style is dropped.
+		if (obj != null && obj instanceof Bitmap && TextUtils.equals(path, style.getBackground().getImage())) {
 			image = (Bitmap) obj;
 			invalidate();
 		}
@@ -213,6 +221,9 @@ public final class DrTextView extends TextView implements ResponseListener, DrSt
 	@Override
 	public void onFailure(Throwable t) {
 		Logger.error("DRTextView request image failure:" + t);
+		// The text is then drawn without the image.
+		imageFailed = true;
+		invalidate();
 	}
 	
 	@Override
@@ -265,8 +276,8 @@ public final class DrTextView extends TextView implements ResponseListener, DrSt
 	@SuppressLint("DrawAllocation")
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (style.getBackground() != null && !TextUtils.isEmpty(style.getBackground().getImage())) {
-			// Until the bitmap arrives, nothing is drawn, including the text.
+		if (style.getBackground() != null && !TextUtils.isEmpty(style.getBackground().getImage()) && !imageFailed) {
+			// Until the bitmap arrives or its request fails, nothing is drawn, including the text.
 			if (image == null) {
 				if (!imageRequested) {
 					loader.getEngine().loadImage(style.getBackground().getImage(), this);

@@ -165,7 +165,8 @@ public final class GroupedListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public final int getViewTypeCount() {
-		return viewTypeCount;
+		// A list takes no fewer than one type, even with no groups.
+		return Math.max(viewTypeCount, 1);
 	}
 
 }

@@ -2,7 +2,9 @@ package com.sellevo.dr.layout;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +13,15 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,13 +33,19 @@ import com.sellevo.dr.action.ActionRunner;
 import com.sellevo.dr.cache.DRUtil;
 import com.sellevo.dr.cache.ViewBounds;
 import com.sellevo.dr.config.AppConfig;
+import com.sellevo.dr.http.ResponseListener;
 import com.sellevo.dr.model.AppInfo;
 import com.sellevo.dr.sdk.DRSdkInterface;
 import com.sellevo.dr.sdk.ProcessService;
+import com.sellevo.dr.storage.DiskCache;
+import com.sellevo.dr.view.AutoSwitchLayout;
+import com.sellevo.dr.view.DRListView;
+import com.sellevo.dr.view.DrImageView;
 import com.sellevo.dr.view.DrTextView;
 import com.sellevo.dr.view.DrViewElement;
 import com.sellevo.dr.view.assist.TextureParams;
 import com.sellevo.dr.view.assist.TextureType;
+import com.sellevo.dr.view.assist.ViewNode;
 import com.sun.net.httpserver.HttpServer;
 import com.xh.earn.bean.union.DRu;
 
@@ -52,9 +64,15 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -84,11 +102,9 @@ public class WallLayoutTest {
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        BufferedImage image = new BufferedImage(4, 3, BufferedImage.TYPE_INT_ARGB);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        serve("/logo.png", png.toByteArray());
+        server.setExecutor(Executors.newCachedThreadPool());
+        serve("/logo.png", png(4, 3));
         serve("/demo.apk", APK);
         serve("/feed.json", "{\"title\":\"今日任务\"}".getBytes("UTF-8"));
         server.start();
@@ -101,6 +117,12 @@ public class WallLayoutTest {
     @After
     public void tearDown() {
         server.stop(0);
+    }
+
+    static byte[] png(int width, int height) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB), "png", png);
+        return png.toByteArray();
     }
 
     private void serve(String path, final byte[] body) {
@@ -201,12 +223,25 @@ public class WallLayoutTest {
 
     @Test
     public void openDownloadsTheApkStartsItsInstallAndTracksTheInstalledApp() throws Exception {
+        // A reply without a length, over an older and longer file, gives exactly the APK too.
+        server.createContext("/chunked.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(APK);
+            exchange.close();
+        });
+        File fresh = new File(DiskCache.getDownloadDir() + "fresh.apk");
+        Files.write(fresh.toPath(), new byte[3 * APK.length]);
         PageLoader loader = open("{'name':'main','type':'view','frame':['0','0','100%','100%'],'view':["
+                + "{'name':'fresh','type':'text','frame':['0','0','100','40'],'content':'下载',"
+                + " 'event':{'click':[['open','" + url("/chunked.apk") + "','fresh','com.example.fresh']]}},"
                 + "{'name':'get','type':'text','frame':['0','0','100','40'],'content':'下载',"
                 + " 'event':{'click':[['open','" + url("/demo.apk") + "','demo','com.example.demo']]}}]}");
-        loader.findView("main.get", null).performClick();
-
         Intent[] install = new Intent[1];
+        loader.findView("main.fresh", null).performClick();
+        waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertArrayEquals(APK, Files.readAllBytes(fresh.toPath()));
+
+        loader.findView("main.get", null).performClick();
         waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
@@ -215,10 +250,17 @@ public class WallLayoutTest {
         assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
 
         ComponentName launcher = new ComponentName("com.example.demo", "com.example.demo.Main");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(launcher);
+        ComponentName other = new ComponentName("com.example.other", "com.example.other.Main");
         IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
         main.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(launcher, main);
+        for (ComponentName app : new ComponentName[] {launcher, other}) {
+            shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
+            shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, main);
+        }
+        // Another app installed meanwhile is not the one awaited.
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.demo")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(launcher, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
@@ -230,6 +272,135 @@ public class WallLayoutTest {
         }
         assertNotNull(tracked);
         assertEquals("com.example.demo", tracked.packageName);
+    }
+
+    @Test
+    public void emptyLayoutReplyTellsTheDelegateNothingOpened() {
+        opened = container;
+        open("");
+        assertNull(opened);
+    }
+
+    @Test
+    public void switcherHoldsOnlyItsNewItemsAndStopsSwitchingOnceRemoved() throws Exception {
+        PageLoader loader = open("[{'name':'main','type':'view','frame':['0','0','100%','100%'],'event':{'load':[['ani','banner','8']]},'view':["
+                + " {'name':'banner','type':'inter','frame':['0','0','100%','100'],'duration':'0.02',"
+                + "  'content':[{'type':'slide','title':'A'},{'type':'slide','title':'B'}]}]},"
+                + "{'name':'slide','type':'view','frame':['0','0','100%','100%'],'view':[{'name':'title','type':'text','frame':['0','0','100%','100%']}]}]");
+        AutoSwitchLayout banner = (AutoSwitchLayout) loader.findView("main.banner", null);
+        ArrayList<Map<String, String>> items = new ArrayList<>();
+        for (String title : new String[] {"C", "D", "E"}) {
+            Map<String, String> item = new HashMap<>();
+            item.put("type", "slide");
+            item.put("title", title);
+            items.add(item);
+        }
+        banner.setData(items);
+        assertEquals(3, banner.getChildCount());
+
+        // A switch already under way when the view leaves may still come; none comes after it.
+        container.removeView(loader.getRootView());
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        IntSupplier shown = () -> {
+            int i = 0;
+            while (banner.getChildAt(i).getVisibility() != View.VISIBLE) {
+                i++;
+            }
+            return i;
+        };
+        for (int i = 0, first = shown.getAsInt(); i < 4; i++) {
+            Thread.sleep(40);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(first, shown.getAsInt());
+        }
+    }
+
+    @Test
+    public void textShowsWhenItsImageFailsFetchesTheImageOfANewStyleAndClears() throws Exception {
+        server.createContext("/missing.png", exchange -> {
+            fetches.merge("/missing.png", 1, Integer::sum);
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        serve("/a.png", png(4, 3));
+        serve("/b.png", png(2, 2));
+        PageLoader loader = open("[{'name':'main','type':'view','frame':['0','0','100%','100%'],'view':["
+                + "{'name':'tip','type':'text','frame':['0','0','100','40'],'content':'Tip','background':{'image':'" + url("/missing.png") + "'}}]},"
+                + "{'name':'a','type':'text','frame':['0','0','100','40'],'background':{'image':'" + url("/a.png") + "'}},"
+                + "{'name':'b','type':'text','frame':['0','0','100','40'],'background':{'image':'" + url("/b.png") + "'}}]");
+        DrTextView tip = (DrTextView) loader.findView("main.tip", null);
+        Bitmap shot = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+        // Once the image has failed, the text is drawn without it.
+        waitFor(() -> {
+            Canvas canvas = new Canvas(shot);
+            tip.draw(canvas);
+            return shadowOf(canvas).getTextHistoryCount() > 0;
+        });
+
+        for (String image : new String[] {"a", "b"}) {
+            tip.setStyle((ViewNode) loader.getSecondaryData().get(image));
+            tip.draw(new Canvas(shot));
+            waitFor(() -> fetches.containsKey("/" + image + ".png"));
+        }
+
+        tip.setData(null);
+        assertEquals("", tip.getText().toString());
+    }
+
+    @Test
+    public void imageKeepsItsNewDataImageWhenTheOldOneArrivesLate() throws Exception {
+        CountDownLatch late = new CountDownLatch(1);
+        byte[] big = png(4, 3);
+        server.createContext("/slow.png", exchange -> {
+            try {
+                late.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            exchange.sendResponseHeaders(200, big.length);
+            exchange.getResponseBody().write(big);
+            exchange.close();
+        });
+        serve("/small.png", png(2, 2));
+        PageLoader loader = open("{'name':'main','type':'view','frame':['0','0','100%','100%'],'view':["
+                + "{'name':'logo','type':'image','frame':['0','0','48','48']}]}");
+        DrImageView logo = (DrImageView) loader.findView("main.logo", null);
+        for (String path : new String[] {"/slow.png", "/small.png"}) {
+            Map<String, String> data = new HashMap<>();
+            data.put("image", url(path));
+            logo.setData(data);
+        }
+        waitFor(() -> logo.getDrawable() != null);
+        boolean[] arrived = new boolean[1];
+        loader.getEngine().loadImage(url("/slow.png"), new ResponseListener() {
+            public void resolvePath(String url, Object result) { arrived[0] = true; }
+            public void onFailure(Throwable error) { }
+        });
+        late.countDown();
+        waitFor(() -> arrived[0]);
+        assertEquals(2, logo.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void listTakesNoGroupsKeepsOneHeaderWhenRestyledAndHidesItWhenAPullIsCancelled() {
+        PageLoader loader = open("[{'name':'main','type':'view','frame':['0','0','100%','100%'],'view':["
+                + "{'name':'list','type':'table','frame':['0','0','100%','100%'],'content':{},'event':{'update':[['set','updated','yes']]}}]},"
+                + "{'name':'other','type':'table','frame':['0','0','100%','50%']}]");
+        DRListView list = (DRListView) loader.findView("main.list", null);
+        assertEquals(1, list.getCount());
+        list.setStyle((ViewNode) loader.getSecondaryData().get("other"));
+        assertEquals(1, list.getHeaderViewsCount());
+        assertTrue(list.isActive());
+
+        View header = list.getAdapter().getView(0, null, list);
+        int hidden = header.getPaddingTop();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        assertTrue(header.getPaddingTop() > hidden);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_CANCEL, 10, 100, 0));
+        assertEquals(hidden, header.getPaddingTop());
     }
 
     @Test
@@ -269,7 +440,7 @@ public class WallLayoutTest {
         PageLoader loader = open("{'name':'main','type':'view','frame':['0','0','100%','100%'],'view':["
                 + "{'name':'price','type':'text','frame':['0','0','100','40'],'content':'9.9','color':'#FF123456','font-size':'16',"
                 + " 'align':'right','vCenter':'true','padding':['8','0','8','0'],'border':'2,#FFFF0000',"
-                + " 'font-style':{'style':'3'},'background':{'color':'#FFEEEEEE','type':'x','x1':'3','x2':'4'}}]}");
+                + " 'font-style':{'style':'3','linewidth':2},'background':{'color':'#FFEEEEEE','type':'x','x1':'3','x2':'4'}}]}");
         DrTextView price = (DrTextView) loader.findView("main.price", null);
         assertEquals(0xFF123456, price.getCurrentTextColor());
         assertTrue(price.getPaint().isUnderlineText());

@@ -301,7 +301,7 @@ public final class ViewTreeParser {
                 if (!(obj2 instanceof Double) && !(obj2 instanceof Float) && !(obj2 instanceof Integer)) {
                     alphaState.setAlpha(Float.parseFloat((String) obj2));
                 } else {
-                    alphaState.setAlpha(((Double) obj2).floatValue());
+                    alphaState.setAlpha(((Number) obj2).floatValue());
                 }
             }
             viewStyle.setFontStyle(alphaState);
@@ -513,7 +513,7 @@ public final class ViewTreeParser {
             if (!(obj2 instanceof Double) && !(obj2 instanceof Float) && !(obj2 instanceof Integer)) {
                 alphaState.setAlpha(Float.parseFloat((String) obj2));
             } else {
-                alphaState.setAlpha(((Double) obj2).floatValue());
+                alphaState.setAlpha(((Number) obj2).floatValue());
             }
         }
         return alphaState;
