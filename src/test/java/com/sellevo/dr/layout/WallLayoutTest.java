@@ -371,15 +371,16 @@ public class WallLayoutTest {
             data.put("image", url(path));
             logo.setData(data);
         }
-        waitFor(() -> logo.getDrawable() != null);
-        boolean[] arrived = new boolean[1];
+        waitFor(() -> logo.getDrawable().getIntrinsicWidth() == 2);
+        int[] shown = new int[1];
         loader.getEngine().loadImage(url("/slow.png"), new ResponseListener() {
-            public void resolvePath(String url, Object result) { arrived[0] = true; }
+            // Told the old image right after the image view, which asked for it first.
+            public void resolvePath(String url, Object result) { shown[0] = logo.getDrawable().getIntrinsicWidth(); }
             public void onFailure(Throwable error) { }
         });
         late.countDown();
-        waitFor(() -> arrived[0]);
-        assertEquals(2, logo.getDrawable().getIntrinsicWidth());
+        waitFor(() -> shown[0] != 0);
+        assertEquals(2, shown[0]);
     }
 
     @Test
