@@ -331,17 +331,18 @@ public class WallLayoutTest {
                 + "{'name':'b','type':'text','frame':['0','0','100','40'],'background':{'image':'" + url("/b.png") + "'}}]");
         DrTextView tip = (DrTextView) loader.findView("main.tip", null);
         Bitmap shot = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
-        // Once the image has failed, the text is drawn without it.
-        waitFor(() -> {
+        BooleanSupplier drawsText = () -> {
             Canvas canvas = new Canvas(shot);
             tip.draw(canvas);
             return shadowOf(canvas).getTextHistoryCount() > 0;
-        });
+        };
+        // Once the image has failed, the text is drawn without it.
+        waitFor(drawsText);
 
         for (String image : new String[] {"a", "b"}) {
             tip.setStyle((ViewNode) loader.getSecondaryData().get(image));
-            tip.draw(new Canvas(shot));
-            waitFor(() -> fetches.containsKey("/" + image + ".png"));
+            assertFalse(drawsText.getAsBoolean());
+            waitFor(() -> fetches.containsKey("/" + image + ".png") && drawsText.getAsBoolean());
         }
 
         tip.setData(null);
