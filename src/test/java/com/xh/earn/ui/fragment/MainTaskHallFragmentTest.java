@@ -69,18 +69,18 @@ public class MainTaskHallFragmentTest extends AppTestBase {
         main.findViewById(R.id.radiobutton_task).performClick();
         PullToRefreshListView downloads = (PullToRefreshListView) main.findViewById(R.id.pull_refresh_task_nimble);
         ListView nimble = downloads.getRefreshableView();
-        await(() -> nimble.getAdapter().getCount() == nimble.getHeaderViewsCount() + nimble.getFooterViewsCount() + 2);
+        await(() -> tasks(nimble) == 2);
         assertEquals("记账本", rowName(nimble, 0));
         assertEquals("天气通", rowName(nimble, 1));
         pullDown(downloads);
         assertTrue(downloads.isRefreshing());
         await(() -> !downloads.isRefreshing());
-        assertEquals(nimble.getHeaderViewsCount() + nimble.getFooterViewsCount() + 2, nimble.getAdapter().getCount());
+        assertEquals(2, tasks(nimble));
 
         main.findViewById(R.id.radiogroup_task_share_tab).performClick();
         PullToRefreshListView shares = (PullToRefreshListView) main.findViewById(R.id.pull_refresh_task_share);
         ListView share = shares.getRefreshableView();
-        await(() -> share.getAdapter().getCount() == share.getHeaderViewsCount() + share.getFooterViewsCount() + 2);
+        await(() -> tasks(share) == 2);
         assertEquals("分享每日资讯", rowName(share, 0));
         assertEquals("分享生活小窍门", rowName(share, 1));
 
