@@ -3,19 +3,19 @@ package com.ad.phone;
 final class IntegralErrorTask implements Runnable {
 	final IntegralQueryThread thread;
 
-	IntegralErrorTask(IntegralQueryThread paramIntegralQueryThread) {
-		this.thread = paramIntegralQueryThread;
+	IntegralErrorTask(IntegralQueryThread thread) {
+		this.thread = thread;
 	}
 
 	/**
-	 * This is the same dispatch on SDKInit.or as the success task, reporting the failure flag "1".
+	 * This is the same dispatch on SDKInit.operation as the success task, reporting the failure flag "1".
 	 */
 	public final void run() {
-		if (SDKInit.or == 0) {
+		if (SDKInit.operation == 0) {
 			this.thread.integral.retCheckIntegral("1", "0");
-		} else if (SDKInit.or == 2) {
+		} else if (SDKInit.operation == 2) {
 			this.thread.integral.retMinusIntegral("1", "0");
-		} else if (SDKInit.or == 1) {
+		} else if (SDKInit.operation == 1) {
 			this.thread.integral.retAddIntegral("1", "0");
 		}
 	}

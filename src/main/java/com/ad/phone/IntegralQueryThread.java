@@ -8,9 +8,9 @@ final class IntegralQueryThread extends Thread {
 	Integral integral;
 	String requestUrl;
 
-	IntegralQueryThread(Integral paramIntegral, String paramString) {
-		this.integral = paramIntegral;
-		this.requestUrl = paramString;
+	IntegralQueryThread(Integral integral, String requestUrl) {
+		this.integral = integral;
+		this.requestUrl = requestUrl;
 	}
 
 	/**
@@ -19,23 +19,20 @@ final class IntegralQueryThread extends Thread {
 	public final void run() {
 		super.run();
 		try {
-			String Code = null;
-			JSONObject playObj = null;
-			String response = HttpClient2.get(this.requestUrl);
+			String response = HttpClient.get(this.requestUrl);
 			JSONObject responseObj = new JSONObject(response);
-			Code = responseObj.getString("Code");
-			String Param = responseObj.getString("Param");
+			String code = responseObj.getString("Code");
+			String param = responseObj.getString("Param");
 			// Code 200 reports Param's Integral value, 409 reports zero, and any other code posts
 			// nothing.
-			if (Code.equals("200")) {
-				playObj = new JSONObject(Param);
-				String Integral2 = playObj.getString("Integral");
-				SDKInit.handler.post(new IntegralSuccessTask(this, Integral2));
+			if (code.equals("200")) {
+				String integralValue = new JSONObject(param).getString("Integral");
+				SDKInit.handler.post(new IntegralSuccessTask(this, integralValue));
 			}
-			if (Code.equals("409")) {
+			if (code.equals("409")) {
 				SDKInit.handler.post(new IntegralConflictTask(this));
 			}
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 			SDKInit.handler.post(new IntegralErrorTask(this));
 		}
 	}

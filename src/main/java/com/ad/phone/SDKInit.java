@@ -18,7 +18,7 @@ public final class SDKInit {
 	/**
 	 * 0 查询, 1 增加, 2 扣除
 	 */
-	static int or;
+	static int operation;
 	static Handler handler = new MessageHandler();
 
 	/**
@@ -31,7 +31,7 @@ public final class SDKInit {
 			public void handleMessage(Message msg) {
 				try {
 					JSONObject param = new JSONObject((String) msg.obj).getJSONObject("Param");
-					context.getSharedPreferences(PREFS, 0).edit()
+					context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
 							.putString("Token", param.getString("Token"))
 							.putString("AppCode", param.getString("AppCode"))
 							.putString("applist_url", param.getString("applist_url")).commit();
@@ -46,7 +46,7 @@ public final class SDKInit {
 	 * request fails.
 	 */
 	public static String url(Context context, String path) {
-		SharedPreferences preferences = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences preferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		return System.getProperty("zy.server.url", "") + path + "?Token="
 				+ preferences.getString("Token", "") + "&AppCode=" + preferences.getString("AppCode", "");
 	}
@@ -55,17 +55,17 @@ public final class SDKInit {
 	 * The context must implement Integral, which gets the answer.
 	 */
 	public static void checkIntegral(Context context) {
-		or = 0;
+		operation = 0;
 		new IntegralQueryThread((Integral) context, url(context, "/CheckIntegral")).start();
 	}
 
 	public static void addIntegral(Context context, String integral) {
-		or = 1;
+		operation = 1;
 		new IntegralQueryThread((Integral) context, url(context, "/AddIntegral") + "&Integral=" + integral).start();
 	}
 
 	public static void minusIntegral(Context context, String integral) {
-		or = 2;
+		operation = 2;
 		new IntegralQueryThread((Integral) context, url(context, "/MinusIntegral") + "&Integral=" + integral).start();
 	}
 }

@@ -3,7 +3,7 @@ package com.zy.phone.net;
 import android.content.Context;
 import android.os.Handler;
 
-import com.ad.phone.HttpClient2;
+import com.ad.phone.HttpClient;
 import com.ad.phone.SDKInit;
 
 /**
@@ -30,7 +30,7 @@ public class RequestThread extends Thread {
 	public void run() {
 		String answer = null;
 		try {
-			answer = HttpClient2.get(SDKInit.url(context, "/Request") + "&Kind=" + kind + "&Param=" + param);
+			answer = HttpClient.get(SDKInit.url(context, "/Request") + "&Kind=" + kind + "&Param=" + param);
 		} catch (Exception e) {
 		}
 		handler.sendMessage(handler.obtainMessage(kind, answer));

@@ -4,13 +4,13 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 
-public final class HttpClient2 {
+public final class HttpClient {
 	/**
 	 * Synchronous GET; returns the body, or throws when the request fails.
 	 */
-	public static String get(String paramString) throws Exception {
+	public static String get(String url) throws Exception {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
-				new URL(paramString).openConnection().getInputStream(), "UTF-8"));
+				new URL(url).openConnection().getInputStream(), "UTF-8"));
 		StringBuilder body = new StringBuilder();
 		String line;
 		while ((line = reader.readLine()) != null)
