@@ -27,12 +27,12 @@ public final class AdInterface {
 	private DownloadReceiver receiver = new DownloadReceiver(this);
 	private DownloadObserver observer = new DownloadObserver(this);
 
-	public AdInterface(Activity paramActivity, WebView paramWebView) {
-		this.activity = paramActivity;
-		this.webview = paramWebView;
-		this.downloadManager = (DownloadManager) paramActivity.getSystemService(Context.DOWNLOAD_SERVICE);
-		paramActivity.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-		paramActivity.getContentResolver().registerContentObserver(
+	public AdInterface(Activity activity, WebView webview) {
+		this.activity = activity;
+		this.webview = webview;
+		this.downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+		activity.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		activity.getContentResolver().registerContentObserver(
 				Uri.parse("content://downloads/my_downloads"), true, observer);
 	}
 

@@ -4,9 +4,9 @@ final class CheckDownStepTask implements Runnable {
 	final AdInterface adInterface;
 	private final double step;
 
-	CheckDownStepTask(AdInterface paramAdInterface, double paramDouble) {
-		this.adInterface = paramAdInterface;
-		this.step = paramDouble;
+	CheckDownStepTask(AdInterface adInterface, double step) {
+		this.adInterface = adInterface;
+		this.step = step;
 	}
 
 	/**

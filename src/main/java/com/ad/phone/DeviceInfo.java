@@ -22,16 +22,16 @@ public final class DeviceInfo {
 	/**
 	 * The cached telephony service backs getDeviceId and getSubscriberId.
 	 */
-	public DeviceInfo(Context paramContext) {
-		this.context = paramContext;
-		this.telephonyManager = ((TelephonyManager) paramContext
-				.getSystemService("phone"));
+	public DeviceInfo(Context context) {
+		this.context = context;
+		this.telephonyManager = ((TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE));
 	}
 
 	public static String getModel() {
 		try {
 			return Build.MODEL;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return "";
 	}
@@ -39,7 +39,7 @@ public final class DeviceInfo {
 	public static String getBrand() {
 		try {
 			return Build.BRAND;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return "";
 	}
@@ -47,7 +47,7 @@ public final class DeviceInfo {
 	public static String getOsVersion() {
 		try {
 			return Build.VERSION.RELEASE;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return "";
 	}
@@ -59,25 +59,24 @@ public final class DeviceInfo {
 	public final String getSubscriberId() {
 		try {
 			return this.telephonyManager.getSubscriberId();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return "";
 	}
 
-	public final String getMacAddress2() {
-		return ((WifiManager) this.context.getSystemService("wifi"))
+	public final String getMacAddress() {
+		return ((WifiManager) this.context.getSystemService(Context.WIFI_SERVICE))
 				.getConnectionInfo().getMacAddress();
 	}
 
 	public final String getAndroidId() {
 		try {
-			String buildId = Build.ID;
 			// Concatenating with "" turns a null ID into the text "null" instead of returning
 			// null.
 			return ""
 					+ Settings.Secure.getString(
-							this.context.getContentResolver(), "android_id");
-		} catch (Exception localException) {
+							this.context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		} catch (Exception e) {
 		}
 		return "";
 	}
@@ -91,7 +90,7 @@ public final class DeviceInfo {
 			return getSubscriberId().startsWith("46000") ? "2" : getSubscriberId()
 					.startsWith("46002") ? "2" : getSubscriberId().startsWith(
 					"46001") ? "3" : getSubscriberId().startsWith("46003") ? "1" : "0";
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return "";
 	}
@@ -100,12 +99,10 @@ public final class DeviceInfo {
 	 * The format is width, then X, then height in pixels, e.g. 1080X1920.
 	 */
 	public final String getScreenResolution() {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		((WindowManager) this.context.getSystemService("window"))
-				.getDefaultDisplay().getMetrics(localDisplayMetrics);
-		int i = localDisplayMetrics.widthPixels;
-		int j = localDisplayMetrics.heightPixels;
-		return String.valueOf(i) + "X" + String.valueOf(j);
+		DisplayMetrics metrics = new DisplayMetrics();
+		((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE))
+				.getDefaultDisplay().getMetrics(metrics);
+		return metrics.widthPixels + "X" + metrics.heightPixels;
 	}
 
 	/**
@@ -113,28 +110,28 @@ public final class DeviceInfo {
 	 * WIFI.
 	 */
 	public final String getNetworkTypeCode() {
-		String localObject = "";
-		NetworkInfo localNetworkInfo = ((ConnectivityManager) this.context
-				.getSystemService("connectivity")).getActiveNetworkInfo();
-		if ((localNetworkInfo == null) || (!localNetworkInfo.isConnected()))
-			return localObject;
-		String str = localNetworkInfo.getTypeName();
-		if (str.equalsIgnoreCase("WIFI")) {
-			localObject = "1";
-		} else if (str.equalsIgnoreCase("MOBILE")) {
+		String code = "";
+		NetworkInfo networkInfo = ((ConnectivityManager) this.context
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if ((networkInfo == null) || (!networkInfo.isConnected()))
+			return code;
+		String typeName = networkInfo.getTypeName();
+		if (typeName.equalsIgnoreCase("WIFI")) {
+			code = "1";
+		} else if (typeName.equalsIgnoreCase("MOBILE")) {
 			int j;
 			// With a default proxy host set, the mobile result is "3".
 			if (TextUtils.isEmpty(Proxy.getDefaultHost())) {
 				// 1 marks the faster mobile network types
 				int i;
 				switch (((TelephonyManager) this.context
-						.getSystemService("phone")).getNetworkType()) {
-				case 3:
-				case 5:
-				case 6:
-				case 8:
-				case 9:
-				case 10:
+						.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
+				case TelephonyManager.NETWORK_TYPE_UMTS:
+				case TelephonyManager.NETWORK_TYPE_EVDO_0:
+				case TelephonyManager.NETWORK_TYPE_EVDO_A:
+				case TelephonyManager.NETWORK_TYPE_HSDPA:
+				case TelephonyManager.NETWORK_TYPE_HSUPA:
+				case TelephonyManager.NETWORK_TYPE_HSPA:
 					i = 1;
 					break;
 				default:
@@ -148,8 +145,8 @@ public final class DeviceInfo {
 				j = 1;
 			}
 
-			localObject = j == 1 ? "3" : j == 2 ? "2" : "3";
+			code = j == 1 ? "3" : j == 2 ? "2" : "3";
 		}
-		return localObject;
+		return code;
 	}
 }

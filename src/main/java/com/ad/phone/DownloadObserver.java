@@ -5,16 +5,16 @@ import android.database.ContentObserver;
 final class DownloadObserver extends ContentObserver {
 	final AdInterface adInterface;
 
-	public DownloadObserver(AdInterface paramAdInterface) {
+	public DownloadObserver(AdInterface adInterface) {
 		// A null handler means onChange is called directly rather than posted to a looper.
 		super(null);
-		this.adInterface = paramAdInterface;
+		this.adInterface = adInterface;
 	}
 
 	/**
 	 * The selfChange flag is ignored, so every change re-queries download status.
 	 */
-	public final void onChange(boolean paramBoolean) {
+	public final void onChange(boolean selfChange) {
 		this.adInterface.queryDownloadStatus();
 	}
 }

@@ -12,16 +12,16 @@ final class DownloadReceiver
   /**
    * Keeps the interface whose download status is re-queried on every broadcast.
    */
-  DownloadReceiver(AdInterface paramAdInterface)
+  DownloadReceiver(AdInterface adInterface)
   {
     super();
-    this.adInterface = paramAdInterface;
+    this.adInterface = adInterface;
   }
   
   /**
    * The intent's contents are ignored, so any broadcast it is registered for triggers a query.
    */
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     this.adInterface.queryDownloadStatus();
   }

@@ -10,33 +10,32 @@ public final class FileUtils {
 	 * Returns true whenever the path existed, whether or not the deletes succeeded. Children go
 	 * first because a non-empty directory cannot be deleted.
 	 */
-	private static boolean deleteRecursive(File paramFile)
+	private static boolean deleteRecursive(File file)
 	 {
 	    boolean ret = false;
-	    if (paramFile.exists())
+	    if (file.exists())
 	    {
 	    	ret = true;
-	      if (paramFile.isFile()) {
-	    	  paramFile.delete();
-	      } else if (paramFile.isDirectory()) {
-	        File[] arrayOfFile = paramFile.listFiles();
-	        for (int i = 0; i < arrayOfFile.length; i++)
-	          deleteRecursive(arrayOfFile[i]);
+	      if (file.isFile()) {
+	    	  file.delete();
+	      } else if (file.isDirectory()) {
+	        File[] children = file.listFiles();
+	        for (int i = 0; i < children.length; i++)
+	          deleteRecursive(children[i]);
 	       }
 
 	       // This removes the now-empty directory; for a plain file it repeats the delete.
-	       paramFile.delete();
+	       file.delete();
 	    }
 	    return ret;
 	 }
 	
-	public static boolean exists2(String paramString){
-	  File localFile = new File(paramString);
-	  return  localFile.exists();
+	public static boolean exists(String path){
+	  return new File(path).exists();
 	}
 	  
-	public static boolean delete(String paramString)
+	public static boolean delete(String path)
 	{
-	   return deleteRecursive(new File(paramString));
+	   return deleteRecursive(new File(path));
 	}
 }

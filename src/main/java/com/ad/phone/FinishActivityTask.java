@@ -5,8 +5,8 @@ final class FinishActivityTask implements Runnable{
 	/**
 	 * When run, this finishes the activity held by adInterface.
 	 */
-	FinishActivityTask(AdInterface paramAdInterface){
-		adInterface = paramAdInterface;
+	FinishActivityTask(AdInterface adInterface){
+		this.adInterface = adInterface;
 	}
 	@Override
 	public final void run(){

@@ -14,16 +14,15 @@ public final class JsonUtils {
    * Keys and values are paired by index, so values needs at least as many entries as keys. Any
    * failure gives null rather than throwing.
    */
-  public static String buildJson(String[] paramArrayOfString, Object[] paramArrayOfObject)
+  public static String buildJson(String[] keys, Object[] values)
   {
-    JSONObject localJSONObject = null;
     String ret = null;
     try {
-    	localJSONObject = new JSONObject();
-        for (int i = 0; i < paramArrayOfString.length; i++)
-          localJSONObject.put(paramArrayOfString[i], paramArrayOfObject[i]);
-        ret = localJSONObject.toString();
-    } catch (Exception localException) {}
+    	JSONObject json = new JSONObject();
+        for (int i = 0; i < keys.length; i++)
+          json.put(keys[i], values[i]);
+        ret = json.toString();
+    } catch (Exception e) {}
     
     return ret;
   }
@@ -32,36 +31,33 @@ public final class JsonUtils {
    * Invalid JSON gives an empty list. A non-string element stops the loop, and the elements read
    * before it are kept.
    */
-  public static List toStringList(String paramString)
+  public static List toStringList(String json)
   {
-	List getValue = new ArrayList();
+	List strings = new ArrayList();
     try
     {
-      JSONArray localJSONArray = new JSONArray(paramString);
-      for (int j = 0; j < localJSONArray.length(); j++)
-        getValue.add((String) localJSONArray.get(j));
-        return getValue;
-    } catch (Exception localException) {}
+      JSONArray array = new JSONArray(json);
+      for (int j = 0; j < array.length(); j++)
+        strings.add((String) array.get(j));
+        return strings;
+    } catch (Exception e) {}
     
-    return getValue;
+    return strings;
   }
   
   /**
    * A value array shorter than the key array, or a null key, makes this return null.
    */
-  public static JSONObject toJsonObject(String[] paramArrayOfString1, String[] paramArrayOfString2)
+  public static JSONObject toJsonObject(String[] keys, String[] values)
   {
-	JSONObject localJSONObject = null;
     try
     {
-        localJSONObject = new JSONObject();
-        for (int i = 0; i < paramArrayOfString1.length; i++)
-          localJSONObject.put(paramArrayOfString1[i], paramArrayOfString2[i]);
-            return localJSONObject;
-    } catch (Exception localException) {
-        localJSONObject = null;
+        JSONObject json = new JSONObject();
+        for (int i = 0; i < keys.length; i++)
+          json.put(keys[i], values[i]);
+            return json;
+    } catch (Exception e) {
+        return null;
     }
-    
-    return localJSONObject;
   }
 }

@@ -4,45 +4,45 @@ import java.io.ByteArrayOutputStream;
 import java.util.zip.Deflater;
 
 public final class StringCompressor {
-  public static byte[] compress(String paramString)
+  public static byte[] compress(String text)
   {
     
-    byte[] arrayOfByte = null;
+    byte[] compressed = null;
     // Inputs of 100 bytes or fewer in the platform charset come back uncompressed, so callers
     // receive either raw or deflated bytes.
-    if (paramString.getBytes().length <= 100) {
-    	arrayOfByte = paramString.getBytes();
+    if (text.getBytes().length <= 100) {
+    	compressed = text.getBytes();
     } else {
       try
       {
-        byte[] arrayOfByteInput = paramString.getBytes();
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream(
-            arrayOfByteInput.length);
-        Deflater localDeflater = new Deflater();
-        localDeflater.setLevel(9);
-        localDeflater.setInput(arrayOfByteInput, 0, arrayOfByteInput.length); 
-        localDeflater.finish();
-        byte[] arrayOfByteBuffer = new byte[1024];
+        byte[] input = text.getBytes();
+        ByteArrayOutputStream output = new ByteArrayOutputStream(
+            input.length);
+        Deflater deflater = new Deflater();
+        deflater.setLevel(Deflater.BEST_COMPRESSION);
+        deflater.setInput(input, 0, input.length); 
+        deflater.finish();
+        byte[] buffer = new byte[1024];
         // Each pass drains up to 1024 bytes until the deflater reports finished; the finish() call
         // above is what lets that happen.
         while (true){
-          if (!localDeflater.finished()){
+          if (!deflater.finished()){
         	  
-        	  int i = localDeflater.deflate(arrayOfByteBuffer);
-              localByteArrayOutputStream.write(arrayOfByteBuffer,0,i);
+        	  int i = deflater.deflate(buffer);
+              output.write(buffer,0,i);
           }else {
-              localDeflater.end();
-              arrayOfByte =  localByteArrayOutputStream.toByteArray();
-              localByteArrayOutputStream.close();
-              return arrayOfByte;
+              deflater.end();
+              compressed =  output.toByteArray();
+              output.close();
+              return compressed;
     	  }
         } 
-      }catch (Exception ee) {
-    	  ee.printStackTrace();
+      }catch (Exception e) {
+    	  e.printStackTrace();
       }
     }
 	// For short input this returns the raw bytes; for long input it is reached only after an
 	// exception, giving null.
-	return arrayOfByte;
+	return compressed;
   }
 }

@@ -6,15 +6,15 @@ final class ToastTask implements Runnable {
 	final AdInterface adInterface;
 	private final String message;
 
-	ToastTask(AdInterface paramAdInterface, String paramString) {
-		this.adInterface = paramAdInterface;
-		this.message = paramString;
+	ToastTask(AdInterface adInterface, String message) {
+		this.adInterface = adInterface;
+		this.message = message;
 	}
 
 	/**
-	 * Duration 1 is Toast.LENGTH_LONG, and the activity supplies the context.
+	 * The activity supplies the context.
 	 */
 	public final void run() {
-		Toast.makeText(this.adInterface.activity, this.message, 1).show();
+		Toast.makeText(this.adInterface.activity, this.message, Toast.LENGTH_LONG).show();
 	}
 }
