@@ -11,13 +11,9 @@ import com.zy.phone.service.AppRegistry;
 final class AdsWebViewClient extends WebViewClient {
 	final SDKActivity activity;
 
-	private AdsWebViewClient(SDKActivity sdkActivity) {
+	AdsWebViewClient(SDKActivity sdkActivity) {
 		super();
 		activity = sdkActivity;
-	}
-
-	AdsWebViewClient(SDKActivity sdkActivity, byte unused) {
-		this(sdkActivity);
 	}
 
 	/**
@@ -34,7 +30,7 @@ final class AdsWebViewClient extends WebViewClient {
 		} else {
 			activity.outsideIntro = true;
 			// The reminder toast is shown only on SDK level 20 and above.
-			if (Build.VERSION.SDK_INT >= 20) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 				String token = AppRegistry.getInstance().getCurrentToken();
                 AppInfo appInfo = AppRegistry.getInstance().getAppRecord(token);
                 // This fires only for an app that BootReceiver started, so it has a first launch

@@ -11,12 +11,8 @@ final class NoopServiceConnection implements ServiceConnection {
 	@SuppressWarnings("unused")
 	final SDKActivity activity;
 
-	private NoopServiceConnection(SDKActivity sdkActivity) {
+	NoopServiceConnection(SDKActivity sdkActivity) {
 		activity = sdkActivity;
-	}
-
-	NoopServiceConnection(SDKActivity sdkActivity, byte unused) {
-		this(sdkActivity);
 	}
 
 	@Override

@@ -10,23 +10,19 @@ import android.webkit.WebView;
 final class ProgressChromeClient extends WebChromeClient {
 	final SDKActivity activity;
 
-	private ProgressChromeClient(SDKActivity sdkActivity) {
+	ProgressChromeClient(SDKActivity sdkActivity) {
 		super();
 		activity = sdkActivity;
 	}
 
-	ProgressChromeClient(SDKActivity sdkActivity, byte unused) {
-		this(sdkActivity);
-	}
-
 	@Override
-	public final void onProgressChanged(WebView webview, int i) {
+	public final void onProgressChanged(WebView webview, int newProgress) {
 		// WebView reports progress from 0 to 100, but Activity.setProgress expects 0 to 10000, so
 		// 45 becomes 4500.
-		activity.setProgress(i * 100);
-		activity.progressView.setProgressValue(i);
+		activity.setProgress(newProgress * 100);
+		activity.progressView.setProgressValue(newProgress);
 		// The web view stays hidden until the page reaches 100.
-		if (i == 100) {
+		if (newProgress == 100) {
 			activity.progressView.setVisibility(View.GONE);
 			activity.webView.setVisibility(View.VISIBLE);
 		}

@@ -26,25 +26,25 @@ public class SDKActivity extends Activity {
 	WebView webView;
 	ProgressView progressView;
 	private AdInterface adInterface;
-	private NoopServiceConnection connection = new NoopServiceConnection(this, (byte) 0);
+	private NoopServiceConnection connection = new NoopServiceConnection(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		preferences = getSharedPreferences(SDKInit.PREFS, 0);
+		preferences = getSharedPreferences(SDKInit.PREFS, MODE_PRIVATE);
 		progressView = new ProgressView(this);
 		webView = new WebView(this);
 		// ProgressChromeClient shows the page once it has loaded
 		webView.setVisibility(View.GONE);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new AdsWebViewClient(this, (byte) 0));
-		webView.setWebChromeClient(new ProgressChromeClient(this, (byte) 0));
+		webView.setWebViewClient(new AdsWebViewClient(this));
+		webView.setWebChromeClient(new ProgressChromeClient(this));
 		adInterface = new AdInterface(this, webView);
 		webView.addJavascriptInterface(adInterface, "AdInterface");
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.addView(progressView);
-		layout.addView(webView, -1, -1);
+		layout.addView(webView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		setContentView(layout);
 		bindService(new Intent(this, SDKService.class), connection, BIND_AUTO_CREATE);
 		new AppListHandler(this).sendEmptyMessage(0);

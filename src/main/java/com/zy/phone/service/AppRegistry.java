@@ -38,15 +38,15 @@ public final class AppRegistry {
 	/**
 	 * Keeps, for each package, a list of user packages without duplicates.
 	 */
-	public final void addPackageUser(String packageName, String packageName2){
+	public final void addPackageUser(String packageName, String userPackageName){
 		if(!packageUsers.keySet().contains(packageName)){
 			ArrayList usersOfApp = new ArrayList();
-			usersOfApp.add(packageName2);
+			usersOfApp.add(userPackageName);
 			packageUsers.put(packageName, usersOfApp);
 		} else{
 			ArrayList usersOfApp = (ArrayList) packageUsers.get(packageName);
-			if(!usersOfApp.contains(packageName2)){
-				usersOfApp.add(packageName2);
+			if(!usersOfApp.contains(userPackageName)){
+				usersOfApp.add(userPackageName);
 			}
 		}
 		

@@ -53,8 +53,7 @@ public class BootReceiver extends BroadcastReceiver {
         	AppInfo appInfo = AppRegistry.getInstance().getAppRecord(packageName);
         	if(appInfo != null){
         		// Request kind 0x102 carries the app id, and its result goes to ResultHandler.
-        		RequestThread bt = new RequestThread(context, 0x102, String.valueOf(appInfo.getAppId()), handler);
-                bt.start();
+        		new RequestThread(context, 0x102, String.valueOf(appInfo.getAppId()), handler).start();
 
                 // Any exception while launching is swallowed. Launched then stays unchanged
                 // because it is set only after startActivity.
