@@ -67,16 +67,16 @@ public class PreferenceHelper {
 		return preferences.getInt(key, defaultInt);
 	}
 
-	public String getString(String key, String defaultInt) {
-		return preferences.getString(key, defaultInt);
+	public String getString(String key, String defaultValue) {
+		return preferences.getString(key, defaultValue);
 	}
 
-	public String getString(Context context, String key, String defaultInt) {
+	public String getString(Context context, String key, String defaultValue) {
 		if (preferences == null || editor == null) {
 			preferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 			editor = preferences.edit();
 		}
-		return preferences != null ? preferences.getString(key, defaultInt) : defaultInt;
+		return preferences != null ? preferences.getString(key, defaultValue) : defaultValue;
 	}
 
 	public void saveString(String key, String value) {

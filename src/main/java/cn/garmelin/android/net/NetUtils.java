@@ -49,8 +49,7 @@ public class NetUtils {
   }
 
   public static boolean hasWifiPermission(Context context) {
-    int b = context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_WIFI_STATE);
-    return b == PackageManager.PERMISSION_GRANTED;
+    return context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED;
   }
 
   public static String encryptAes(String nvs,String inputparam){
@@ -102,7 +101,7 @@ public class NetUtils {
   }
 
   private static boolean isDeviceIdInvalid(Context context) {
-    String id = getDeviceId2(context);
+    String id = getDeviceId(context);
     if (null == id) {
       return true;
     }
@@ -114,7 +113,7 @@ public class NetUtils {
     StringBuffer tmpId = new StringBuffer();
 
     try {
-      String deviceId = getDeviceId2(context);
+      String deviceId = getDeviceId(context);
       if (deviceId != null) {
         tmpId.append(deviceId);
       } else {
@@ -122,7 +121,7 @@ public class NetUtils {
       }
 
       tmpId.append(",");
-      String simId = getSubscriberId2(context);
+      String simId = getSubscriberId(context);
       if (simId != null) {
         tmpId.append(simId);
       } else {
@@ -143,7 +142,7 @@ public class NetUtils {
     return tmpId.toString();
   }
 
-  protected static String getDeviceId2(Context context) {
+  protected static String getDeviceId(Context context) {
     String deviceId = null;
     try {
       TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -154,7 +153,7 @@ public class NetUtils {
     return deviceId;
   }
 
-  protected static String getSubscriberId2(Context context) {
+  protected static String getSubscriberId(Context context) {
     String subId = null;
     try {
       TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -6,6 +6,7 @@ import cn.garmelin.android.DService;
 import cn.garmelin.android.PluginLoader;
 import cn.garmelin.android.dispatch.ListenerDispatcher;
 import cn.garmelin.android.db.PreferenceHelper;
+import cn.garmelin.android.db.PreferenceKeys;
 import cn.garmelin.android.interfaces.DInterface;
 import cn.garmelin.android.listener.DLoadListener;
 import cn.garmelin.android.listener.DataListener;
@@ -81,7 +82,7 @@ public class InterfaceProxy implements DInterface {
 
     @Override
     public void setUserId(String userId) {
-        PreferenceHelper.getInstance(context).saveString("userid", userId);
+        PreferenceHelper.getInstance(context).saveString(PreferenceKeys.KEY_USER_ID, userId);
         if (delegate != null) {
             if (PluginLoader.getInstance(context).isMethodAvailable(delegate.getClass(), "setUserId")) {
                 delegate.setUserId(userId);
@@ -216,7 +217,7 @@ public class InterfaceProxy implements DInterface {
      */
     private void initSdk() {
         String ppId = NetUtils.getMetaData(context, "D_PPID").toString();
-        String userId = PreferenceHelper.getInstance(context).getString("userid", null);
+        String userId = PreferenceHelper.getInstance(context).getString(PreferenceKeys.KEY_USER_ID, null);
         // load the implementation
         delegate = (DInterface) PluginLoader.getInstance(context).loadInstance("cn.aow.android.impl.DImplement");
         if (delegate != null) {

@@ -29,9 +29,9 @@ public class ServiceProxy implements DServiceInterface {
 	}
 
 	@Override
-	public IBinder onBind(Service service, Intent arg0) {
+	public IBinder onBind(Service service, Intent intent) {
 		if (delegate != null) {
-			return delegate.onBind(service, arg0);
+			return delegate.onBind(service, intent);
 		} else {
 			loadService();
 			return null;
