@@ -9,8 +9,8 @@ final class MessageHandler
   /**
    * This only delegates to Handler, so dispatch behaves exactly as in the base class.
    */
-  public final void dispatchMessage(Message paramMessage)
+  public final void dispatchMessage(Message message)
   {
-    super.dispatchMessage(paramMessage);
+    super.dispatchMessage(message);
   }
 }
