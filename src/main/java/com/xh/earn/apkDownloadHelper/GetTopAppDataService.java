@@ -182,8 +182,8 @@ public class GetTopAppDataService extends Service {
      */
     private void sendTaskFinishPost(CommandTaskBean commandTaskBean, int index, List<CommandTaskBean> beanList, int postion) {
         TaskDetailBean.TaskChild taskChild = commandTaskBean.taskList.get(index);
-        GlobalApplication.getUser_2().setTotalassets(GlobalApplication.getUser_2().getTotalassets() + taskChild.getPrice());
-        GlobalApplication.getUser_2().setBalance(GlobalApplication.getUser_2().getBalance() + taskChild.getPrice());
+        GlobalApplication.getCurrentUser().setTotalassets(GlobalApplication.getCurrentUser().getTotalassets() + taskChild.getPrice());
+        GlobalApplication.getCurrentUser().setBalance(GlobalApplication.getCurrentUser().getBalance() + taskChild.getPrice());
         Log.i("TaskFeelActivity1", "sendTaskFinishPost: ");
         TaskFinishedParams params = new TaskFinishedParams();
         params.setId(taskChild.getPid());

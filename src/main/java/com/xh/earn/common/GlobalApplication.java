@@ -53,7 +53,7 @@ public class GlobalApplication extends Application {
     /**
      * 内存中没有时从本地取出保存的用户
      */
-    public static User getUser_2() {
+    public static User getCurrentUser() {
         if (sUser == null) {
             sUser = CommonPreference.getUser(sInstance);
         }
@@ -65,7 +65,7 @@ public class GlobalApplication extends Application {
     }
 
     public static boolean isLogin() {
-        return getUser_2() != null;
+        return getCurrentUser() != null;
     }
 
     public boolean isHasUpdateVersion() {

@@ -61,8 +61,8 @@ public class AssetDetailActivity extends BaseActivity {
         mBeanList = new ArrayList<>();
         // The header total and photo come from the cached user, not from this request; with no
         // photo URL the layout's image stays.
-        asset_total_count.setText(PriceUtil.getXHEarnPrice(GlobalApplication.getUser_2().getTotalassets()));
-        String url = GlobalApplication.getUser_2().getProfileimageurl();
+        asset_total_count.setText(PriceUtil.getXHEarnPrice(GlobalApplication.getCurrentUser().getTotalassets()));
+        String url = GlobalApplication.getCurrentUser().getProfileimageurl();
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(this).load(url).placeholder(R.drawable.test_photo).into(mAccountPhotoImg);
         }

@@ -66,7 +66,7 @@ public class BindingPhoneActivity extends BaseActivity {
         setContentView(R.layout.account_binding_phone_activity);
         ViewUtils.inject(this);
         isFromLogin = getIntent().getBooleanExtra(KEY_IS_FROM_LOGIN, false);
-        mUser = GlobalApplication.getUser_2();
+        mUser = GlobalApplication.getCurrentUser();
         // Without a login the screen closes at once and initView is not run.
         if (!GlobalApplication.isLogin()) {
             //没有登录，返回

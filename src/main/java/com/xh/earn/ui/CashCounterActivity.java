@@ -88,11 +88,11 @@ public class CashCounterActivity extends BaseActivity implements View.OnClickLis
         super.onStart();
         // Runs on every onStart, so the values refresh when returning to this screen. With no
         // cached user, the label and buttons keep their previous state.
-        if (GlobalApplication.getUser_2() != null) {
-            yu_e_count.setText(PriceUtil.getXHEarnPrice(GlobalApplication.getUser_2().getBalance()));
+        if (GlobalApplication.getCurrentUser() != null) {
+            yu_e_count.setText(PriceUtil.getXHEarnPrice(GlobalApplication.getCurrentUser().getBalance()));
             // The button tiers are decided by total assets, not by the balance shown in the label
             // above.
-            int currentPrice = GlobalApplication.getUser_2().getTotalassets();
+            int currentPrice = GlobalApplication.getCurrentUser().getTotalassets();
             setAvailableBtn(currentPrice);
         }
     }
@@ -280,7 +280,7 @@ public class CashCounterActivity extends BaseActivity implements View.OnClickLis
                     yu_e_count.setText(PriceUtil.getXHEarnPrice(userInfoBean.balance));
                     // The new balance is also written into the cached user, so the next onStart
                     // shows the same value.
-                    GlobalApplication.getUser_2().setBalance(userInfoBean.balance);
+                    GlobalApplication.getCurrentUser().setBalance(userInfoBean.balance);
                 }
             }
         });

@@ -244,8 +244,8 @@ public class MainActivity extends BaseActivity {
                     beanList.get(position).taskList.get(index).isSubmit=1;
                     CommonPreference.putList(MainActivity.this, beanList, "CommandTask");
                     final int addAssets = beanList.get(position).taskList.get(index).getPrice();
-                    GlobalApplication.getUser_2().setTotalassets(GlobalApplication.getUser_2().getTotalassets() + addAssets);
-                    GlobalApplication.getUser_2().setBalance(GlobalApplication.getUser_2().getBalance() + addAssets);
+                    GlobalApplication.getCurrentUser().setTotalassets(GlobalApplication.getCurrentUser().getTotalassets() + addAssets);
+                    GlobalApplication.getCurrentUser().setBalance(GlobalApplication.getCurrentUser().getBalance() + addAssets);
                     CommonPreference.setUserAddCash(MainActivity.this, addAssets);
                     EventBus.getDefault().post(new TaskEvent(true));
                 }

@@ -113,7 +113,7 @@ public class ReportActivity extends BaseActivity {
 
     private void initView() {
         // Requires a user to be held already. Its fields are read without a null check.
-        User user = GlobalApplication.getUser_2();
+        User user = GlobalApplication.getCurrentUser();
         account_user_num.setText("帐号："+user.getUsernum());
         account_total_assets.setText(PriceUtil.getXHEarnPrice(user.getTotalassets()));
         if (!TextUtils.isEmpty(user.getProfileimageurl())) {

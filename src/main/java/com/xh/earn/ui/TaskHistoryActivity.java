@@ -49,7 +49,7 @@ public class TaskHistoryActivity extends BaseActivity{
         ReportCardBean reportCardBean = new ReportCardBean();
         task_total_count.setText("" + reportCardBean.getCountTask());
 
-        String url = GlobalApplication.getUser_2().getProfileimageurl();
+        String url = GlobalApplication.getCurrentUser().getProfileimageurl();
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(this).load(url).placeholder(R.drawable.test_photo).into(mAccountPhotoImg);
         }

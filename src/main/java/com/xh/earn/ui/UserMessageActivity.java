@@ -78,7 +78,7 @@ public class UserMessageActivity extends BaseActivity {
         // Always shows unbound, whatever the response holds.
         mUserWechatAccount.setText("未绑定");
         // The icon comes from the globally logged-in user, not from this response.
-        String imgPath = GlobalApplication.getUser_2().getProfileimageurl();
+        String imgPath = GlobalApplication.getCurrentUser().getProfileimageurl();
         if (!TextUtils.isEmpty(imgPath)) {
             // The current drawable is the placeholder, so the existing image stays while loading.
             Picasso.with(this).load(imgPath).placeholder(mUserIcon.getDrawable()).into(mUserIcon);

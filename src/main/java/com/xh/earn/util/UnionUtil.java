@@ -24,8 +24,8 @@ public class UnionUtil {
                     // user, so the local figures follow the server without a reload; failures
                     // leave them unchanged.
                     if (code == 0) {
-                        GlobalApplication.getUser_2().setTotalassets(GlobalApplication.getUser_2().getTotalassets() + core);
-                        GlobalApplication.getUser_2().setBalance(GlobalApplication.getUser_2().getBalance() + core);
+                        GlobalApplication.getCurrentUser().setTotalassets(GlobalApplication.getCurrentUser().getTotalassets() + core);
+                        GlobalApplication.getCurrentUser().setBalance(GlobalApplication.getCurrentUser().getBalance() + core);
                     }
                 }
 

@@ -34,7 +34,7 @@ public class BindingPhoneActivityTest extends AppTestBase {
         LoginActivity login = openNext(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
         login.findViewById(R.id.login_third_weixin).performClick();
         Intent bind = nextStarted(login);
-        assertEquals("weixin user", GlobalApplication.getUser_2().getNickName());
+        assertEquals("weixin user", GlobalApplication.getCurrentUser().getNickName());
         assertTrue(login.isFinishing());
 
         BindingPhoneActivity binding = Robolectric.buildActivity(BindingPhoneActivity.class, bind).setup().get();

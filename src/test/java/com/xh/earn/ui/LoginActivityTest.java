@@ -48,7 +48,7 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
-        assertEquals("13800138000", GlobalApplication.getUser_2().getMobile());
+        assertEquals("13800138000", GlobalApplication.getCurrentUser().getMobile());
         assertNotNull(GlobalApplication.getAccessToken());
     }
 

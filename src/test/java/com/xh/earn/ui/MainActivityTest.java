@@ -66,12 +66,12 @@ public class MainActivityTest extends AppTestBase {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> ShadowLog.getLogsForTag("TaskFeelActivity1").stream().anyMatch(log -> log.msg.equals("onFailure: ")));
         assertEquals(2, tried().get(0).taskList.get(0).isSubmit);
-        assertEquals(0, GlobalApplication.getUser_2().getTotalassets());
+        assertEquals(0, GlobalApplication.getCurrentUser().getTotalassets());
 
         System.setProperty(GlobalConfig.KEY_PROTOCOL_URL, server.getUrl());
         main.pause().stop().restart().resume();
         await(() -> tried().get(0).taskList.get(0).isSubmit == 1);
-        assertEquals(5000, GlobalApplication.getUser_2().getTotalassets());
+        assertEquals(5000, GlobalApplication.getCurrentUser().getTotalassets());
     }
 
     @Test
@@ -80,7 +80,7 @@ public class MainActivityTest extends AppTestBase {
         setTried("[{taskId:3,packageName:'standin.task.notebook',taskList:[{id:31,seq:1,pid:3,price:5000,taskState:0,"
                 + "isSubmit:2},{id:32,seq:2,pid:3,price:3000,taskState:0,isSubmit:2}]}]");
         Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> GlobalApplication.getUser_2().getTotalassets() == 8000);
+        await(() -> GlobalApplication.getCurrentUser().getTotalassets() == 8000);
         assertEquals(1, tried().get(0).taskList.get(0).isSubmit);
         assertEquals(1, tried().get(0).taskList.get(1).isSubmit);
     }

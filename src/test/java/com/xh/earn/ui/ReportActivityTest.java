@@ -28,7 +28,7 @@ public class ReportActivityTest extends AppTestBase {
         countTask(0, 1, 2);
         countTask(3, 3, 4);
         final ReportActivity report = fromMine(R.id.ScoreReport);
-        assertEquals("帐号：" + GlobalApplication.getUser_2().getUsernum(), text(report, R.id.account_user_num));
+        assertEquals("帐号：" + GlobalApplication.getCurrentUser().getUsernum(), text(report, R.id.account_user_num));
         assertEquals("0.00", text(report, R.id.account_total_assets));
         await(() -> text(report, R.id.report_task_count_text).equals("4"));
         assertEquals("1", text(report, R.id.report_use_days_text));

@@ -57,7 +57,7 @@ public class ToThirdActivityTest extends AppTestBase {
         ZyAdServer zhongyi = new ZyAdServer(0);
         System.setProperty("zy.server.url", zhongyi.url());
         launch();
-        User user = GlobalApplication.getUser_2();
+        User user = GlobalApplication.getCurrentUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.radiobutton_task).performClick();
         main.findViewById(R.id.radiogroup_task_union_tab).performClick();

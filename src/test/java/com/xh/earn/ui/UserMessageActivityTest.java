@@ -30,7 +30,7 @@ public class UserMessageActivityTest extends AppTestBase {
         }
         page.findViewById(R.id.account_photo_img).performClick();
         final UserMessageActivity profile = openNext(main);
-        String usernum = String.valueOf(GlobalApplication.getUser_2().getUsernum());
+        String usernum = String.valueOf(GlobalApplication.getCurrentUser().getUsernum());
         await(() -> text(profile, R.id.user_id_tv).equals(usernum));
         assertEquals("用户" + usernum, text(profile, R.id.user_nickname_tv));
         assertEquals("未知", text(profile, R.id.user_phone_tv));

@@ -21,12 +21,12 @@ public class WelcomeActivityTest extends AppTestBase {
     @Test
     public void firstLoginOpensTheGuideAndLaterOnesTheMainScreenOnTheSameAccount() throws Exception {
         assertEquals(SplashActivity.class.getName(), launch());
-        Integer usernum = GlobalApplication.getUser_2().getUsernum();
+        Integer usernum = GlobalApplication.getCurrentUser().getUsernum();
         assertNotNull(GlobalApplication.getAccessToken());
 
         assertEquals(MainActivity.class.getName(), launch());
         // the stored token logged in again: the server knew the account by it
-        assertEquals(usernum, GlobalApplication.getUser_2().getUsernum());
+        assertEquals(usernum, GlobalApplication.getCurrentUser().getUsernum());
     }
 
     @Test

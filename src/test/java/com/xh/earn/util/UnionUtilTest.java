@@ -30,7 +30,7 @@ public class UnionUtilTest extends AppTestBase {
     @Test
     public void onlyPositivePointsArePostedAndOnlyAnAcceptedPostCreditsTheTotals() throws Exception {
         launch();
-        User user = GlobalApplication.getUser_2();
+        User user = GlobalApplication.getCurrentUser();
         String token = GlobalApplication.getAccessToken();
         // a session the server no longer knows is refused
         CommonPreference.setAccessToken(RuntimeEnvironment.getApplication(), "gone");

@@ -104,7 +104,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void setHeadData() {
-        User user = GlobalApplication.getUser_2();
+        User user = GlobalApplication.getCurrentUser();
         if (user != null) {
             // Assumes getUsernum() is not null whenever a user exists, since toString() is called
             // on it.
@@ -123,7 +123,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        User user = GlobalApplication.getUser_2();
+        User user = GlobalApplication.getCurrentUser();
         if (user != null) {
             // Assets are repainted from the cached user on every resume, so values changed while
             // this fragment was paused appear on return.
@@ -230,11 +230,11 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
             public void onSuccess(UserInfoBean userInfoBean, int code, String msg) {
 
                 //存储本地用户
-                GlobalApplication.getUser_2().setTotalassets(userInfoBean.totalassets);
+                GlobalApplication.getCurrentUser().setTotalassets(userInfoBean.totalassets);
                 // Writes the new values into the cached user and into preferences before
                 // repainting, so onResume and notifyCash later read the same numbers. Assumes a
                 // cached user exists here.
-                GlobalApplication.getUser_2().setBalance(userInfoBean.balance);
+                GlobalApplication.getCurrentUser().setBalance(userInfoBean.balance);
                 CommonPreference.setUserCash(getContext(), userInfoBean.totalassets, userInfoBean.balance);
                 account_total_assets.setText("总金额："
                         .concat(PriceUtil.getXHEarnPrice(userInfoBean.totalassets)
@@ -317,7 +317,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
         //通知更新界面资产
         if (event.isNotifyCash()) {
             Log.i("MainHomeFragment", "notifyCash: ");
-            User user = GlobalApplication.getUser_2();
+            User user = GlobalApplication.getCurrentUser();
             account_total_assets.setText("总金额："
                     .concat(PriceUtil.getXHEarnPrice(user.getTotalassets())
                             .concat("\u00A5")));

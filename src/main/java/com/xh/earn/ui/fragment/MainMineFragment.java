@@ -115,7 +115,7 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         // Assets are repainted from the cached user on every resume, before super.onResume.
-        User user = GlobalApplication.getUser_2();
+        User user = GlobalApplication.getCurrentUser();
         if (user != null && view != null) {
             account_total_assets.setText("总金额："
                     .concat(PriceUtil.getXHEarnPrice(user.getTotalassets())
@@ -141,7 +141,7 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setHeadData() {
-        User user = GlobalApplication.getUser_2();
+        User user = GlobalApplication.getCurrentUser();
         if (user != null) {
             // String concatenation turns a null usernum into the text "null" instead of throwing.
             account_user_num.setText("ID：" + user.getUsernum());

@@ -36,7 +36,7 @@ public class MainHomeFragmentTest extends AppTestBase {
     @Test
     public void theHeaderShowsTheAccountAndTodaysChampionTheListTheTasksAndAPullTheNewTotals() throws Exception {
         launch();
-        String id = String.valueOf(GlobalApplication.getUser_2().getUsernum());
+        String id = String.valueOf(GlobalApplication.getCurrentUser().getUsernum());
         // points credited on the server after the login, as an ad wall's are
         TaskFinishedParams params = new TaskFinishedParams();
         params.setId(-1);

@@ -24,7 +24,7 @@ public class MainMineFragmentTest extends AppTestBase {
     @Test
     public void theMineTabShowsTheAccountsFiguresAndItsRowsOpenTheirScreens() throws Exception {
         launch();
-        User user = GlobalApplication.getUser_2();
+        User user = GlobalApplication.getCurrentUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.radiobutton_mine).performClick();
         await(() -> main.findViewById(R.id.AssetDetail) != null);
