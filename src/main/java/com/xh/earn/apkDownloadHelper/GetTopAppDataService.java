@@ -72,7 +72,7 @@ public class GetTopAppDataService extends Service {
                         if (list.get(index).getTaskState() != 0) {
                             beanList.get(position).taskList.get(index).times++;
                             Log.i("TaskFeelActivity1", "onStart: times = " + beanList.get(position).taskList.get(index).times);
-                            boolean isComplete = this.isStubTaskFinish(beanList.get(position).taskList.get(index).times,list.get(index).getLimitTime(),TIME_LIMIT);
+                            boolean isComplete = this.isSubTaskFinish(beanList.get(position).taskList.get(index).times,list.get(index).getLimitTime(),TIME_LIMIT);
                             if (isComplete) {
                                 beanList.get(position).taskList.get(index).times = 0;
                                 beanList.get(position).taskList.get(index).setTaskState(0);
@@ -99,7 +99,7 @@ public class GetTopAppDataService extends Service {
      * @param timeShut 每次任务的时间间隔 是秒值
      * @return
      */
-    public boolean isStubTaskFinish(int times ,int timeLimit , int timeShut){
+    public boolean isSubTaskFinish(int times ,int timeLimit , int timeShut){
         return times * timeShut >= timeLimit * 60;
     }
 
@@ -180,7 +180,7 @@ public class GetTopAppDataService extends Service {
      *
      * @param commandTaskBean
      */
-    private void sendTaskFinishPost(CommandTaskBean commandTaskBean, int index, List<CommandTaskBean> beanList, int postion) {
+    private void sendTaskFinishPost(CommandTaskBean commandTaskBean, int index, List<CommandTaskBean> beanList, int position) {
         TaskDetailBean.TaskChild taskChild = commandTaskBean.taskList.get(index);
         GlobalApplication.getCurrentUser().setTotalassets(GlobalApplication.getCurrentUser().getTotalassets() + taskChild.getPrice());
         GlobalApplication.getCurrentUser().setBalance(GlobalApplication.getCurrentUser().getBalance() + taskChild.getPrice());
@@ -197,7 +197,7 @@ public class GetTopAppDataService extends Service {
             public void onSuccess(Boolean aBoolean, int code, String msg) {
                 Log.i("TaskFeelActivity1", "onSuccess: " + code + "  " + msg);
                 if (code == 0) {
-                    beanList.get(postion).taskList.get(index).isSubmit = 1;
+                    beanList.get(position).taskList.get(index).isSubmit = 1;
                     CommonPreference.putList(GetTopAppDataService.this, beanList, "CommandTask");
                     GetTopAppDataService.this.sendNotification(taskChild.getPrice());
                 }
@@ -206,7 +206,7 @@ public class GetTopAppDataService extends Service {
             @Override
             public void onFailure(int code, String msg) {
                 Log.i("TaskFeelActivity1", "onFailure: " + code + " " + msg);
-                beanList.get(postion).taskList.get(index).isSubmit = 2;
+                beanList.get(position).taskList.get(index).isSubmit = 2;
                 CommonPreference.putList(GetTopAppDataService.this, beanList, "CommandTask");
                 GetTopAppDataService.this.sendNotification(taskChild.getPrice());
             }

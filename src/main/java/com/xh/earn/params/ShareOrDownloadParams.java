@@ -12,8 +12,8 @@ public class ShareOrDownloadParams extends BaseParams {
 		mRequestParams.addBodyParameter("id", String.valueOf(taskId));
 	}
 
-	public void setTaskPlatfrom(int taskPlatfrom) {
-		mRequestParams.addBodyParameter("taskPlatform", String.valueOf(taskPlatfrom));
+	public void setTaskPlatform(int taskPlatform) {
+		mRequestParams.addBodyParameter("taskPlatform", String.valueOf(taskPlatform));
 	}
 
 	public void setTaskType(int taskType) {

@@ -39,7 +39,7 @@ public class AssetDetailActivity extends BaseActivity {
     ImageView mAccountPhotoImg;
 
     private List<AsertDetailBean> mBeanList;
-    private AssetDetailAdapter mAseetDetailAdapter;
+    private AssetDetailAdapter mAssetDetailAdapter;
     /**
      * Page of the asset list last requested; starts at 1.
      */
@@ -66,8 +66,8 @@ public class AssetDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(this).load(url).placeholder(R.drawable.test_photo).into(mAccountPhotoImg);
         }
-        mAseetDetailAdapter = new AssetDetailAdapter(this, mBeanList);
-        pull_listview.setAdapter(mAseetDetailAdapter);
+        mAssetDetailAdapter = new AssetDetailAdapter(this, mBeanList);
+        pull_listview.setAdapter(mAssetDetailAdapter);
     }
 
     private void initListener() {
@@ -112,7 +112,7 @@ public class AssetDetailActivity extends BaseActivity {
                     mBeanList.clear();
                 }
                 mBeanList.addAll(asertDetailBeen);
-                mAseetDetailAdapter.notifyDataSetChanged();
+                mAssetDetailAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
         initListener();
         // Checks for a newer version only while the app-wide flag is unset. exit() unsets it
         // again.
-        updateVerion();
+        updateVersion();
     }
 
   @Override
@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private void updateVerion() {
+    private void updateVersion() {
         if (!GlobalApplication.getInstance().isHasUpdateVersion()) {
             ProtocolTool.updateVersion(new HttpCallback<UpdateVersionBean>() {
                 @Override

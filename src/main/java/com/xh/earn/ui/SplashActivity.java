@@ -36,11 +36,11 @@ public class SplashActivity extends BaseActivity {
 	@ViewInject(R.id.welcome_vp)
 	private ViewPager welcome_vp;
 
-	int[] imags = {R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3};
+	int[] images = {R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3};
 	private PagerAdapter pagerAdapter = new PagerAdapter() {
 		@Override
 		public int getCount() {
-			return imags == null ? 0 : imags.length;
+			return images == null ? 0 : images.length;
 		}
 
 		@Override
@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			ImageView imageView = new ImageView(container.getContext());
-			imageView.setImageResource(imags[position]);
+			imageView.setImageResource(images[position]);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			container.addView(imageView);
 			return imageView;

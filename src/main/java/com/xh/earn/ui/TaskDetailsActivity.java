@@ -93,7 +93,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
 		params.setTaskType(0);
 		params.setTaskId(taskId);
 		int platFormType = shareMediaToInteger(platform.toString());
-		params.setTaskPlatfrom(platFormType);
+		params.setTaskPlatform(platFormType);
 
 		// The server reply is ignored either way, so a failed report is not retried or shown.
 		ProtocolTool.postShareOrDownloadData(params, new HttpCallback<Boolean>() {
@@ -138,7 +138,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
 		ShareOrDownloadParams params = new ShareOrDownloadParams();
 		params.setTaskType(2);
 		params.setTaskId(taskId);
-		params.setTaskPlatfrom(0);
+		params.setTaskPlatform(0);
 		ProtocolTool.postShareOrDownloadData(params, new HttpCallback<Boolean>() {
 
 			@Override
@@ -163,7 +163,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.task_details_introduce_activity);
 		ViewUtils.inject(this);
 		initData();
-		initShareDate();
+		initShareData();
 		initWebView();
 		initListener();
 		// Posts task type 2 with platform 0 on every onCreate.
@@ -180,7 +180,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
 		mShareButton.setOnClickListener(this);
 	}
 
-	private void initShareDate() {
+	private void initShareData() {
 		shareUrl = getIntent().getStringExtra("shareUrl");
 	}
 

@@ -510,7 +510,7 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
         ShareOrDownloadParams params = new ShareOrDownloadParams();
         params.setTaskType(taskType);
         params.setTaskId(taskId);
-        params.setTaskPlatfrom(0);
+        params.setTaskPlatform(0);
 
         ProtocolTool.postShareOrDownloadData(params, new HttpCallback<Boolean>() {
             @Override

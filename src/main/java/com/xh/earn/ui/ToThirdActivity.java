@@ -122,7 +122,7 @@ public class ToThirdActivity extends BaseActivity implements DRScoreInterface, I
             DCai.signInNotifier(this);
             postDCai();
         } else if (name.equals("贝多")) {
-            BDuo.showWalliWithMoney(this);
+            BDuo.showWallWithMoney(this);
             BDuo.activeListener();
         }else if(name.equals("点入")){
         	isDR=true;

@@ -19,7 +19,7 @@ import com.xh.earn.util.NetUtil;
  */
 public class WebViewActivity extends BaseActivity {
     public static final String KEY_URL = "url";
-    public static final String USER_ANGENT_STRING = "xhearn";
+    public static final String USER_AGENT_STRING = "xhearn";
 
     @ViewInject(R.id.toolbar_title)
     private TextView toolbar_title;

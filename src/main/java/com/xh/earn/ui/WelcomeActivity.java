@@ -131,8 +131,8 @@ public class WelcomeActivity extends BaseActivity {
     private void showReLoginDialog() {
         final UpdateVersionDialog dialog = new UpdateVersionDialog(this, "提示", "网络异常，请重试？");
         dialog.setPositiveText("确定");
-        dialog.setNagetiveText("取消");
-        dialog.setSumbitClick(new View.OnClickListener() {
+        dialog.setNegativeText("取消");
+        dialog.setSubmitClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The retry repeats the whole login; cancelling leaves the user on this screen.

@@ -19,8 +19,8 @@ public class ComFuncation {
     public static void updateVersion(final Activity activity, final UpdateVersionBean bean) {
         final UpdateVersionDialog dialog = new UpdateVersionDialog(activity, "发现新版本 " + bean.versionName, bean.content);
         dialog.setPositiveText("更新");
-        dialog.setNagetiveText("以后再说");
-        dialog.setSumbitClick(new View.OnClickListener() {
+        dialog.setNegativeText("以后再说");
+        dialog.setSubmitClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, APKDownloadService.class);

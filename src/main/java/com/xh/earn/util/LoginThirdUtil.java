@@ -179,22 +179,22 @@ public class LoginThirdUtil {
             // the values as plain Objects.
             Type type = new TypeToken<HashMap>() {
             }.getType();
-            Map<String, Object> sinaDate = gson.fromJson(data.get("result"),
+            Map<String, Object> sinaData = gson.fromJson(data.get("result"),
                 type);
             // Expects location, screen_name, gender and profile_image_url in that JSON. Location
             // splits on single spaces: "A B C" gives province A and city B, and C is dropped.
-            String[] locations = ((String) sinaDate.get("location")).split(" ");
+            String[] locations = ((String) sinaData.get("location")).split(" ");
             if (ArrayUtil.isNotEmpty(locations)) {
                 userThird.setProvince(locations[0]);
                 if (locations.length > 1) {
                     userThird.setCity(locations[1]);
                 }
             }
-            userThird.setNickname(sinaDate.get("screen_name").toString());
+            userThird.setNickname(sinaData.get("screen_name").toString());
             // Sina gender goes through getSexCodeEN, while QQ uses getSexCode.
-            userThird.setGender(SexUtil.getSexCodeEN(sinaDate.get("gender")
+            userThird.setGender(SexUtil.getSexCodeEN(sinaData.get("gender")
                 .toString()));
-            userThird.setProfileImageUrl(sinaDate.get("profile_image_url")
+            userThird.setProfileImageUrl(sinaData.get("profile_image_url")
                 .toString());
         } else if (platform == SHARE_MEDIA.QQ) {// QQ
             userThird.setPlatform(User.REGTYPE.QQ.getVal());

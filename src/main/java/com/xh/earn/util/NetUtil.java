@@ -22,7 +22,7 @@ public class NetUtil {
     public static final int MOBILE = 2;
 
     /** 返回值网络状态未连接 */
-    public static final int DISCONNET = 3;
+    public static final int DISCONNECT = 3;
 
     /**
      * 检查网络，如果wifi不可用检查手机网络是否可用
@@ -30,9 +30,9 @@ public class NetUtil {
      * @return 1：Wifi在线 2：手机在线 3：不可用
      */
     public static int isNetWorking(Context context) {
-        // Any exception is logged and the method returns DISCONNET. A type the device reports no
+        // Any exception is logged and the method returns DISCONNECT. A type the device reports no
         // info for (no mobile radio, say) counts as not connected.
-        int networkStat = DISCONNET;
+        int networkStat = DISCONNECT;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -40,12 +40,12 @@ public class NetUtil {
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            // Returns DISCONNET only when both links are down. WiFi wins when both are up.
+            // Returns DISCONNECT only when both links are down. WiFi wins when both are up.
             boolean wifi = wifiNetInfo != null && wifiNetInfo.isConnected();
             if ((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifi) {
                 // Showing a toast needs a thread with a Looper, normally the main thread.
                 Toast.makeText(context, "当前网络不可用", Toast.LENGTH_SHORT).show();
-                networkStat = DISCONNET;
+                networkStat = DISCONNECT;
             } else {
                 networkStat = wifi ? WIFI : MOBILE;
             }

@@ -98,13 +98,13 @@ public class PriceUtil {
         if(commandTaskBean.getTask().getGetTaskTime() == 0){  //默认任务的领取时间称为0   24小时
             position = 0;
         }else {
-            final long OND_DAY = 24 * 3600 * 1000; //一天
+            final long ONE_DAY = 24 * 3600 * 1000; //一天
 
             // Days are local calendar days, counted in the device's time zone.
             TimeZone zone = TimeZone.getDefault();
             long systemTime = commandTaskBean.getTask().getSystemTime(), getTaskTime = commandTaskBean.getTask().getGetTaskTime();
-            long day =  (systemTime + zone.getOffset(systemTime))/OND_DAY;
-            long day2 = (getTaskTime + zone.getOffset(getTaskTime)) / OND_DAY;
+            long day =  (systemTime + zone.getOffset(systemTime))/ONE_DAY;
+            long day2 = (getTaskTime + zone.getOffset(getTaskTime)) / ONE_DAY;
             position = (int)(day-day2);
             Log.i("TaskFeelActivity1","seekTaskPosition: "+position);
             if(position == 0){  //当天  24小时

@@ -59,8 +59,8 @@ public class InPagerViewHorizontalScrollView extends HorizontalScrollView {
     }
 
     public int getTotalScrollWidth() {
-        View currrntChildView = getChildAt(0);
-        int childWidth = currrntChildView.getMeasuredWidth();
+        View currentChildView = getChildAt(0);
+        int childWidth = currentChildView.getMeasuredWidth();
         return childWidth - getMeasuredWidth();
     }
 

@@ -48,7 +48,7 @@ public class ProgressDialogUtil {
     /**
      * Each call builds and shows a new dialog; earlier ones stay open until dismiss.
      */
-    public void showProgressBar(String content, boolean cancelAbel, boolean canceledOnTouchOutside) {
+    public void showProgressBar(String content, boolean cancelable, boolean canceledOnTouchOutside) {
         View progressDialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_progress, null);
         ProgressBar progressBar = (ProgressBar) progressDialogView.findViewById(R.id.progressBar);
         TextView progress_text = (TextView) progressDialogView.findViewById(R.id.progress_text);
@@ -65,7 +65,7 @@ public class ProgressDialogUtil {
         AlertDialog.Builder dialog_Builder;
         dialog_Builder = new AlertDialog.Builder(mContext).setView(progressDialogView);
         dialog = dialog_Builder.create();
-        dialog.setCancelable(cancelAbel);
+        dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

@@ -17,7 +17,7 @@ public class BDuo {
     public static void initSDK(Context context) {
     }
 
-    public static void showWalliWithMoney(Activity activity) {
+    public static void showWallWithMoney(Activity activity) {
         AdWallActivity.open(activity, NETWORK);
     }
 

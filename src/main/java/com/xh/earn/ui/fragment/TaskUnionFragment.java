@@ -105,7 +105,7 @@ public class TaskUnionFragment extends Fragment implements AdapterView.OnItemCli
     }
 
 
-    private BaseAdapter adpter = new BaseAdapter() {
+    private BaseAdapter adapter = new BaseAdapter() {
         @Override
         public int getCount() {
             // The list field is swapped by the handler on the main thread, so the count is read
@@ -210,7 +210,7 @@ public class TaskUnionFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     private void initAdapter() {
-        task_union_lv.setAdapter(adpter);
+        task_union_lv.setAdapter(adapter);
         task_union_lv.setOnItemClickListener(this);
     }
 
@@ -245,7 +245,7 @@ public class TaskUnionFragment extends Fragment implements AdapterView.OnItemCli
             if (msg.what == 1) {
                 if (msg.obj instanceof List){
                     mUnionDataList = (List<TaskUnionBean>) msg.obj;
-                    adpter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
             // Returning false also lets Handler.handleMessage run, which is not overridden here.

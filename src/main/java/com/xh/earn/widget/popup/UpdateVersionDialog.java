@@ -61,7 +61,7 @@ public class UpdateVersionDialog extends Dialog {
 	 * The submit button has no default action. It closes the dialog only if the supplied listener
 	 * does so.
 	 */
-	public void setSumbitClick(android.view.View.OnClickListener onClickListener){
+	public void setSubmitClick(android.view.View.OnClickListener onClickListener){
 		tv_submit.setOnClickListener(onClickListener);
 	}
 	
@@ -73,7 +73,7 @@ public class UpdateVersionDialog extends Dialog {
 		tv_submit.setText(str);
 	}
 	
-	public void setNagetiveText(String str){
+	public void setNegativeText(String str){
 		if(str!=null)
 		tv_cancel.setText(str);
 	}
