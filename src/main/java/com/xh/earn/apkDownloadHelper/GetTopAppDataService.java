@@ -42,7 +42,7 @@ public class GetTopAppDataService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        timer.schedule(new MyTask(), 10000, 30 * 1000);
+        timer.schedule(new MyTask(), 10000, TIME_LIMIT * 1000);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class GetTopAppDataService extends Service {
     }
 
     @SuppressLint("NewApi")
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private String getTaskPackageName() {
         String currentApp = "CurrentNULL";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -112,7 +112,7 @@ public class GetTopAppService extends IntentService {
         CommonPreference.putList(getApplicationContext(),beanList,"CommandTask");
     }
     @SuppressLint("NewApi")
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private String getTaskPackageName() {
         String currentApp = "CurrentNULL";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity {
 		if (!GlobalApplication.isLogin()) {
 			LoginParams loginParams = new LoginParams();
             // Type 0 is the third-party login, while the verification-code login uses type 1.
-            loginParams.setType(0);
+            loginParams.setType(LoginParams.TYPE_LOGIN_WEIXIN);
             loginParams.setCity(userThird.getCity());
 			loginParams.setProvince(userThird.getProvince());
             loginParams.setGender(userThird.getGender());
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity {
 
 	private void reqLoginPwd(final String mobile, String password) {
 		LoginParams loginParams = new LoginParams();
-		loginParams.setType(1);
+		loginParams.setType(LoginParams.TYPE_LOGIN_VAL_CODE);
 		loginParams.setValiCode("123456");
 		ProtocolTool.reqLogin(loginParams, new HttpCallback<User>() {
 			@Override
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	private void reqLoginValCode(final String mobile, String valCode) {
 		LoginParams loginParams = new LoginParams();
-		loginParams.setType(1);
+		loginParams.setType(LoginParams.TYPE_LOGIN_VAL_CODE);
 		loginParams.setValiCode(valCode);
 		loginParams.setMobile(mobile);
 		ProtocolTool.reqLogin(loginParams, new HttpCallback<User>() {

@@ -2,6 +2,7 @@ package com.xh.earn.ui;
 
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -74,7 +75,7 @@ public class ReportActivity extends BaseActivity {
         final int[] numWidth = {0};
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onGlobalLayout() {
                 account_photo_img.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 imgWidth[0] = account_photo_img.getWidth();
@@ -83,7 +84,7 @@ public class ReportActivity extends BaseActivity {
         });
         vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onGlobalLayout() {
                 account_user_num.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 numWidth[0] = account_user_num.getWidth();

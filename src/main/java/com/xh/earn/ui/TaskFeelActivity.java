@@ -203,7 +203,7 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
                 CommandTaskBean taskBean = beanList.get(i);
                 if (taskBean.getTaskTime != 0) {
                     // 已过去的天数
-                    scd = (int) ((taskBean.systemTime - taskBean.getTaskTime) / 86400000);
+                    scd = (int) ((taskBean.systemTime - taskBean.getTaskTime) / GetTopAppDataService.TIME_SHUT);
                     if (scd > taskBean.taskList.size() - 1) {
                         beanList.remove(i);
                         i--;

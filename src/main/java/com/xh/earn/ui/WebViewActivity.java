@@ -40,7 +40,7 @@ public class WebViewActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     private void initPage() {
         // 3 表示没有网络连接
-        if (!(NetUtil.isNetWorking(this) == 3)) {
+        if (!(NetUtil.isNetWorking(this) == NetUtil.DISCONNECT)) {
             webView.setVisibility(View.VISIBLE);
             Intent intent = getIntent();
             if (intent != null) {

@@ -150,7 +150,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
     private void requestTaskList() {
         TaskListParams params = new TaskListParams();
         // Type 0 selects the home task list. TaskNimbleFragment requests type 1.
-        params.setType(0);
+        params.setType(TaskListParams.TYPE_RECOMMEND);
         ProtocolTool.reqTaskListResult(params, new HttpCallback<List<TaskListBean>>() {
 
             @Override

@@ -77,7 +77,7 @@ public class TaskNimbleFragment extends Fragment implements InterfaceEvent {
 
     private void requestTaskList() {
         TaskListParams params = new TaskListParams();
-        params.setType(1);
+        params.setType(TaskListParams.TYPE_CONVENIENT);
         ProtocolTool.reqTaskListResult(params, new HttpCallback<List<TaskListBean>>() {
 
             @Override

@@ -91,7 +91,7 @@ public class TaskShareFragment extends Fragment implements InterfaceEvent {
 
     private void requestTaskList() {
         TaskListParams params = new TaskListParams();
-        params.setType(2);
+        params.setType(TaskListParams.TYPE_SHARE);
 
         ProtocolTool.reqTaskListResult(params, new HttpCallback<List<TaskListBean>>() {
             @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -153,7 +154,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
             //设置弹出窗体可点击
             this.setFocusable(true);
             //实例化一个ColorDrawable颜色为透明
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             //设置弹出窗体的背景
             this.setBackgroundDrawable(dw);
             //mMenuView添加OnTouchListener监听事件，点击内容区域上方时关闭
