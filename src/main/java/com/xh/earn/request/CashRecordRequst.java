@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class CashRecordRequst extends BaseRequst<List<CashRecordBean>> {
 
-	public CashRecordRequst(CashRecordParams params, HttpCallback<List<CashRecordBean>> mCallback) {
-		super(params, mCallback);
+	public CashRecordRequst(CashRecordParams params, HttpCallback<List<CashRecordBean>> callback) {
+		super(params, callback);
 	}
 
 	@Override

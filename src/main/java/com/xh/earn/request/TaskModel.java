@@ -16,7 +16,7 @@ public class TaskModel {
 
     public static final int TYPE_TASK_NIMBLE = 1;
     public static final int TYPE_TASK_SHARE = 2;
-    public static final int TYPE_TYPE_UNION = 3;
+    public static final int TYPE_TASK_UNION = 3;
     private DataRequestListener mListener;
 
     /**
@@ -33,7 +33,7 @@ public class TaskModel {
      */
     public void loadTaskData(String url, int type) {
         switch (type) {
-            case TYPE_TYPE_UNION:
+            case TYPE_TASK_UNION:
                 mListener.showProgress();
                 mListener.hideProgress();
                 break;

@@ -134,8 +134,8 @@ public class AboutActivity extends BaseActivity {
     /**
      * 清理历史缓存采用递归
      */
-    private int clearCacheFolder(File dir, long numDays) {
-        // numDays is compared directly with lastModified(), so it is a cutoff in epoch
+    private int clearCacheFolder(File dir, long cutoffMillis) {
+        // cutoffMillis is compared directly with lastModified(), so it is a cutoff in epoch
         // milliseconds; returns how many entries were removed.
         int deletedFiles = 0;
         if (dir != null && dir.isDirectory()) {
@@ -148,10 +148,10 @@ public class AboutActivity extends BaseActivity {
                         // Subfolders are emptied first so the folder itself can then be deleted
                         // below; a folder that still holds files fails to delete and is not
                         // counted.
-                        deletedFiles += clearCacheFolder(child, numDays);
+                        deletedFiles += clearCacheFolder(child, cutoffMillis);
                     }
                     //目录下的文件
-                    if (child.lastModified() < numDays) {
+                    if (child.lastModified() < cutoffMillis) {
                         if (child.delete()) {
                             deletedFiles++;
                         }

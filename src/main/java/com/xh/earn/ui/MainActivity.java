@@ -139,10 +139,10 @@ public class MainActivity extends BaseActivity {
 
         radiogroup_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // RadioGroup.check on a button that is already checked does not fire this listener
                 // again, so the page listener and this one do not call each other in a loop.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.radiobutton_home:
                         mian_viewpager.setCurrentItem(0);
                         break;

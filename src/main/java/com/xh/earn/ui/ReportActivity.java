@@ -98,9 +98,9 @@ public class ReportActivity extends BaseActivity {
 
         int topMargin = ScreenUtil.dp2px(this, 80);
         int rightMargin = ScreenUtil.dp2px(this, 20);
-        int imgWidth2 = ScreenUtil.dp2px(this, 80);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imgWidth2,
-                imgWidth2);
+        int imgSize = ScreenUtil.dp2px(this, 80);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imgSize,
+                imgSize);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         if (imgWidth[0] != 0 && numWidth[0] != 0) {
             // The right margin is 20dp plus half the width difference. At density 2 with numWidth

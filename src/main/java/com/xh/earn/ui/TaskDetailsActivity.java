@@ -154,12 +154,12 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0)
+	protected void onCreate(Bundle savedInstanceState)
 	{
 		// Order matters: injection must run before initData, because setData writes to
 		// mTotalRewardTv. initData must run before statisticsTask and getSingleTaskEarn so taskId
 		// is set. initWebView must run before loadUrl so its settings apply to the first page.
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.task_details_introduce_activity);
 		ViewUtils.inject(this);
 		initData();

@@ -131,7 +131,7 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
         List<CommandTaskBean> beanList = CommonPreference.getList(this, "CommandTask",
                 new TypeToken<List<CommandTaskBean>>() {
         }.getType());
-        int is = 2;
+        int finishedNotSubmitted = 2;
         if (packageName != null && beanList != null) {
             int length = beanList.size();
             for (int i = 0; i < length; i++) {
@@ -139,7 +139,7 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
                     List<TaskDetailBean.TaskChild> childList = beanList.get(i).taskList;
                     int childLength = childList.size();
                     for (int j = 0; j < childLength; j++) {
-                        if (childList.get(j).isSubmit == is) {
+                        if (childList.get(j).isSubmit == finishedNotSubmitted) {
                             mChildList.clear();
                             mChildList.addAll(childList);
                             mStepRecyclerView.getAdapter().notifyDataSetChanged();
@@ -198,13 +198,13 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
                 new TypeToken<List<CommandTaskBean>>() {
         }.getType());
         if (beanList != null) {
-            int scd = 0;
+            int passedDays = 0;
             for (int i = 0; i < beanList.size(); i++) {
                 CommandTaskBean taskBean = beanList.get(i);
                 if (taskBean.getTaskTime != 0) {
                     // 已过去的天数
-                    scd = (int) ((taskBean.systemTime - taskBean.getTaskTime) / GetTopAppDataService.TIME_SHUT);
-                    if (scd > taskBean.taskList.size() - 1) {
+                    passedDays = (int) ((taskBean.systemTime - taskBean.getTaskTime) / GetTopAppDataService.TIME_SHUT);
+                    if (passedDays > taskBean.taskList.size() - 1) {
                         beanList.remove(i);
                         i--;
                     }
@@ -434,14 +434,14 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
     /**
      * 根据包名检测APK是否安装
      *
-     * @param uri：应用的包名
+     * @param packageName：应用的包名
      * @return 是否安装
      */
-    private boolean isAppInstalled(String uri) {
+    private boolean isAppInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         boolean installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;

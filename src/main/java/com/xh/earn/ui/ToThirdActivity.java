@@ -66,8 +66,8 @@ public class ToThirdActivity extends BaseActivity implements DRScoreInterface, I
     private boolean isZYi;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.to_app_list);
         ViewUtils.inject(this);
         initUI();

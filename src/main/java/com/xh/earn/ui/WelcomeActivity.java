@@ -37,8 +37,8 @@ public class WelcomeActivity extends BaseActivity {
     static Handler handler = new Handler();
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome_acitivity);
         ViewUtils.inject(this);
     }

@@ -104,8 +104,8 @@ public class PriceUtil {
             TimeZone zone = TimeZone.getDefault();
             long systemTime = commandTaskBean.getTask().getSystemTime(), getTaskTime = commandTaskBean.getTask().getGetTaskTime();
             long day =  (systemTime + zone.getOffset(systemTime))/ONE_DAY;
-            long day2 = (getTaskTime + zone.getOffset(getTaskTime)) / ONE_DAY;
-            position = (int)(day-day2);
+            long getTaskDay = (getTaskTime + zone.getOffset(getTaskTime)) / ONE_DAY;
+            position = (int)(day-getTaskDay);
             Log.i("TaskFeelActivity1","seekTaskPosition: "+position);
             if(position == 0){  //当天  24小时
                 position = -2;

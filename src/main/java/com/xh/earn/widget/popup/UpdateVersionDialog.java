@@ -43,7 +43,7 @@ public class UpdateVersionDialog extends Dialog {
 		tv_cancel.setOnClickListener(new android.view.View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});
