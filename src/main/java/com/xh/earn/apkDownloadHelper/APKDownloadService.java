@@ -132,7 +132,7 @@ public class APKDownloadService extends Service {
 		}
 		url = intent.getExtras().getString("url");
 		name = intent.getExtras().getString("name");
-		mThread = APKDownloadService.this.new DownThread();
+		mThread = new DownThread();
 		downloader = new Downloader(APKDownloadService.this, url, name+".apk");
 		downloader.setDownloadListener(downListener);
 		startDownload();
@@ -150,7 +150,7 @@ public class APKDownloadService extends Service {
 		try {
 			if (mThread != null)
 				mThread.start();
-		} catch (java.lang.NullPointerException e) {
+		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
 	}

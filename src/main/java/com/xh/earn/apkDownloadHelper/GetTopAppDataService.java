@@ -239,7 +239,6 @@ public class GetTopAppDataService extends Service {
      * @return
      */
     public PendingIntent getDefaultIntent(int flags) {
-        PendingIntent pending = PendingIntent.getActivities(this, 1, new Intent[]{new Intent()}, flags);
-        return pending;
+        return PendingIntent.getActivities(this, 1, new Intent[]{new Intent()}, flags);
     }
 }

@@ -2,7 +2,6 @@ package com.xh.earn.request;
 
 import com.xh.earn.bean.TaskNimbleBean;
 import com.xh.earn.bean.TaskShareBean;
-import com.xh.earn.bean.TaskUnionBean;
 import com.xh.earn.callback.DataRequestListener;
 
 import java.util.ArrayList;
@@ -73,7 +72,6 @@ public class TaskModel {
                 break;
             case TYPE_TASK_NIMBLE:
                 List<TaskNimbleBean> mTaskNimbleList = new ArrayList<>();
-                TaskUnionBean taskUnionBean = new TaskUnionBean();
                 TaskNimbleBean taskNimbleBean = new TaskNimbleBean();
                 taskNimbleBean.setCoverUrl(null);
                 taskNimbleBean.setName("微微一笑");

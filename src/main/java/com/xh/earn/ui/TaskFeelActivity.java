@@ -416,7 +416,7 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void addToList(TaskDetailBean taskDetailBean) {
-        CommandTaskBean commandTaskBean = new CommandTaskBean((Parcel.obtain()));
+        CommandTaskBean commandTaskBean = new CommandTaskBean(Parcel.obtain());
         commandTaskBean.taskId = taskDetailBean.getTask().getId();
         commandTaskBean.packageName = taskDetailBean.getTask().getPackageName();
         commandTaskBean.isToken = true;

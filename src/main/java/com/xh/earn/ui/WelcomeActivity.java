@@ -99,8 +99,7 @@ public class WelcomeActivity extends BaseActivity {
     };
 
     private void autoLogin() {
-        LoginParams loginParams;
-        loginParams = new LoginParams();
+        LoginParams loginParams = new LoginParams();
         ProtocolTool.reqLogin(loginParams, new HttpCallback<User>() {
             @Override
             public void onSuccess(User user, int statusCode, String msg) {

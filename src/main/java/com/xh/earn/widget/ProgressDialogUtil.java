@@ -62,8 +62,7 @@ public class ProgressDialogUtil {
             progress_text.setVisibility(View.VISIBLE);
         }
 
-        AlertDialog.Builder dialog_Builder;
-        dialog_Builder = new AlertDialog.Builder(mContext).setView(progressDialogView);
+        AlertDialog.Builder dialog_Builder = new AlertDialog.Builder(mContext).setView(progressDialogView);
         dialog = dialog_Builder.create();
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);

@@ -80,8 +80,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
     }
 
     public static MainHomeFragment newInstance() {
-        MainHomeFragment mainHomeFragment = new MainHomeFragment();
-        return mainHomeFragment;
+        return new MainHomeFragment();
     }
 
     @Override

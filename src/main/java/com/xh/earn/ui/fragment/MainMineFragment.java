@@ -58,8 +58,7 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
     }
 
     public static MainMineFragment newInstance() {
-        MainMineFragment mainMineFragment = new MainMineFragment();
-        return mainMineFragment;
+        return new MainMineFragment();
     }
 
     /**

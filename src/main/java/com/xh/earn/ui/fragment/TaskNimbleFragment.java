@@ -53,8 +53,7 @@ public class TaskNimbleFragment extends Fragment implements InterfaceEvent {
     }
 
     public final static TaskNimbleFragment newInstance() {
-        TaskNimbleFragment fragment = new TaskNimbleFragment();
-        return fragment;
+        return new TaskNimbleFragment();
     }
 
     @Override

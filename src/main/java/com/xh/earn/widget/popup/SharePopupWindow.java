@@ -207,7 +207,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
         // This path does not attach umShareListener, and it passes the fields without the null
         // checks used in onClick.
-        new com.umeng.socialize.ShareAction(mActivity).setDisplayList(displaylist)
+        new ShareAction(mActivity).setDisplayList(displaylist)
                 .withText(shareContent)
                 .withTitle(shareTitle)
                 .withTargetUrl(targetUrl)
@@ -291,14 +291,13 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         if (s == null || "".equals(s))
             return true;
 
-        boolean r = true;
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
             if (c != ' ' && c != '\t' && c != '\r' && c != '\n') {
                 return false;
             }
         }
-        return r;
+        return true;
     }
 
     @Override

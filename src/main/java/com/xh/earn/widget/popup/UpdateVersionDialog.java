@@ -40,7 +40,7 @@ public class UpdateVersionDialog extends Dialog {
 		tv_content=(TextView) findViewById(R.id.tv_dialog_content);
 		tv_submit=(TextView) findViewById(R.id.tv_dialog_submit);
 		tv_cancel=(TextView) findViewById(R.id.tv_dialog_cancel);
-		tv_cancel.setOnClickListener(new android.view.View.OnClickListener() {
+		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -61,7 +61,7 @@ public class UpdateVersionDialog extends Dialog {
 	 * The submit button has no default action. It closes the dialog only if the supplied listener
 	 * does so.
 	 */
-	public void setSubmitClick(android.view.View.OnClickListener onClickListener){
+	public void setSubmitClick(View.OnClickListener onClickListener){
 		tv_submit.setOnClickListener(onClickListener);
 	}
 	
