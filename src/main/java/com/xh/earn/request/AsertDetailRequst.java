@@ -31,8 +31,7 @@ public class AsertDetailRequst extends BaseRequst<List<AsertDetailBean>>{
 		// instead of maps.
 		Type type = new TypeToken<ResultBean<List<AsertDetailBean>>>() {
 		}.getType();
-		ResultBean<List<AsertDetailBean>> resultBean = gson.fromJson(responseStr, type);
-		return resultBean;
+		return gson.fromJson(responseStr, type);
 	}
 
 }

@@ -30,8 +30,7 @@ public class CashRecordRequst extends BaseRequst<List<CashRecordBean>> {
 		// The anonymous TypeToken keeps the element type, so Gson builds CashRecordBean items
 		// instead of maps.
 		Type type = new TypeToken<ResultBean<List<CashRecordBean>>>(){}.getType();
-		ResultBean<List<CashRecordBean>> resultBean = gson.fromJson(responseStr,type);
-		return resultBean;
+		return gson.fromJson(responseStr,type);
 	}
 
 }

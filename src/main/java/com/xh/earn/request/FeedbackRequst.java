@@ -27,8 +27,7 @@ public class FeedbackRequst extends BaseRequst<Object>{
 	protected ResultBean<Object> fromJson(String responseStr) throws Exception {
 		Gson gson = new Gson();
 		Type type = new TypeToken<ResultBean<Object>>(){}.getType();
-		ResultBean<Object> resultBean = gson.fromJson(responseStr, type);
-		return resultBean;
+		return gson.fromJson(responseStr, type);
 	}
 
 }

@@ -28,8 +28,7 @@ public class ForMoneyRequest extends BaseRequst<Boolean> {
 		Gson gson = new Gson();
 		Type type = new TypeToken<ResultBean<Boolean>>() {
 		}.getType();
-		ResultBean<Boolean> resultBean = gson.fromJson(responseStr, type);
-		return resultBean;
+		return gson.fromJson(responseStr, type);
 	}
 
 }

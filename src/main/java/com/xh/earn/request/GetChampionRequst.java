@@ -28,8 +28,7 @@ public class GetChampionRequst extends BaseRequst<ChampionBean> {
         Gson gson = new Gson();
         Type type = new TypeToken<ResultBean<ChampionBean>>() {
         }.getType();
-        ResultBean<ChampionBean> resultBean = gson.fromJson(responseStr, type);
-        return resultBean;
+        return gson.fromJson(responseStr, type);
     }
 
 }

@@ -27,7 +27,6 @@ public class GetSingleTaskDataRequest extends BaseRequst<Integer> {
         Gson gson = new Gson();
         Type type = new TypeToken<ResultBean<Integer>>() {
         }.getType();
-        ResultBean<Integer> resultBean = gson.fromJson(responseStr, type);
-        return resultBean;
+        return gson.fromJson(responseStr, type);
     }
 }

@@ -29,7 +29,6 @@ public class LoginRequst extends BaseRequst<User> {
         Gson gson = new Gson();
         Type type = new TypeToken<ResultBean<User>>() {
         }.getType();
-        ResultBean<User> resultBean = gson.fromJson(responseStr,type);
-        return resultBean;
+        return gson.fromJson(responseStr,type);
     }
 }

@@ -29,7 +29,6 @@ public class TaskDetailRequest extends BaseRequst<TaskDetailBean> {
         Gson gson = new Gson();
         Type type = new TypeToken<ResultBean<TaskDetailBean>>() {
         }.getType();
-        ResultBean<TaskDetailBean> resultBean = gson.fromJson(responseStr, type);
-        return resultBean;
+        return gson.fromJson(responseStr, type);
     }
 }

@@ -28,7 +28,6 @@ public class TaskFinishRequest extends BaseRequst<Boolean> {
         Gson gson = new Gson();
         Type type = new TypeToken<ResultBean<Boolean>>() {
         }.getType();
-        ResultBean<Boolean> resultBean = gson.fromJson(responseStr, type);
-        return resultBean;
+        return gson.fromJson(responseStr, type);
     }
 }

@@ -30,8 +30,7 @@ public class TaskHistoryRequst extends BaseRequst<List<TaskHistoryBean>> {
 		// The anonymous TypeToken keeps the element type, so Gson builds TaskHistoryBean items
 		// instead of maps.
 		Type type = new TypeToken<ResultBean<List<TaskHistoryBean>>>() {}.getType();
-		ResultBean<List<TaskHistoryBean>> resultBean = gson.fromJson(responseStr, type);
-		return resultBean;
+		return gson.fromJson(responseStr, type);
 	}
 
 }

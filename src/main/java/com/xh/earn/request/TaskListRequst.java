@@ -34,8 +34,7 @@ public class TaskListRequst extends BaseRequst<List<TaskListBean>> {
 		// The anonymous TypeToken keeps the List element type, so Gson builds TaskListBean objects
 		// rather than generic maps.
 		Type type = new TypeToken<ResultBean<List<TaskListBean>>>(){}.getType();
-		ResultBean<List<TaskListBean>> resultBean = gson.fromJson(json, type);
-		return resultBean;
+		return gson.fromJson(json, type);
 	}
 	
 

@@ -35,8 +35,7 @@ public class TaskResultRequst extends BaseRequst<ReportCardBean> {
 		// generic map.
 		Type type = new TypeToken<ResultBean<ReportCardBean>>() {
 		}.getType();
-		ResultBean<ReportCardBean> resultBean = gson.fromJson(json, type);
-		return resultBean;
+		return gson.fromJson(json, type);
 	}
 
 }

@@ -30,8 +30,7 @@ public class UpdateVersionRequest extends BaseRequst<UpdateVersionBean> {
 			throws Exception {
 		Gson gson = new Gson();
 		// Malformed JSON makes Gson throw, and fromJson passes that exception on to the caller.
-		ResultBean<UpdateVersionBean> resultBean = gson.fromJson(json, new TypeToken<ResultBean<UpdateVersionBean>>(){}.getType());
-		return resultBean;
+		return gson.fromJson(json, new TypeToken<ResultBean<UpdateVersionBean>>(){}.getType());
 	}
 
 }

@@ -32,8 +32,7 @@ public class UserInfoRequest extends BaseRequst<UserInfoBean> {
 		// Keeps the full generic type so the data field is built as UserInfoBean; a raw ResultBean
 		// class would lose it.
 		Type type = new TypeToken<ResultBean<UserInfoBean>>(){}.getType();
-		ResultBean<UserInfoBean> resultBean = gson.fromJson(json, type);
-		return resultBean;
+		return gson.fromJson(json, type);
 	}
 
 }

@@ -32,8 +32,7 @@ public class UserMessageRequest extends BaseRequst<UserMessageBean> {
 		Gson gson = new Gson();
 		// Keeps UserMessageBean as the data type so Gson does not fall back to a generic map.
 		Type type = new TypeToken<ResultBean<UserMessageBean>>(){}.getType();
-		ResultBean<UserMessageBean> resultBean = gson.fromJson(json, type);
-		return resultBean;
+		return gson.fromJson(json, type);
 	}
 
 }

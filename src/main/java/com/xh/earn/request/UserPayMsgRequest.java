@@ -31,8 +31,7 @@ public class UserPayMsgRequest extends BaseRequst<String> {
 		Gson gson = new Gson();
 		// The data field is read as a plain string.
 		Type type = new TypeToken<ResultBean<String>>(){}.getType();
-		ResultBean<String> resultBean = gson.fromJson(json, type);
-		return resultBean;
+		return gson.fromJson(json, type);
 	}
 
 }
