@@ -1,5 +1,5 @@
 /*
- * Stand-in for the offer walls of the ad networks that are not rebuilt here (有米, 趣米, 点财, 贝多,
+ * Stand-in for the offer walls of the ad networks whose SDKs are not here (有米, 趣米, 点财, 贝多,
  * 多盟): a plain screen naming the wall and its points. Each network's points live here, start at 0
  * and grow only through award, which only a test calls.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Mob SMS code service, which is not rebuilt: only the members this app calls.
+ * Stand-in for the Mob SMS code service, which is not here: only the members this app calls.
  */
 package cn.smssdk;
 

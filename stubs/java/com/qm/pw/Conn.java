@@ -1,5 +1,5 @@
 /*
- * Stand-in for the 趣米 (QuMi) SDK, an ad service that is not rebuilt: only the members this app
+ * Stand-in for the 趣米 (QuMi) SDK, an ad service that is not here: only the members this app
  * calls, over the stand-in wall's points. Each award reaches the notifier as earned points.
  */
 package com.qm.pw;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent QQ SDK, which is not rebuilt: only the members this app calls.
+ * Stand-in for the Tencent QQ SDK, which is not here: only the members this app calls.
  */
 package com.tencent.tauth;
 

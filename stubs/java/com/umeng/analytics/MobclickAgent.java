@@ -1,5 +1,5 @@
 /*
- * Stand-in for Umeng analytics, which is not rebuilt: only the members this app calls; it records nothing.
+ * Stand-in for Umeng analytics, which is not here: only the members this app calls; it records nothing.
  */
 package com.umeng.analytics;
 

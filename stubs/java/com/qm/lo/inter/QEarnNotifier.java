@@ -1,5 +1,5 @@
 /*
- * Stand-in for the 趣米 (QuMi) SDK, an ad service that is not rebuilt: only the members this app calls.
+ * Stand-in for the 趣米 (QuMi) SDK, an ad service that is not here: only the members this app calls.
  */
 package com.qm.lo.inter;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Umeng share and sign-in service, which is not rebuilt: only the members this app
+ * Stand-in for the Umeng share and sign-in service, which is not here: only the members this app
  * calls, answering as a plain completed share or sign-in.
  */
 package com.umeng.socialize.shareboard;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the 有米 (YouMi) offers SDK, an ad service that is not rebuilt: only the members this
+ * Stand-in for the 有米 (YouMi) offers SDK, an ad service that is not here: only the members this
  * app calls, over the stand-in wall's points.
  */
 package net.youmi.android.offers;
