@@ -69,11 +69,11 @@ public class ReportActivity extends BaseActivity {
      * removeOnGlobalLayoutListener needs API 16.
      */
     private void setImgMarginPosition() {
-        ViewTreeObserver vto = account_photo_img.getViewTreeObserver();
-        ViewTreeObserver vto2 = account_user_num.getViewTreeObserver();
+        ViewTreeObserver imgObserver = account_photo_img.getViewTreeObserver();
+        ViewTreeObserver numObserver = account_user_num.getViewTreeObserver();
         final int[] imgWidth = {0};
         final int[] numWidth = {0};
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        imgObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onGlobalLayout() {
@@ -82,7 +82,7 @@ public class ReportActivity extends BaseActivity {
                 setRightMargin(imgWidth, numWidth);
             }
         });
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        numObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onGlobalLayout() {
