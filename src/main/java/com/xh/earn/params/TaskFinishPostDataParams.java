@@ -20,7 +20,7 @@ public class TaskFinishPostDataParams extends BaseParams {
     /**
      * Writes its argument under the key price.
      */
-    public void setTradeType(int price) {
+    public void setPrice(int price) {
         mRequestParams.addBodyParameter("price", String.valueOf(price));
     }
 
@@ -31,7 +31,7 @@ public class TaskFinishPostDataParams extends BaseParams {
     /**
      * Writes its argument under the key tradeType.
      */
-    public void setType(int tradeType) {
+    public void setTradeType(int tradeType) {
         mRequestParams.addBodyParameter("tradeType", String.valueOf(tradeType));
     }
 }
