@@ -97,7 +97,7 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
     private long mGetTaskTime;
     private long mSystemTime;
     private String iconUrl;
-    private int IS_FINISH = 10000;
+    private static final int IS_FINISH = 10000;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -362,7 +362,7 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
             case 1:
                 MobclickAgent.onEvent(TaskFeelActivity.this, "1020");
                 break;
-            case 10000:
+            case IS_FINISH:
                 MobclickAgent.onEvent(TaskFeelActivity.this, "1021");
                 break;
             default:
