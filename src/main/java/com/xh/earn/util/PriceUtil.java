@@ -87,22 +87,22 @@ public class PriceUtil {
 
     /**
      * 作用：作用找出当前天数所对应的任务
-     * @param commandTaskBean：commandTaskBean返回的Task对象
+     * @param taskDetailBean：taskDetailBean返回的Task对象
      */
-    public static int seekTaskPosition(TaskDetailBean commandTaskBean){
+    public static int seekTaskPosition(TaskDetailBean taskDetailBean){
         // Returns 0 when the receive time is 0, and -2 on the receive day or when that day's child
         // has state 0. Returns -1 once the day index reaches the child count, otherwise the day
         // index.
         int position = 0;
 
-        if(commandTaskBean.getTask().getGetTaskTime() == 0){  //默认任务的领取时间称为0   24小时
+        if(taskDetailBean.getTask().getGetTaskTime() == 0){  //默认任务的领取时间称为0   24小时
             position = 0;
         }else {
             final long ONE_DAY = 24 * 3600 * 1000; //一天
 
             // Days are local calendar days, counted in the device's time zone.
             TimeZone zone = TimeZone.getDefault();
-            long systemTime = commandTaskBean.getTask().getSystemTime(), getTaskTime = commandTaskBean.getTask().getGetTaskTime();
+            long systemTime = taskDetailBean.getTask().getSystemTime(), getTaskTime = taskDetailBean.getTask().getGetTaskTime();
             long day =  (systemTime + zone.getOffset(systemTime))/ONE_DAY;
             long getTaskDay = (getTaskTime + zone.getOffset(getTaskTime)) / ONE_DAY;
             position = (int)(day-getTaskDay);
@@ -110,12 +110,12 @@ public class PriceUtil {
             if(position == 0){  //当天  24小时
                 position = -2;
             } else {
-                if(position < commandTaskBean.getTaskChilds().size()) {  //不是当天需要判断
-                    if (commandTaskBean.getTaskChilds().get(position).getTaskState() == 0) { // 没有做任务  显示为可做
+                if(position < taskDetailBean.getTaskChilds().size()) {  //不是当天需要判断
+                    if (taskDetailBean.getTaskChilds().get(position).getTaskState() == 0) { // 没有做任务  显示为可做
                         position = -2;
                     }
                 } else {
-                    if(position >= commandTaskBean.getTaskChilds().size()) {
+                    if(position >= taskDetailBean.getTaskChilds().size()) {
                         position = -1;
                     } else {
                         position = 0;
