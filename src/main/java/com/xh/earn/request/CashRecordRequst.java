@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class CashRecordRequst extends BaseRequst<List<CashRecordBean>> {
 
-	public CashRecordRequst(CashRecordParams params, HttpCallback<List<CashRecordBean>> mCallback) {
-		super(params, mCallback);
+	public CashRecordRequst(CashRecordParams params, HttpCallback<List<CashRecordBean>> callback) {
+		super(params, callback);
 	}
 
 	@Override
@@ -30,8 +30,7 @@ public class CashRecordRequst extends BaseRequst<List<CashRecordBean>> {
 		// The anonymous TypeToken keeps the element type, so Gson builds CashRecordBean items
 		// instead of maps.
 		Type type = new TypeToken<ResultBean<List<CashRecordBean>>>(){}.getType();
-		ResultBean<List<CashRecordBean>> resultBean = gson.fromJson(responseStr,type);
-		return resultBean;
+		return gson.fromJson(responseStr,type);
 	}
 
 }

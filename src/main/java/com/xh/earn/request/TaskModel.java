@@ -2,7 +2,6 @@ package com.xh.earn.request;
 
 import com.xh.earn.bean.TaskNimbleBean;
 import com.xh.earn.bean.TaskShareBean;
-import com.xh.earn.bean.TaskUnionBean;
 import com.xh.earn.callback.DataRequestListener;
 
 import java.util.ArrayList;
@@ -16,7 +15,7 @@ public class TaskModel {
 
     public static final int TYPE_TASK_NIMBLE = 1;
     public static final int TYPE_TASK_SHARE = 2;
-    public static final int TYPE_TYPE_UNION = 3;
+    public static final int TYPE_TASK_UNION = 3;
     private DataRequestListener mListener;
 
     /**
@@ -33,7 +32,7 @@ public class TaskModel {
      */
     public void loadTaskData(String url, int type) {
         switch (type) {
-            case TYPE_TYPE_UNION:
+            case TYPE_TASK_UNION:
                 mListener.showProgress();
                 mListener.hideProgress();
                 break;
@@ -73,7 +72,6 @@ public class TaskModel {
                 break;
             case TYPE_TASK_NIMBLE:
                 List<TaskNimbleBean> mTaskNimbleList = new ArrayList<>();
-                TaskUnionBean taskUnionBean = new TaskUnionBean();
                 TaskNimbleBean taskNimbleBean = new TaskNimbleBean();
                 taskNimbleBean.setCoverUrl(null);
                 taskNimbleBean.setName("微微一笑");

@@ -39,7 +39,7 @@ public class AssetDetailActivity extends BaseActivity {
     ImageView mAccountPhotoImg;
 
     private List<AsertDetailBean> mBeanList;
-    private AssetDetailAdapter mAseetDetailAdapter;
+    private AssetDetailAdapter mAssetDetailAdapter;
     /**
      * Page of the asset list last requested; starts at 1.
      */
@@ -61,13 +61,13 @@ public class AssetDetailActivity extends BaseActivity {
         mBeanList = new ArrayList<>();
         // The header total and photo come from the cached user, not from this request; with no
         // photo URL the layout's image stays.
-        asset_total_count.setText(PriceUtil.getXHEarnPrice(GlobalApplication.getUser_2().getTotalassets()));
-        String url = GlobalApplication.getUser_2().getProfileimageurl();
+        asset_total_count.setText(PriceUtil.getXHEarnPrice(GlobalApplication.getCurrentUser().getTotalassets()));
+        String url = GlobalApplication.getCurrentUser().getProfileimageurl();
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(this).load(url).placeholder(R.drawable.test_photo).into(mAccountPhotoImg);
         }
-        mAseetDetailAdapter = new AssetDetailAdapter(this, mBeanList);
-        pull_listview.setAdapter(mAseetDetailAdapter);
+        mAssetDetailAdapter = new AssetDetailAdapter(this, mBeanList);
+        pull_listview.setAdapter(mAssetDetailAdapter);
     }
 
     private void initListener() {
@@ -112,7 +112,7 @@ public class AssetDetailActivity extends BaseActivity {
                     mBeanList.clear();
                 }
                 mBeanList.addAll(asertDetailBeen);
-                mAseetDetailAdapter.notifyDataSetChanged();
+                mAssetDetailAdapter.notifyDataSetChanged();
             }
 
             @Override

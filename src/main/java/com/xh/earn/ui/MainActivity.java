@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
         initListener();
         // Checks for a newer version only while the app-wide flag is unset. exit() unsets it
         // again.
-        updateVerion();
+        updateVersion();
     }
 
   @Override
@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private void updateVerion() {
+    private void updateVersion() {
         if (!GlobalApplication.getInstance().isHasUpdateVersion()) {
             ProtocolTool.updateVersion(new HttpCallback<UpdateVersionBean>() {
                 @Override
@@ -139,10 +139,10 @@ public class MainActivity extends BaseActivity {
 
         radiogroup_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // RadioGroup.check on a button that is already checked does not fire this listener
                 // again, so the page listener and this one do not call each other in a loop.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.radiobutton_home:
                         mian_viewpager.setCurrentItem(0);
                         break;
@@ -244,8 +244,8 @@ public class MainActivity extends BaseActivity {
                     beanList.get(position).taskList.get(index).isSubmit=1;
                     CommonPreference.putList(MainActivity.this, beanList, "CommandTask");
                     final int addAssets = beanList.get(position).taskList.get(index).getPrice();
-                    GlobalApplication.getUser_2().setTotalassets(GlobalApplication.getUser_2().getTotalassets() + addAssets);
-                    GlobalApplication.getUser_2().setBalance(GlobalApplication.getUser_2().getBalance() + addAssets);
+                    GlobalApplication.getCurrentUser().setTotalassets(GlobalApplication.getCurrentUser().getTotalassets() + addAssets);
+                    GlobalApplication.getCurrentUser().setBalance(GlobalApplication.getCurrentUser().getBalance() + addAssets);
                     CommonPreference.setUserAddCash(MainActivity.this, addAssets);
                     EventBus.getDefault().post(new TaskEvent(true));
                 }

@@ -2,6 +2,7 @@ package com.xh.earn.ui;
 
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,22 +69,22 @@ public class ReportActivity extends BaseActivity {
      * removeOnGlobalLayoutListener needs API 16.
      */
     private void setImgMarginPosition() {
-        ViewTreeObserver vto = account_photo_img.getViewTreeObserver();
-        ViewTreeObserver vto2 = account_user_num.getViewTreeObserver();
+        ViewTreeObserver imgObserver = account_photo_img.getViewTreeObserver();
+        ViewTreeObserver numObserver = account_user_num.getViewTreeObserver();
         final int[] imgWidth = {0};
         final int[] numWidth = {0};
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        imgObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onGlobalLayout() {
                 account_photo_img.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 imgWidth[0] = account_photo_img.getWidth();
                 setRightMargin(imgWidth, numWidth);
             }
         });
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        numObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onGlobalLayout() {
                 account_user_num.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 numWidth[0] = account_user_num.getWidth();
@@ -97,9 +98,9 @@ public class ReportActivity extends BaseActivity {
 
         int topMargin = ScreenUtil.dp2px(this, 80);
         int rightMargin = ScreenUtil.dp2px(this, 20);
-        int imgWidth2 = ScreenUtil.dp2px(this, 80);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imgWidth2,
-                imgWidth2);
+        int imgSize = ScreenUtil.dp2px(this, 80);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imgSize,
+                imgSize);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         if (imgWidth[0] != 0 && numWidth[0] != 0) {
             // The right margin is 20dp plus half the width difference. At density 2 with numWidth
@@ -113,7 +114,7 @@ public class ReportActivity extends BaseActivity {
 
     private void initView() {
         // Requires a user to be held already. Its fields are read without a null check.
-        User user = GlobalApplication.getUser_2();
+        User user = GlobalApplication.getCurrentUser();
         account_user_num.setText("帐号："+user.getUsernum());
         account_total_assets.setText(PriceUtil.getXHEarnPrice(user.getTotalassets()));
         if (!TextUtils.isEmpty(user.getProfileimageurl())) {

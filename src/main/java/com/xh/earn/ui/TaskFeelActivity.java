@@ -97,7 +97,7 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
     private long mGetTaskTime;
     private long mSystemTime;
     private String iconUrl;
-    private int IS_FINISH = 10000;
+    private static final int IS_FINISH = 10000;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -131,7 +131,7 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
         List<CommandTaskBean> beanList = CommonPreference.getList(this, "CommandTask",
                 new TypeToken<List<CommandTaskBean>>() {
         }.getType());
-        int is = 2;
+        int finishedNotSubmitted = 2;
         if (packageName != null && beanList != null) {
             int length = beanList.size();
             for (int i = 0; i < length; i++) {
@@ -139,7 +139,7 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
                     List<TaskDetailBean.TaskChild> childList = beanList.get(i).taskList;
                     int childLength = childList.size();
                     for (int j = 0; j < childLength; j++) {
-                        if (childList.get(j).isSubmit == is) {
+                        if (childList.get(j).isSubmit == finishedNotSubmitted) {
                             mChildList.clear();
                             mChildList.addAll(childList);
                             mStepRecyclerView.getAdapter().notifyDataSetChanged();
@@ -198,13 +198,13 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
                 new TypeToken<List<CommandTaskBean>>() {
         }.getType());
         if (beanList != null) {
-            int scd = 0;
+            int passedDays = 0;
             for (int i = 0; i < beanList.size(); i++) {
                 CommandTaskBean taskBean = beanList.get(i);
                 if (taskBean.getTaskTime != 0) {
                     // 已过去的天数
-                    scd = (int) ((taskBean.systemTime - taskBean.getTaskTime) / 86400000);
-                    if (scd > taskBean.taskList.size() - 1) {
+                    passedDays = (int) ((taskBean.systemTime - taskBean.getTaskTime) / GetTopAppDataService.TIME_SHUT);
+                    if (passedDays > taskBean.taskList.size() - 1) {
                         beanList.remove(i);
                         i--;
                     }
@@ -362,7 +362,7 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
             case 1:
                 MobclickAgent.onEvent(TaskFeelActivity.this, "1020");
                 break;
-            case 10000:
+            case IS_FINISH:
                 MobclickAgent.onEvent(TaskFeelActivity.this, "1021");
                 break;
             default:
@@ -416,7 +416,7 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void addToList(TaskDetailBean taskDetailBean) {
-        CommandTaskBean commandTaskBean = new CommandTaskBean((Parcel.obtain()));
+        CommandTaskBean commandTaskBean = new CommandTaskBean(Parcel.obtain());
         commandTaskBean.taskId = taskDetailBean.getTask().getId();
         commandTaskBean.packageName = taskDetailBean.getTask().getPackageName();
         commandTaskBean.isToken = true;
@@ -434,14 +434,14 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
     /**
      * 根据包名检测APK是否安装
      *
-     * @param uri：应用的包名
+     * @param packageName：应用的包名
      * @return 是否安装
      */
-    private boolean isAppInstalled(String uri) {
+    private boolean isAppInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         boolean installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
@@ -510,7 +510,7 @@ public class TaskFeelActivity extends BaseActivity implements View.OnClickListen
         ShareOrDownloadParams params = new ShareOrDownloadParams();
         params.setTaskType(taskType);
         params.setTaskId(taskId);
-        params.setTaskPlatfrom(0);
+        params.setTaskPlatform(0);
 
         ProtocolTool.postShareOrDownloadData(params, new HttpCallback<Boolean>() {
             @Override

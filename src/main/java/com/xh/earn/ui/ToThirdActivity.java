@@ -66,8 +66,8 @@ public class ToThirdActivity extends BaseActivity implements DRScoreInterface, I
     private boolean isZYi;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.to_app_list);
         ViewUtils.inject(this);
         initUI();
@@ -122,7 +122,7 @@ public class ToThirdActivity extends BaseActivity implements DRScoreInterface, I
             DCai.signInNotifier(this);
             postDCai();
         } else if (name.equals("贝多")) {
-            BDuo.showWalliWithMoney(this);
+            BDuo.showWallWithMoney(this);
             BDuo.activeListener();
         }else if(name.equals("点入")){
         	isDR=true;

@@ -37,8 +37,8 @@ public class WelcomeActivity extends BaseActivity {
     static Handler handler = new Handler();
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome_acitivity);
         ViewUtils.inject(this);
     }
@@ -99,8 +99,7 @@ public class WelcomeActivity extends BaseActivity {
     };
 
     private void autoLogin() {
-        LoginParams loginParams;
-        loginParams = new LoginParams();
+        LoginParams loginParams = new LoginParams();
         ProtocolTool.reqLogin(loginParams, new HttpCallback<User>() {
             @Override
             public void onSuccess(User user, int statusCode, String msg) {
@@ -131,8 +130,8 @@ public class WelcomeActivity extends BaseActivity {
     private void showReLoginDialog() {
         final UpdateVersionDialog dialog = new UpdateVersionDialog(this, "提示", "网络异常，请重试？");
         dialog.setPositiveText("确定");
-        dialog.setNagetiveText("取消");
-        dialog.setSumbitClick(new View.OnClickListener() {
+        dialog.setNegativeText("取消");
+        dialog.setSubmitClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The retry repeats the whole login; cancelling leaves the user on this screen.

@@ -80,8 +80,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
     }
 
     public static MainHomeFragment newInstance() {
-        MainHomeFragment mainHomeFragment = new MainHomeFragment();
-        return mainHomeFragment;
+        return new MainHomeFragment();
     }
 
     @Override
@@ -104,7 +103,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void setHeadData() {
-        User user = GlobalApplication.getUser_2();
+        User user = GlobalApplication.getCurrentUser();
         if (user != null) {
             // Assumes getUsernum() is not null whenever a user exists, since toString() is called
             // on it.
@@ -123,7 +122,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        User user = GlobalApplication.getUser_2();
+        User user = GlobalApplication.getCurrentUser();
         if (user != null) {
             // Assets are repainted from the cached user on every resume, so values changed while
             // this fragment was paused appear on return.
@@ -150,7 +149,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
     private void requestTaskList() {
         TaskListParams params = new TaskListParams();
         // Type 0 selects the home task list. TaskNimbleFragment requests type 1.
-        params.setType(0);
+        params.setType(TaskListParams.TYPE_RECOMMEND);
         ProtocolTool.reqTaskListResult(params, new HttpCallback<List<TaskListBean>>() {
 
             @Override
@@ -230,11 +229,11 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
             public void onSuccess(UserInfoBean userInfoBean, int code, String msg) {
 
                 //存储本地用户
-                GlobalApplication.getUser_2().setTotalassets(userInfoBean.totalassets);
+                GlobalApplication.getCurrentUser().setTotalassets(userInfoBean.totalassets);
                 // Writes the new values into the cached user and into preferences before
                 // repainting, so onResume and notifyCash later read the same numbers. Assumes a
                 // cached user exists here.
-                GlobalApplication.getUser_2().setBalance(userInfoBean.balance);
+                GlobalApplication.getCurrentUser().setBalance(userInfoBean.balance);
                 CommonPreference.setUserCash(getContext(), userInfoBean.totalassets, userInfoBean.balance);
                 account_total_assets.setText("总金额："
                         .concat(PriceUtil.getXHEarnPrice(userInfoBean.totalassets)
@@ -317,7 +316,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener, 
         //通知更新界面资产
         if (event.isNotifyCash()) {
             Log.i("MainHomeFragment", "notifyCash: ");
-            User user = GlobalApplication.getUser_2();
+            User user = GlobalApplication.getCurrentUser();
             account_total_assets.setText("总金额："
                     .concat(PriceUtil.getXHEarnPrice(user.getTotalassets())
                             .concat("\u00A5")));

@@ -58,8 +58,7 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
     }
 
     public static MainMineFragment newInstance() {
-        MainMineFragment mainMineFragment = new MainMineFragment();
-        return mainMineFragment;
+        return new MainMineFragment();
     }
 
     /**
@@ -115,7 +114,7 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         // Assets are repainted from the cached user on every resume, before super.onResume.
-        User user = GlobalApplication.getUser_2();
+        User user = GlobalApplication.getCurrentUser();
         if (user != null && view != null) {
             account_total_assets.setText("总金额："
                     .concat(PriceUtil.getXHEarnPrice(user.getTotalassets())
@@ -141,7 +140,7 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setHeadData() {
-        User user = GlobalApplication.getUser_2();
+        User user = GlobalApplication.getCurrentUser();
         if (user != null) {
             // String concatenation turns a null usernum into the text "null" instead of throwing.
             account_user_num.setText("ID：" + user.getUsernum());

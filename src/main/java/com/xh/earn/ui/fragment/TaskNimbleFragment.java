@@ -53,8 +53,7 @@ public class TaskNimbleFragment extends Fragment implements InterfaceEvent {
     }
 
     public final static TaskNimbleFragment newInstance() {
-        TaskNimbleFragment fragment = new TaskNimbleFragment();
-        return fragment;
+        return new TaskNimbleFragment();
     }
 
     @Override
@@ -77,7 +76,7 @@ public class TaskNimbleFragment extends Fragment implements InterfaceEvent {
 
     private void requestTaskList() {
         TaskListParams params = new TaskListParams();
-        params.setType(1);
+        params.setType(TaskListParams.TYPE_CONVENIENT);
         ProtocolTool.reqTaskListResult(params, new HttpCallback<List<TaskListBean>>() {
 
             @Override

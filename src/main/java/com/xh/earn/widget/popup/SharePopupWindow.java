@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -153,7 +154,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
             //设置弹出窗体可点击
             this.setFocusable(true);
             //实例化一个ColorDrawable颜色为透明
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             //设置弹出窗体的背景
             this.setBackgroundDrawable(dw);
             //mMenuView添加OnTouchListener监听事件，点击内容区域上方时关闭
@@ -206,7 +207,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
         // This path does not attach umShareListener, and it passes the fields without the null
         // checks used in onClick.
-        new com.umeng.socialize.ShareAction(mActivity).setDisplayList(displaylist)
+        new ShareAction(mActivity).setDisplayList(displaylist)
                 .withText(shareContent)
                 .withTitle(shareTitle)
                 .withTargetUrl(targetUrl)
@@ -290,14 +291,13 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         if (s == null || "".equals(s))
             return true;
 
-        boolean r = true;
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
             if (c != ' ' && c != '\t' && c != '\r' && c != '\n') {
                 return false;
             }
         }
-        return r;
+        return true;
     }
 
     @Override
