@@ -237,7 +237,7 @@ public final class ViewAction extends Action
                 rect = ViewBounds.sizeOf(DRUtil.getScreenSize(((PageLoader)runner.host).getContext()));
             }
             //重新定位Frame
-            ViewBounds bounds = DRUtil.resolveRect(rect, current.getStyle().getFrame(), current.getStyle().isHidden());
+            ViewBounds bounds = DRUtil.resolveRect(rect, current.getStyle().getFrame(), current.getStyle().isCentered());
             //设置当前frame
             current.setBounds(bounds);
         }

@@ -607,7 +607,7 @@ public final class DRUtil
                     // Children resolve against the container's size, so their positions are
                     // relative to the container and not to the screen.
                     ViewBounds parentRc = ViewBounds.sizeOf(container.getBounds());
-                    ViewBounds rc = resolveRect(parentRc, ((DrViewElement)child).getStyle().getFrame(), ((DrViewElement)child).getStyle().isHidden());
+                    ViewBounds rc = resolveRect(parentRc, ((DrViewElement)child).getStyle().getFrame(), ((DrViewElement)child).getStyle().isCentered());
                     ((DrViewElement)child).setBounds(rc);
                 }
             }

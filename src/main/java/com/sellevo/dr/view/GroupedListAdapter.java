@@ -134,7 +134,7 @@ public final class GroupedListAdapter extends BaseAdapter {
 					.getBounds().width) {
 				ViewBounds temp = DRUtil.resolveRect(this.parent.getBounds(),
 						((DrViewElement) v).getStyle().getFrame(),
-						((DrViewElement) v).getStyle().isHidden());
+						((DrViewElement) v).getStyle().isCentered());
 				((DrViewElement) v).setBounds(temp);
 				DRUtil.resetLayoutParams(v);
 

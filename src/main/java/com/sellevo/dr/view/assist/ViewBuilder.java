@@ -67,7 +67,7 @@ public final class ViewBuilder {
         element.setName(node.getName());
         element.setLoader(loader);
         element.setStyle(node);
-        ViewBounds bounds = DRUtil.resolveRect(parentBounds, node.getFrame(), node.isHidden());
+        ViewBounds bounds = DRUtil.resolveRect(parentBounds, node.getFrame(), node.isCentered());
         if (view instanceof ViewGroup) {
             for (Object child : node.getChildren()) {
                 View childView = create((ViewNode) child, ViewBounds.sizeOf(bounds));

@@ -6,7 +6,7 @@ import com.sellevo.dr.cache.ViewBounds;
 
 /**
  * Style properties of a view, starting from the defaults the parser relies on. Align, frame,
- * border, font style, data key and value stay null until a matching key is parsed.
+ * border, font style, font family and value stay null until a matching key is parsed.
  */
 public class ViewStyle {
     private AlignType align;
@@ -16,18 +16,18 @@ public class ViewStyle {
      */
     private Background background = new Background();
     private FrameInfo border = null;
-    private boolean hidden;
+    private boolean centered;
     public boolean verticalCenter;
     private Padding padding;
     private ViewBounds frame;
     private int radius;
     private int fontSize;
     private boolean singleLine;
-    private AlphaState fontStyle;
+    private TextDecoration fontStyle;
     private float opacity;
     private long textColor;
     private int line;
-    private String dataKey;
+    private String fontFamily;
     private String hint;
     private int inputType;
     private Object value;
@@ -39,7 +39,7 @@ public class ViewStyle {
      * opacity 255, black text, input type 1, zero padding and zero duration.
      */
     public ViewStyle() {
-        hidden = false;
+        centered = false;
         padding = new Padding(0f, 0f, 0f, 0f);
         verticalCenter = false;
         radius = 0;
@@ -70,7 +70,7 @@ public class ViewStyle {
         this.padding = padding;
     }
 
-    public void setFontStyle(AlphaState fontStyle) {
+    public void setFontStyle(TextDecoration fontStyle) {
         this.fontStyle = fontStyle;
     }
 
@@ -86,16 +86,16 @@ public class ViewStyle {
         this.hint = hint;
     }
 
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
+    public void setCentered(boolean centered) {
+        this.centered = centered;
     }
 
     public void setRadius(int radius) {
         this.radius = radius;
     }
 
-    public void setDataKey(String dataKey) {
-        this.dataKey = dataKey;
+    public void setFontFamily(String fontFamily) {
+        this.fontFamily = fontFamily;
     }
 
     public void setSingleLine(boolean singleLine) {
@@ -118,10 +118,10 @@ public class ViewStyle {
     }
 
     /**
-     * @return the hidden
+     * @return the centered
      */
-    public boolean isHidden() {
-        return hidden;
+    public boolean isCentered() {
+        return centered;
     }
 
     /**
@@ -167,10 +167,10 @@ public class ViewStyle {
     }
 
     /**
-     * @return the dataKey
+     * @return the fontFamily
      */
-    private String getDataKey() {
-        return dataKey;
+    private String getFontFamily() {
+        return fontFamily;
     }
 
     /**
@@ -225,7 +225,7 @@ public class ViewStyle {
     /**
      * @return the fontStyle
      */
-    public AlphaState getFontStyle() {
+    public TextDecoration getFontStyle() {
         return fontStyle;
     }
 

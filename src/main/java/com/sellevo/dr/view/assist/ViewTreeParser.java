@@ -139,7 +139,7 @@ public final class ViewTreeParser {
      */
     private static boolean applyFontProperty(ViewStyle viewStyle, String str, Object obj) {
         if (str.equals("font-family")) {
-            viewStyle.setDataKey((String) obj);
+            viewStyle.setFontFamily((String) obj);
         } else if (str.equals("font-size")) {
             viewStyle.setFontSize(Integer.parseInt((String) obj));
         } else if (str.equals("single-line")) {
@@ -223,7 +223,7 @@ public final class ViewTreeParser {
             } else {
                 z = false;
             }
-            viewStyle.setHidden(z);
+            viewStyle.setCentered(z);
         } else if (str.equals("padding")) {
             float[] strArr4 = new float[]{0, 0, 0, 0};
             ArrayList<String> arrayList = (ArrayList) obj;
@@ -278,33 +278,33 @@ public final class ViewTreeParser {
                 AppConfig.reportTime = Integer.parseInt(obj.toString());
             }
         } else if (str.equals("font-family")) {
-            viewStyle.setDataKey((String) obj);
+            viewStyle.setFontFamily((String) obj);
         } else if (str.equals("font-size")) {
             viewStyle.setFontSize(Integer.parseInt((String) obj));
         } else if (str.equals("single-line")) {
             viewStyle.setSingleLine(Boolean.parseBoolean(obj.toString()));
         } else if (str.equals("font-style")) {
-            // Every sub-key is optional; absent ones leave the AlphaState at its own defaults.
-            AlphaState alphaState = new AlphaState();
+            // Every sub-key is optional; absent ones leave the TextDecoration at its own defaults.
+            TextDecoration decoration = new TextDecoration();
             Map<String, String> linkedHashMap1 = (Map) obj;
             if (linkedHashMap1.get("style") != null) {
-                alphaState.setFlags(Integer.parseInt((String) linkedHashMap1.get("style")));
+                decoration.setFlags(Integer.parseInt((String) linkedHashMap1.get("style")));
             }
             if (linkedHashMap1.get("delete-color") != null) {
-                alphaState.setMinAlpha((long) Color.parseColor((String) linkedHashMap1.get("delete-color")));
+                decoration.setStrikeColor((long) Color.parseColor((String) linkedHashMap1.get("delete-color")));
             }
             if (linkedHashMap1.get("under-color") != null) {
-                alphaState.setMaxAlpha(Color.parseColor((String) linkedHashMap1.get("under-color")));
+                decoration.setUnderlineColor(Color.parseColor((String) linkedHashMap1.get("under-color")));
             }
             if (linkedHashMap1.get("linewidth") != null) {
                 Object obj2 = linkedHashMap1.get("linewidth");
                 if (!(obj2 instanceof Double) && !(obj2 instanceof Float) && !(obj2 instanceof Integer)) {
-                    alphaState.setAlpha(Float.parseFloat((String) obj2));
+                    decoration.setLineWidth(Float.parseFloat((String) obj2));
                 } else {
-                    alphaState.setAlpha(((Number) obj2).floatValue());
+                    decoration.setLineWidth(((Number) obj2).floatValue());
                 }
             }
-            viewStyle.setFontStyle(alphaState);
+            viewStyle.setFontStyle(decoration);
         } else if (str.equals("color")) {
             viewStyle.setTextColor((long) Color.parseColor((String) obj));
         }
@@ -496,27 +496,27 @@ public final class ViewTreeParser {
         }
     }
 
-    private static AlphaState parseFontStyle(Object obj) {
-        AlphaState alphaState = new AlphaState();
+    private static TextDecoration parseFontStyle(Object obj) {
+        TextDecoration decoration = new TextDecoration();
         Map<String, String> linkedHashMap = (Map) obj;
         if (linkedHashMap.get("style") != null) {
-            alphaState.setFlags(Integer.parseInt((String) linkedHashMap.get("style")));
+            decoration.setFlags(Integer.parseInt((String) linkedHashMap.get("style")));
         }
         if (linkedHashMap.get("delete-color") != null) {
-            alphaState.setMinAlpha((long) Color.parseColor((String) linkedHashMap.get("delete-color")));
+            decoration.setStrikeColor((long) Color.parseColor((String) linkedHashMap.get("delete-color")));
         }
         if (linkedHashMap.get("under-color") != null) {
-            alphaState.setMaxAlpha(Color.parseColor((String) linkedHashMap.get("under-color")));
+            decoration.setUnderlineColor(Color.parseColor((String) linkedHashMap.get("under-color")));
         }
         if (linkedHashMap.get("linewidth") != null) {
             Object obj2 = linkedHashMap.get("linewidth");
             if (!(obj2 instanceof Double) && !(obj2 instanceof Float) && !(obj2 instanceof Integer)) {
-                alphaState.setAlpha(Float.parseFloat((String) obj2));
+                decoration.setLineWidth(Float.parseFloat((String) obj2));
             } else {
-                alphaState.setAlpha(((Number) obj2).floatValue());
+                decoration.setLineWidth(((Number) obj2).floatValue());
             }
         }
-        return alphaState;
+        return decoration;
     }
 
     /**
