@@ -14,8 +14,7 @@ public final class CompareAction extends Action {
 	private static Object lookupValue(String key, ActionRunner actionRunner) {
 		// Keys are interpolated against the runner's view, so literals and references both
 		// resolve.
-		Object o = actionRunner.host.interpolate(key, actionRunner.view);
-		return o;
+		return actionRunner.host.interpolate(key, actionRunner.view);
 	}
 
 	private static boolean compareAndBranch(ActionRunner actionRunner,

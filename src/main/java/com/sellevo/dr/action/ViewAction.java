@@ -215,14 +215,10 @@ public final class ViewAction extends Action
                 return false;
             }
             ArrayList values = new ArrayList();
-            String temp1 = String.valueOf(args.get(1));
-            String temp2 = String.valueOf(args.get(2));
-            String temp3 = String.valueOf(args.get(3));
-            String temp4 = String.valueOf(args.get(4));
-            values.add(temp1);
-            values.add(temp2);
-            values.add(temp3);
-            values.add(temp4);
+            values.add(String.valueOf(args.get(1)));
+            values.add(String.valueOf(args.get(2)));
+            values.add(String.valueOf(args.get(3)));
+            values.add(String.valueOf(args.get(4)));
             //先解析成逻辑
             ViewBounds relativeRect = ViewTreeParser.parseFrame(values);
             DrViewElement current = (DrViewElement)runner.view;

@@ -32,7 +32,7 @@ public final class AutoSwitchLayout extends RelativeLayout implements
 	/**
 	 * 设置视图边界样式集
 	 */
-	private ViewBounds style = new ViewBounds();
+	private ViewBounds bounds = new ViewBounds();
 
 	/**
 	 * 设置单元素的参数集
@@ -188,7 +188,7 @@ public final class AutoSwitchLayout extends RelativeLayout implements
 
 	@Override
 	public final void setBounds(ViewBounds rect) {
-		this.style = rect;
+		this.bounds = rect;
 		DRUtil.setLayoutRect(this, rect);
 		DRUtil.layoutChildren(this);
 	}
@@ -234,14 +234,14 @@ public final class AutoSwitchLayout extends RelativeLayout implements
 							this.scrollable = false;
 						}
 
-						View __temp = ((PageLoader) this.loader)
+						View itemView = ((PageLoader) this.loader)
 								.getViewBuilder().createView(t.get("type")
-										.toString(), this.style);
+										.toString(), this.bounds);
 						// addView(View) passes index -1 to addView(child, index, params), so
 						// currentIndex is not shifted there.
-						addView(__temp);
-						((DrViewElement) __temp).setData(t);
-						this.items.add(__temp);
+						addView(itemView);
+						((DrViewElement) itemView).setData(t);
+						this.items.add(itemView);
 					}
 				}
 			}
@@ -519,7 +519,7 @@ public final class AutoSwitchLayout extends RelativeLayout implements
 	 */
 	@Override
 	public final ViewBounds getBounds() {
-		return this.style;
+		return this.bounds;
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 	 */
 	private int headerHeight;
 
-	private ViewBounds config;
+	private ViewBounds bounds;
 	private Map callbacks;
 	private ViewContext imageLoader;
 	private Object data;
@@ -100,7 +100,7 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 
 	public DRListView(Context context) {
 		super(context);
-		this.config = new ViewBounds();
+		this.bounds = new ViewBounds();
 		this.callbacks = null;
 		this.imageLoader = null;
 		this.data = null;
@@ -257,9 +257,9 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 	}
 
 	@Override
-	public final void setBounds(ViewBounds config) {
-		this.config = config;
-		DRUtil.setLayoutRect(this, config);
+	public final void setBounds(ViewBounds bounds) {
+		this.bounds = bounds;
+		DRUtil.setLayoutRect(this, bounds);
 		// Makes the list redraw its rows after the bounds change. With the header, the adapter is
 		// wrapped.
 		if (self.getAdapter() != null) {
@@ -413,7 +413,7 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 
 	@Override
 	public final ViewBounds getBounds() {
-		return this.config;
+		return this.bounds;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public final class DrImageView extends ImageView implements ResponseListener, Dr
 	/**
 	 * 设置视图边界样式集
 	 */
-	private ViewBounds style = new ViewBounds();
+	private ViewBounds bounds = new ViewBounds();
 
 	/**
 	 * 设置单元素的参数集
@@ -155,7 +155,7 @@ public final class DrImageView extends ImageView implements ResponseListener, Dr
 	 */
 	@Override
 	public final ViewBounds getBounds() {
-		return this.style;
+		return this.bounds;
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public final class DrImageView extends ImageView implements ResponseListener, Dr
 
 	@Override
 	public final void setBounds(ViewBounds rect) {
-		this.style = rect;
+		this.bounds = rect;
 		DRUtil.setLayoutRect(this, rect);
 	}
 

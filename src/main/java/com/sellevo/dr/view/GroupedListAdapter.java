@@ -57,11 +57,11 @@ public final class GroupedListAdapter extends BaseAdapter {
 
 			// Groups appear in the map's key iteration order.
 			String key = (String) params.keySet().toArray()[j];
-			Map temp1 = new HashMap();
+			Map header = new HashMap();
 			int childType = i + 1;
-			temp1.put("type", i);
-			temp1.put("name", key);
-			this.items.add(temp1);
+			header.put("type", i);
+			header.put("name", key);
+			this.items.add(header);
 			// Each value must be an ArrayList of Maps.
 			ArrayList temp = (ArrayList) params.get(key);
 			for (int i2 = 0; i2 < temp.size(); i2++) {
@@ -132,10 +132,10 @@ public final class GroupedListAdapter extends BaseAdapter {
 			// width differs from the list's width.
 			if ((int) ((DrViewElement) v).getBounds().width != (int) this.parent
 					.getBounds().width) {
-				ViewBounds temp = DRUtil.resolveRect(this.parent.getBounds(),
+				ViewBounds bounds = DRUtil.resolveRect(this.parent.getBounds(),
 						((DrViewElement) v).getStyle().getFrame(),
 						((DrViewElement) v).getStyle().isCentered());
-				((DrViewElement) v).setBounds(temp);
+				((DrViewElement) v).setBounds(bounds);
 				DRUtil.resetLayoutParams(v);
 
 			}
