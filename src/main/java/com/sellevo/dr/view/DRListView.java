@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sellevo.dr.action.ActionRunner;
-import com.sellevo.dr.cache.AdStateStore;
+import com.sellevo.dr.cache.DensityUtil;
 import com.sellevo.dr.cache.DRUtil;
 import com.sellevo.dr.cache.Logger;
 import com.sellevo.dr.cache.ViewBounds;
@@ -134,7 +134,7 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 
 		LinearLayout.LayoutParams timeParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		timeParam.setMargins(0, AdStateStore.dipToPx(this.context, 3), 0, 0);
+		timeParam.setMargins(0, DensityUtil.dipToPx(this.context, 3), 0, 0);
 		timeText = new TextView(context);
 		timeText.setTextSize(12);
 		timeText.setLayoutParams(timeParam);
@@ -154,23 +154,23 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.CENTER_VERTICAL);
 		params2.addRule(RelativeLayout.LEFT_OF, headerText.getId());
-		params2.setMargins(AdStateStore.dipToPx(this.context, -35), 0, 0, 0);
-		params2.rightMargin = AdStateStore.dipToPx(context, 10);
+		params2.setMargins(DensityUtil.dipToPx(this.context, -35), 0, 0, 0);
+		params2.rightMargin = DensityUtil.dipToPx(context, 10);
 
 		arrowView.setMinimumWidth(70);
 		arrowView.setMinimumHeight(50);
-		arrowView.setMaxHeight(AdStateStore.dipToPx(context, 36));
+		arrowView.setMaxHeight(DensityUtil.dipToPx(context, 36));
 		arrowView.setLayoutParams(params2);
 
 		progressBar = new ProgressBar(context);
 		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params3.width = AdStateStore.dipToPx(this.context, 30);
-		params3.height = AdStateStore.dipToPx(this.context, 30);
-		params3.setMargins(AdStateStore.dipToPx(this.context, -40), 0, 0, 0);
+		params3.width = DensityUtil.dipToPx(this.context, 30);
+		params3.height = DensityUtil.dipToPx(this.context, 30);
+		params3.setMargins(DensityUtil.dipToPx(this.context, -40), 0, 0, 0);
 		params3.addRule(RelativeLayout.CENTER_VERTICAL);
 		params3.addRule(RelativeLayout.LEFT_OF, headerText.getId());
-		params3.rightMargin = AdStateStore.dipToPx(context, 10);
+		params3.rightMargin = DensityUtil.dipToPx(context, 10);
 		progressBar.setVisibility(View.INVISIBLE);
 		progressBar.setLayoutParams(params3);
 
@@ -180,7 +180,7 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 
 		// The inner row is fixed at 60dp, so headerHeight comes out as roughly 60dp in pixels once
 		// measured.
-		headLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, AdStateStore.dipToPx(this.context, 60)));
+		headLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, DensityUtil.dipToPx(this.context, 60)));
 		headerLayout.addView(headLayout);
 		headerLayout.setGravity(Gravity.BOTTOM);
 
