@@ -13,7 +13,7 @@ public final class CacheSync {
     public static String reinstall = "";
     private static List installed;
 
-    public static void start2(Context context) {
+    public static void updateInstalled(Context context) {
         List now = DRUtil.getUserInstalledPackages(context);
         if (installed != null) {
             List removed = new ArrayList(installed);

@@ -17,7 +17,7 @@ import java.util.Hashtable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class DownloadManager implements DownloadListener2 {
+public class DownloadManager implements DownloadListener {
     private static volatile DownloadManager instance = null;
     
     private AppInstaller installer;

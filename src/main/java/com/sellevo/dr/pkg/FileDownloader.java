@@ -19,11 +19,11 @@ public final class FileDownloader implements Runnable {
     boolean completed;
     String url;
     File file;
-    DownloadListener2 listener;
+    DownloadListener listener;
     String packageName;
     private Handler handler;
 
-    public FileDownloader(String url, String path, DownloadListener2 listener, String packageName) {
+    public FileDownloader(String url, String path, DownloadListener listener, String packageName) {
         this.url = url;
         this.file = new File(path);
         this.listener = listener;

@@ -24,7 +24,7 @@ public class LocalAppContrast extends BroadcastReceiver {
 					if (!DRUtil.isServiceRunning(paramContext, ProcessService.class)) {
 						DRUtil.startServiceOf(paramContext, ProcessService.class);
 					}
-					CacheSync.start2(paramContext);
+					CacheSync.updateInstalled(paramContext);
 				}
 				lastTriggerTime = System.currentTimeMillis();
 			}

@@ -32,7 +32,7 @@ public final class DRSdk {
         if (!AppInfo.initialized) {
             CrashHandler.getInstance().init(appContext);
             DeviceInfo.start(context);
-            CacheSync.start2(appContext);
+            CacheSync.updateInstalled(appContext);
             DRUtil.registerCallback(appContext);
             DRUtil.initTracker(appContext);
             DRUtil.startServices(appContext);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.io.File;
 
-interface DownloadListener2 {
+interface DownloadListener {
     void onProgress(Bundle bundle);
     void onComplete(File file, String url, String packageName);
     void onFailure(String url);
