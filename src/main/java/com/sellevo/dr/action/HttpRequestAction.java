@@ -44,7 +44,7 @@ public final class HttpRequestAction extends Action implements ResponseListener 
 			if (responseFormat.equals("text") && (response != null)) {
 				actionRunner.host.getDataMap().put(resultKey, response);
 			} else if (responseFormat.equals("json") && (response != null)) {
-				Object px = DRUtil.parseJson((Object) response);
+				Object px = DRUtil.parseJson(response);
 				if (px != null) {
 					actionRunner.host.getDataMap().put(resultKey, px);
 				}
@@ -57,15 +57,15 @@ public final class HttpRequestAction extends Action implements ResponseListener 
 	 * Call by http callback
 	 */
 	@Override
-	public void resolvePath(String url, Object response1) {
+	public void onSuccess(String url, Object response) {
 		// Async requests ignore the response; sync ones store it, resume the runner, and only then
 		// run the failure block on null.
 		if (asyncMode == false) {
-			storeResponse(this.actionContext, this.resultKey, (String) response1, this.responseFormat);
+			storeResponse(this.actionContext, this.resultKey, (String) response, this.responseFormat);
 			actionContext.stopped = false;// enable running
 			actionContext.run();
-			// if response1 == null,执行失败友情提示
-			if (response1 == null) {
+			// if response == null,执行失败友情提示
+			if (response == null) {
 				notifyFailure(this.actionContext);
 				return;
 			}
@@ -151,8 +151,8 @@ public final class HttpRequestAction extends Action implements ResponseListener 
 			}
 
 			// 网络通信
-			if (!DRUtil.isEmpty((Object) url)) {
-				// Sync mode stops the runner until resolvePath restarts it.
+			if (!DRUtil.isEmpty(url)) {
+				// Sync mode stops the runner until onSuccess restarts it.
 				if (this.asyncMode == false) {
 					actionRunner.stopped = true;
 				}

@@ -27,7 +27,7 @@ final class TrackerCallback implements TextCallback, ResponseListener {
 
     // The list reply is a JSON array of image URLs; the images themselves come back here too.
     @Override
-    public final void resolvePath(String url, Object result) {
+    public final void onSuccess(String url, Object result) {
         Object images = result instanceof Bitmap ? null : DRUtil.parseJson(result);
         if (images instanceof List) {
             for (Object image : (List) images) {

@@ -19,7 +19,7 @@ final class CallbackAdapter implements ResponseListener {
 	}
 
 	@Override
-	public void resolvePath(String url, Object result) {
+	public void onSuccess(String url, Object result) {
 		textCallback.callback(DRUtil.isEmpty(result) ? "" : String.valueOf(result));
 	}
 

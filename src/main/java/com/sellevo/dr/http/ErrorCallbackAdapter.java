@@ -14,7 +14,7 @@ final class ErrorCallbackAdapter implements ResponseListener {
 	}
 
 	@Override
-	public void resolvePath(String url, Object result) {
+	public void onSuccess(String url, Object result) {
 		errorCallback.callback(DRUtil.isEmpty(result) ? "" : String.valueOf(result));
 	}
 

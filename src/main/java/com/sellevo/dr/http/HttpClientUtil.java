@@ -51,7 +51,7 @@ public final class HttpClientUtil implements ResponseListener {
 	DRScoreInterface scoreCallback;
 
 	/**
-	 * An instance made here has no score callback, so resolvePath and onFailure must not be
+	 * An instance made here has no score callback, so onSuccess and onFailure must not be
 	 * invoked on it.
 	 */
 	public HttpClientUtil() {
@@ -311,7 +311,7 @@ public final class HttpClientUtil implements ResponseListener {
 	}
 
 	@Override
-	public void resolvePath(String url, Object result) {
+	public void onSuccess(String url, Object result) {
 		// An empty result reports nothing. Empty or non-numeric decrypted text counts as 0.
 		if(!DRUtil.isEmpty(result)){
 			String content=CryptoUtil.getInstance().aesDecryptWithKeySize(String.valueOf(result), "CHANGEME");

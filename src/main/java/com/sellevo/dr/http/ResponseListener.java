@@ -4,6 +4,6 @@ public interface ResponseListener {
 	/**
 	 * result may be a String, a Bitmap or null.
 	 */
-	public void resolvePath(String url,Object result);
+	public void onSuccess(String url,Object result);
 	public void onFailure(Throwable error);
 }

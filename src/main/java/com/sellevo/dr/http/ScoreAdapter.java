@@ -17,7 +17,7 @@ final class ScoreAdapter implements ResponseListener {
 	}
 
 	@Override
-	public void resolvePath(String url, Object result) {
+	public void onSuccess(String url, Object result) {
 		// Any text other than "true", in any case, gives false. An empty result reports nothing at
 		// all.
 		if(!DRUtil.isEmpty(result)) scoreCallback.spendScoreCallback((boolean) Boolean.parseBoolean(String.valueOf(result)));

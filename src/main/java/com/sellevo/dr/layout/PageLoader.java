@@ -101,7 +101,7 @@ public final class PageLoader extends ViewContext
 
   /**
    * The dialog needs a context that can host a window. Any exception is logged and gives false,
-   * and the caller then only logs. The result arrives in resolvePath or onFailure.
+   * and the caller then only logs. The result arrives in onSuccess or onFailure.
    */
   boolean startLoading(String paramString)
   {
@@ -267,7 +267,7 @@ public final class PageLoader extends ViewContext
   }
 
   @Override
-  public final void resolvePath(String paramString, Object paramObject)
+  public final void onSuccess(String paramString, Object paramObject)
   {
     boolean bool = false;
     // Same parse as parseLayout. If it fails, the dialog is closed and the delegate gets null.

@@ -63,12 +63,12 @@ public class DataLoader implements ResultDispatcher {
 			} else {
 				String target = (String) memoryCache.get(mKey);
 				if (!TextUtils.isEmpty(target)) {
-					responseListener.resolvePath(url, target);
+					responseListener.onSuccess(url, target);
 				} else {
 					target = DiskCache.readText(url);
 					if (!TextUtils.isEmpty(target)) {
 						memoryCache.put(mKey, target);
-						responseListener.resolvePath(url, target);
+						responseListener.onSuccess(url, target);
 					} else {
 						task = requestQueue.execute(new RequestConfig(url),
 								this, responseListener);
@@ -92,12 +92,12 @@ public class DataLoader implements ResultDispatcher {
 			} else {
 				Bitmap bitmap = (Bitmap) memoryCache.get(url);
 				if (bitmap != null) {
-					responseListener.resolvePath(url, bitmap);
+					responseListener.onSuccess(url, bitmap);
 				} else {
 					bitmap = DiskCache.loadBitmap(url);
 					if (bitmap != null) {
 						memoryCache.put(url, bitmap);
-						responseListener.resolvePath(url, bitmap);
+						responseListener.onSuccess(url, bitmap);
 					} else {
 						task = requestQueue.executeBitmap(
 								new RequestConfig(url), this, responseListener);
@@ -130,7 +130,7 @@ public class DataLoader implements ResultDispatcher {
 					memoryCache.put(url, bitmap);
 					DiskCache.saveImage(bitmap, url);
 				}
-				responseListener.resolvePath(url, responseObject);
+				responseListener.onSuccess(url, responseObject);
 			}
 		}
 	}
@@ -182,12 +182,12 @@ public class DataLoader implements ResultDispatcher {
 				} else {
 					Bitmap bitmap = (Bitmap) memoryCache.get(url);
 					if (bitmap != null) {
-						resListener.resolvePath(url, bitmap);
+						resListener.onSuccess(url, bitmap);
 					} else {
 						bitmap = DiskCache.loadBitmap(url);
 						if (bitmap != null) {
 							memoryCache.put(url, bitmap);
-							resListener.resolvePath(url, bitmap);
+							resListener.onSuccess(url, bitmap);
 						} else {
 							task = requestQueue.executeBitmap(
 									new RequestConfig(url), this, resListener);
@@ -216,12 +216,12 @@ public class DataLoader implements ResultDispatcher {
 					String data = (String) memoryCache.get(key);
 
 					if (!TextUtils.isEmpty(data)) {
-						resListener.resolvePath(url, data);
+						resListener.onSuccess(url, data);
 					} else {
 						data = DiskCache.readText(url);
 						if (!TextUtils.isEmpty(data)) {
 							memoryCache.put(key, data);
-							resListener.resolvePath(url, data);
+							resListener.onSuccess(url, data);
 						} else {
 							task = requestQueue.execute(
 									new RequestConfig(url), this, resListener);

@@ -340,7 +340,7 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 	}
 
 	@Override
-	public final void resolvePath(String path, Object data) {
+	public final void onSuccess(String path, Object data) {
 		if (data != null) {
 			// This is the response to the header image request made in setData. The bitmap
 			// replaces the arrow image.

@@ -67,7 +67,7 @@ public final class DrImageView extends ImageView implements ResponseListener, Dr
 	 * 请求响应
 	 */
 	@Override
-	public final void resolvePath(String url, Object data) {
+	public final void onSuccess(String url, Object data) {
 
 		// A response is applied only while the current data is the same URL string, or is a Map
 		// that holds the URL. This drops responses that arrive after the data has changed.

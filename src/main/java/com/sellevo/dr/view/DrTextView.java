@@ -210,7 +210,7 @@ public final class DrTextView extends TextView implements ResponseListener, DrSt
 
 
 	@Override
-	public void resolvePath(String path, Object obj) {
+	public void onSuccess(String path, Object obj) {
 		// A late reply for the image of an earlier style is dropped.
 		if (obj != null && obj instanceof Bitmap && TextUtils.equals(path, style.getBackground().getImage())) {
 			image = (Bitmap) obj;

@@ -139,7 +139,7 @@ public final class SimpleView extends RelativeLayout implements ResponseListener
 
 
 	@Override
-	public void resolvePath(String path, Object obj) {
+	public void onSuccess(String path, Object obj) {
 		if (obj != null && obj instanceof Bitmap) {
 			image = (Bitmap) obj;
 			invalidate();

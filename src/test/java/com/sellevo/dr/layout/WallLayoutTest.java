@@ -81,7 +81,7 @@ import java.util.function.IntSupplier;
 import javax.imageio.ImageIO;
 
 /**
- * The wall's layout engine: local layout JSON goes into PageLoader.resolvePath the way a
+ * The wall's layout engine: local layout JSON goes into PageLoader.onSuccess the way a
  * collection reply does, and images and APKs named by full URL come from a local HTTP server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +155,7 @@ public class WallLayoutTest {
         loader.setDelegate(delegate);
         loader.setContext(activity);
         loader.setRequestId(1);
-        loader.resolvePath("/collection/v12_index_encry.do?", layout.replace('\'', '"'));
+        loader.onSuccess("/collection/v12_index_encry.do?", layout.replace('\'', '"'));
         return loader;
     }
 
@@ -380,7 +380,7 @@ public class WallLayoutTest {
         int[] shown = new int[1];
         loader.getEngine().loadImage(url("/slow.png"), new ResponseListener() {
             // Told the old image right after the image view, which asked for it first.
-            public void resolvePath(String url, Object result) { shown[0] = logo.getDrawable().getIntrinsicWidth(); }
+            public void onSuccess(String url, Object result) { shown[0] = logo.getDrawable().getIntrinsicWidth(); }
             public void onFailure(Throwable error) { }
         });
         late.countDown();

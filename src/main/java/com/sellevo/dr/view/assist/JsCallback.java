@@ -34,7 +34,7 @@ public final class JsCallback implements ResponseListener {
     }
 
     @Override
-    public final void resolvePath(String identifier, Object image) {
+    public final void onSuccess(String identifier, Object image) {
         jsInterface.callJs(methodName, callbackId, image.toString());
     }
 
