@@ -846,7 +846,7 @@ public final class DRUtil
         DisplayMetrics metrics;
         // From API 17, getRealMetrics includes the areas used by system bars. Older devices fall
         // back to getMetrics, which excludes them.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             WindowManager windowManager = (WindowManager) context
                     .getSystemService(Context.WINDOW_SERVICE);
             metrics = new DisplayMetrics();
@@ -890,7 +890,7 @@ public final class DRUtil
     public static boolean isAppForeground(Context context, String packageName) {
         ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         String topPackageName = "";
-        if (AppConfig.sdkVersion <= 20) {
+        if (AppConfig.sdkVersion <= Build.VERSION_CODES.KITKAT_WATCH) {
             topPackageName = am.getRunningTasks(1).get(0).topActivity.getPackageName();
         } else {
             topPackageName = getForegroundProcess(am);
@@ -1123,7 +1123,7 @@ public final class DRUtil
     public static String getForegroundPackage(Context context) {
         ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         String topPackageName = "";
-        if (AppConfig.sdkVersion <= 20) {
+        if (AppConfig.sdkVersion <= Build.VERSION_CODES.KITKAT_WATCH) {
             topPackageName = am.getRunningTasks(1).get(0).topActivity.getPackageName();
         } else {
             topPackageName = getForegroundProcess(am);
@@ -1365,6 +1365,6 @@ public final class DRUtil
      */
     private static String getTopPackage(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        return AppConfig.sdkVersion <= 20 ? am.getRunningTasks(1).get(0).topActivity.getPackageName() : getForegroundProcess(am);
+        return AppConfig.sdkVersion <= Build.VERSION_CODES.KITKAT_WATCH ? am.getRunningTasks(1).get(0).topActivity.getPackageName() : getForegroundProcess(am);
     }
 }

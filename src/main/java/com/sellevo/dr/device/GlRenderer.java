@@ -26,7 +26,7 @@ public final class GlRenderer implements GLSurfaceView.Renderer {
     @Override
     public final void onSurfaceCreated(GL10 gl10, EGLConfig config) {
         info = new StringBuffer();
-        info.append(gl10.glGetString(7937));
+        info.append(gl10.glGetString(GL10.GL_RENDERER));
         listener.onInfo(info.toString());
     }
 }

@@ -108,7 +108,7 @@ public final class PageLoader extends ViewContext
     boolean bool = false;
     try {
 		 // THEME_HOLO_LIGHT exists only from API 11.
-		 if (Build.VERSION.SDK_INT >= 11){
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			progressDialog = new ProgressDialog(context,
 					ProgressDialog.THEME_HOLO_LIGHT);  
 		 }else{
@@ -146,7 +146,7 @@ public final class PageLoader extends ViewContext
 	  }
 	  if(activity!=null){
 		  result=true;
-		  if(Build.VERSION.SDK_INT >= 17){
+		  if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			  if (activity.isDestroyed() || activity.isFinishing()) {  
 				  result=false;
 				  Logger.error("Activity is invalid. isDestoryed-->" + activity.isDestroyed()+" isFinishing-->"+activity.isFinishing());
@@ -167,7 +167,7 @@ public final class PageLoader extends ViewContext
   @TargetApi(11)
   private void showProgress(){
 	
-	if (Build.VERSION.SDK_INT >= 11){
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 		progressDialog = new ProgressDialog(context,
 				ProgressDialog.THEME_HOLO_LIGHT);  
 	 }else{
@@ -190,7 +190,7 @@ public final class PageLoader extends ViewContext
 	  }
 	  if(activity!=null){
 		  vaild=true;
-		  if(Build.VERSION.SDK_INT >= 17){
+		  if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			  if (activity.isDestroyed() || activity.isFinishing()) {  
 				  vaild=false;
 				  Logger.error("Activity is invalid. isDestoryed-->" + activity.isDestroyed()+" isFinishing-->"+activity.isFinishing());

@@ -325,10 +325,10 @@ public class ViewContext {
 		for (int i = 0; i < paramString.length(); i++)
 		{
 			char c = paramString.charAt(i);
-			if ((c != (char) 36) && (c != (char) 64) && (c != (char) 35)) {
+			if ((c != '$') && (c != '@') && (c != '#')) {
 				k += 1;
 			} else {
-				if (i + 1 >= paramString.length() || paramString.charAt(i + 1) != (char) 123){
+				if (i + 1 >= paramString.length() || paramString.charAt(i + 1) != '{'){
 					k += 1;
 				}else {
 					if (k > 0){
@@ -341,7 +341,7 @@ public class ViewContext {
 					String key = "";
 					for (i += 2; i < paramString.length(); i++) {
 						char c1 = paramString.charAt(i);
-						if (c1 == (char) 125) {
+						if (c1 == '}') {
 							// The marker character itself is passed as the evaluate prefix.
 							Object localObject = evaluate(key, c, paramView);
 

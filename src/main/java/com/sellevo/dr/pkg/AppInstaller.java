@@ -161,7 +161,7 @@ public final class AppInstaller {
 
 	private static List getRunningProcessInfos(Context context) {
 		
-		if (Build.VERSION.SDK_INT >= 22) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             List tmpl = listProcesses();
 			
 		    List list = new ArrayList();

@@ -102,7 +102,7 @@ public final class ProcessUtils {
 
     private static List getRunningProcessInfos(Context context) {
 
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             List tmpl = AppInstaller.listProcesses();
 
             List list = new ArrayList();

@@ -154,7 +154,7 @@ public class ConfigStore {
 			return "";
 		}
 		SharedPreferences preferences = context
-				.getSharedPreferences("config", 0);
+				.getSharedPreferences("config", Context.MODE_PRIVATE);
 		return preferences.getString(key, "");
 	}
 
@@ -167,9 +167,9 @@ public class ConfigStore {
 			return;
 		}
 		SharedPreferences.Editor editor = context.getSharedPreferences(
-				"config", 0).edit();
+				"config", Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			editor.commit();
 		} else {
 			editor.apply();
@@ -211,9 +211,9 @@ public class ConfigStore {
 	public final synchronized void removePreference(Context context,
 			String key) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(
-				"config", 0).edit();
+				"config", Context.MODE_PRIVATE).edit();
 		editor.remove(key);
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			editor.commit();
 		} else {
 			editor.apply();
