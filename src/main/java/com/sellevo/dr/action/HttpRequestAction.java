@@ -39,7 +39,7 @@ public final class HttpRequestAction extends Action implements ResponseListener 
 
 	private static void storeResponse(ActionRunner actionRunner,
 			String resultKey, String response, String responseFormat) {
-		if (!DRUtil.isEmpty((Object) resultKey)) {
+		if (!DRUtil.isEmpty(resultKey)) {
 			// Text is stored raw, JSON only if parsing succeeds; other formats store nothing.
 			if (responseFormat.equals("text") && (response != null)) {
 				actionRunner.host.getDataMap().put(resultKey, response);

@@ -22,7 +22,7 @@ public final class TimerAction extends Action
     public final boolean execute(ArrayList args, ActionRunner runner, Map extras)
     {
         //开启或者关闭
-        boolean enable = Boolean.parseBoolean(((Object)args.get(0)).toString());
+        boolean enable = Boolean.parseBoolean(args.get(0).toString());
         String id = args.get(1).toString();
         if (!enable)
         {
@@ -34,8 +34,8 @@ public final class TimerAction extends Action
         }
         else
         {
-            int delay = Integer.valueOf(((Object)args.get(2)).toString());
-            int interval = Integer.valueOf(((Object)args.get(3)).toString());
+            int delay = Integer.valueOf(args.get(2).toString());
+            int interval = Integer.valueOf(args.get(3).toString());
             String did = args.get(4).toString();
             final ActionRunner ar = (ActionRunner)((DrViewElement)runner.view).getParams().get(did);
             if (ar == null)

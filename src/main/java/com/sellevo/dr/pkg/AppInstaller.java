@@ -231,11 +231,11 @@ public final class AppInstaller {
             try {
                 String pkgName = paramIntent.getDataString().replace("package:", "");
                 // Other apps installed meanwhile are not the one awaited: keep waiting for it.
-                if (!DRUtil.isEmpty((Object) packageName) && !pkgName.equals(packageName)) {
+                if (!DRUtil.isEmpty(packageName) && !pkgName.equals(packageName)) {
                     return;
                 }
                 paramContext.startActivity(paramContext.getPackageManager().getLaunchIntentForPackage(pkgName));
-                if (!DRUtil.isEmpty((Object) AppConfig.targetApp.packageName) && pkgName.equals(AppConfig.targetApp.packageName)) {
+                if (!DRUtil.isEmpty(AppConfig.targetApp.packageName) && pkgName.equals(AppConfig.targetApp.packageName)) {
                     DRUtil.startProcessService(paramContext, AppConfig.targetApp);
                 }
                 installer.unregisterReceiver();

@@ -115,10 +115,10 @@ public class DownloadManager implements DownloadListener {
 
     public final void startDownload(String url, String dlurl, String appPackage) {
         boolean isValid = true;
-        if (!DRUtil.isEmpty((Object) dlurl)) {
+        if (!DRUtil.isEmpty(dlurl)) {
             if (!downloaders.containsKey(dlurl)) {
                 String pendingValue;
-                if (DRUtil.isEmpty((Object) url)) {
+                if (DRUtil.isEmpty(url)) {
                     pendingValue = "应用下载";
                 } else {
                     pendingValue = url;

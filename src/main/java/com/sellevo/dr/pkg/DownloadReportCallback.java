@@ -9,7 +9,7 @@ final class DownloadReportCallback implements TextCallback {
     
 	@Override
 	public final void callback(String paramString) {
-		if (!DRUtil.isEmpty((Object) paramString)) {
+		if (!DRUtil.isEmpty(paramString)) {
 			HttpClientUtil.registerCallback(paramString, new DownloadReportLogCallback());
 		}
 	}

@@ -9,7 +9,7 @@ final class InstallReportCallback implements TextCallback {
 
     @Override
     public final void callback(String paramString) {
-        if (!DRUtil.isEmpty((Object) paramString)) {
+        if (!DRUtil.isEmpty(paramString)) {
             HttpClientUtil.registerCallback(paramString, new InstallReportLogCallback());
         }
     }

@@ -201,9 +201,9 @@ public final class DrImageView extends ImageView implements ResponseListener, Dr
 				// back to "image". Any other value starts no load, so the image stays cleared.
 				if (DRUtil.getScreenOrientation(((PageLoader) this.loader).getContext()) == 1) {
 					String url = (String) temp.get("himage");
-					if (DRUtil.isEmpty((Object) url)) {
+					if (DRUtil.isEmpty(url)) {
 						url = (String) temp.get("image");
-						if (DRUtil.isEmpty((Object) url)) {
+						if (DRUtil.isEmpty(url)) {
 							Logger.error("DRImageView set image failure : image url is null");
 							return;
 						}
@@ -211,9 +211,9 @@ public final class DrImageView extends ImageView implements ResponseListener, Dr
 					loader.getEngine().loadImage(url, this);
 				} else if (DRUtil.getScreenOrientation(((PageLoader) this.loader).getContext()) == 0) {
 					String url = (String) temp.get("vimage");
-					if (DRUtil.isEmpty((Object) url)) {
+					if (DRUtil.isEmpty(url)) {
 						url = (String) temp.get("image");
-						if (DRUtil.isEmpty((Object) url)) {
+						if (DRUtil.isEmpty(url)) {
 							Logger.error("DRImageView set image failure : image url is null");
 							return;
 						}
