@@ -88,7 +88,7 @@ public final class HttpRequestAction extends Action implements ResponseListener 
 			return false;
 		}
 
-		// Parameters: url template | cache flag | "encry" to encrypt the query.
+		// Parameters: url template | device-params flag | "encry" to encrypt the query.
 		String tempUrl = (String) params.get(0);
 		if (tempUrl == null) {
 			return false;
@@ -117,18 +117,18 @@ public final class HttpRequestAction extends Action implements ResponseListener 
 			}
 		}
 
-		int cacheFlag = 0;
+		int deviceParamsFlag = 0;
 		// The flag is read only with two or three parameters.
 		if (params.size() == 2 || params.size() == 3) {
 			String t = (String) params.get(1);
 			if (t != null) {
-				cacheFlag = Integer.parseInt(t);
+				deviceParamsFlag = Integer.parseInt(t);
 			}
 		}
 
 		try {
 			// 追加设备参数与token, 需要时加密查询串
-			if (cacheFlag != 0) {
+			if (deviceParamsFlag != 0) {
 				Context mContext = ((PageLoader) actionRunner.host).getContext();
 				url += SdkApi.buildFullParams(mContext);
 				url += ("&token=").concat(SdkApi.getToken()).concat("&x_y_axis=").concat(AppConfig.xyAxis);
@@ -138,10 +138,10 @@ public final class HttpRequestAction extends Action implements ResponseListener 
 				if (urls.length > 1) {
 					String query = urls[1];
 					if (params.size() == 3) {
-						String isDeode = String.valueOf(params.get(2));//是否需要加密
-						if(!DRUtil.isEmpty((Object) isDeode)){
+						String encryptOption = String.valueOf(params.get(2));//是否需要加密
+						if(!DRUtil.isEmpty(encryptOption)){
 							if("encry"
-								.equals(isDeode)) {
+								.equals(encryptOption)) {
 							String queryString = SdkApi.encryptParams(mContext, query);
 							url = urls[0] + "?" + queryString;
 							}
