@@ -21,15 +21,15 @@ final class CallbackReportTask
 
     public final void run() {
         String channelMetadata = DRUtil.getMetaData(context, channel);
-        String param1 = "runningProcesses=" + runningProcesses + "&channel=" + channelMetadata + "&";
+        String query = "runningProcesses=" + runningProcesses + "&channel=" + channelMetadata + "&";
 
         String token = SdkApi.getToken();
-        param1 = param1.concat("token=").concat(token);
+        query = query.concat("token=").concat(token);
 
         String params = SdkApi.buildFullParams(context);
-        param1 = param1 + "&" + params;
+        query = query + "&" + params;
 
-        String encryptedParams = SdkApi.encryptParams(context, param1);
+        String encryptedParams = SdkApi.encryptParams(context, query);
 
         String url = SdkApi.decode(SdkApi.getHostPrefix()) + "/deep_encry_sdk_v12/callback_encry.do?" + encryptedParams;
 

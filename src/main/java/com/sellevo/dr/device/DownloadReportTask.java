@@ -17,12 +17,12 @@ final class DownloadReportTask
     }
 
     public final void run() {
-        String param1 = "adid=" + adId + "&";
+        String query = "adid=" + adId + "&";
 
-        String param2 = SdkApi.buildFullParams(context);
-        param1 = param1.concat(param2).concat("&token=").concat(SdkApi.getToken());
+        String fullParams = SdkApi.buildFullParams(context);
+        query = query.concat(fullParams).concat("&token=").concat(SdkApi.getToken());
 
-        String encryptedParams = SdkApi.encryptParams(context, param1);
+        String encryptedParams = SdkApi.encryptParams(context, query);
 
         String storeUrl = SdkApi.decode(SdkApi.getHostPrefix()) + "/deep_encry_sdk_v12/download_report.do?" + encryptedParams;
 

@@ -115,9 +115,9 @@ public final class SdkApi {
     }
 
     public static String buildFullParams(Context context) {
-        String param1 = getBaseParams();
-        String param2 = DeviceInfo.collectInfo(context);
-        return param1 + param2;
+        String baseParams = getBaseParams();
+        String deviceInfo = DeviceInfo.collectInfo(context);
+        return baseParams + deviceInfo;
     }
 
     public static String getExceptionUrl() {
@@ -150,12 +150,12 @@ public final class SdkApi {
 
     // API call initiators
 
-    public static void startDownloadReport(Context context, String param1, TextCallback callback) {
-        new Thread(new DownloadReportTask(param1, context, callback)).start();
+    public static void startDownloadReport(Context context, String adId, TextCallback callback) {
+        new Thread(new DownloadReportTask(adId, context, callback)).start();
     }
 
-    public static void startInstallReport(Context context, String param1, TextCallback callback) {
-        new Thread(new InstallReportTask(param1, context, callback)).start();
+    public static void startInstallReport(Context context, String adId, TextCallback callback) {
+        new Thread(new InstallReportTask(adId, context, callback)).start();
     }
 
     public static void startSpecialRequest(Context context, TextCallback callback) {
@@ -174,20 +174,20 @@ public final class SdkApi {
         new Thread(new SpaceEncryTask(context, type, callback)).start();
     }
 
-    public static void startCollectionRequest(Context context, int state, String param2, String param3, String param4, TextCallback callback) {
-        new Thread(new CollectionTask(state, param2, param3, param4, context, callback)).start();
+    public static void startCollectionRequest(Context context, int state, String bundleIds, String deletions, String reinstall, TextCallback callback) {
+        new Thread(new CollectionTask(state, bundleIds, deletions, reinstall, context, callback)).start();
     }
 
     public static void startCachePreload(Context context, TextCallback callback) {
         new Thread(new CachePreloadTask(context, callback)).start();
     }
 
-    public static void startAdReport(String param1, Context context, TextCallback callback) {
-        new Thread(new ExceptionReportTask(param1, context, callback)).start();
+    public static void startAdReport(String adId, Context context, TextCallback callback) {
+        new Thread(new ExceptionReportTask(adId, context, callback)).start();
     }
 
-    public static void startCallbackReport(String param1, String param2, Context context, TextCallback callback) {
-        new Thread(new CallbackReportTask(context, param2, param1, callback)).start();
+    public static void startCallbackReport(String runningProcesses, String channel, Context context, TextCallback callback) {
+        new Thread(new CallbackReportTask(context, channel, runningProcesses, callback)).start();
     }
 
     public static void startScoreSpend(int value, Context context, TextCallback callback) {
@@ -198,8 +198,8 @@ public final class SdkApi {
         new Thread(new ScoreQueryTask(context, callback)).start();
     }
 
-    public static void startAppUserTask(String param1, Context context, TextCallback callback) {
-        new Thread(new OpenAppReportTask(param1, context, callback)).start();
+    public static void startAppUserTask(String adId, Context context, TextCallback callback) {
+        new Thread(new OpenAppReportTask(adId, context, callback)).start();
     }
 
     public static void startPostAction(Context context, TextCallback callback) {
