@@ -18,48 +18,48 @@ public final class CompareAction extends Action {
 	}
 
 	private static boolean compareAndBranch(ActionRunner actionRunner,
-			String key1, String accurateType, String key2, String trueBlock,
+			String key1, String operator, String key2, String trueBlock,
 			String falseBlock) {
 		boolean matched = false;
 		Object o1 = lookupValue(key1, actionRunner);
 		Object o2 = lookupValue(key2, actionRunner);
-		if (accurateType.equals("==")) {
+		if (operator.equals("==")) {
 			if (o1 != null && o2 != null && o1.equals(o2)) {
 				matched = true;
 			}
-		} else if (accurateType.equals("!=")) {
+		} else if (operator.equals("!=")) {
 			if (o1 != null && o2 != null && !o1.equals(o2)) {
 				matched = true;
 			}
-		} else if (accurateType.equals("<=")) {
+		} else if (operator.equals("<=")) {
 			if (o1 != null
 					&& o2 != null
 					&& (Float.parseFloat(o1.toString()) <= Float.parseFloat(o2
 							.toString()))) {
 				matched = true;
 			}
-		} else if (accurateType.equals(">=")) {
+		} else if (operator.equals(">=")) {
 			if (o1 != null
 					&& o2 != null
 					&& (Float.parseFloat(o1.toString()) >= Float.parseFloat(o2
 							.toString()))) {
 				matched = true;
 			}
-		} else if (accurateType.equals(">")) {
+		} else if (operator.equals(">")) {
 			if (o1 != null
 					&& o2 != null
 					&& (Float.parseFloat(o1.toString()) > Float.parseFloat(o2
 							.toString()))) {
 				matched = true;
 			}
-		} else if (accurateType.equals("<")) {
+		} else if (operator.equals("<")) {
 			if (o1 != null
 					&& o2 != null
 					&& (Float.parseFloat(o1.toString()) < Float.parseFloat(o2
 							.toString()))) {
 				matched = true;
 			}
-		} else if (accurateType.equals("true")) {
+		} else if (operator.equals("true")) {
 			if (o1 != null) {
 				matched = true;
 			}
@@ -80,7 +80,7 @@ public final class CompareAction extends Action {
 			return false;
 		}
 		String key1 = params.get(0).toString();
-		String accurateType = params.get(1).toString();
+		String operator = params.get(1).toString();
 		String key2 = params.get(2).toString();
 		String trueBlock = params.get(3).toString();
 		String falseBlock = params.get(4).toString();
@@ -89,15 +89,15 @@ public final class CompareAction extends Action {
 		Object o1 = lookupValue(key1, actionRunner);
 		Object o2 = lookupValue(key2, actionRunner);
 		// "==" and "!=" use equals on the resolved values; a null operand fails both.
-		if (accurateType.equals("==")) {
+		if (operator.equals("==")) {
 			if (o1 != null && o2 != null && o1.equals(o2)) {
 				matched = true;
 			}
-		} else if (accurateType.equals("!=")) {
+		} else if (operator.equals("!=")) {
 			if (o1 != null && o2 != null && !o1.equals(o2)) {
 				matched = true;
 			}
-		} else if (accurateType.equals("<=")) {
+		} else if (operator.equals("<=")) {
 			// Ordering operators parse both values as float; non-numeric text throws
 			// NumberFormatException.
 			if (o1 != null
@@ -106,28 +106,28 @@ public final class CompareAction extends Action {
 							.toString()))) {
 				matched = true;
 			}
-		} else if (accurateType.equals(">=")) {
+		} else if (operator.equals(">=")) {
 			if (o1 != null
 					&& o2 != null
 					&& (Float.parseFloat(o1.toString()) >= Float.parseFloat(o2
 							.toString()))) {
 				matched = true;
 			}
-		} else if (accurateType.equals(">")) {
+		} else if (operator.equals(">")) {
 			if (o1 != null
 					&& o2 != null
 					&& (Float.parseFloat(o1.toString()) > Float.parseFloat(o2
 							.toString()))) {
 				matched = true;
 			}
-		} else if (accurateType.equals("<")) {
+		} else if (operator.equals("<")) {
 			if (o1 != null
 					&& o2 != null
 					&& (Float.parseFloat(o1.toString()) < Float.parseFloat(o2
 							.toString()))) {
 				matched = true;
 			}
-		} else if (accurateType.equals("true")) {
+		} else if (operator.equals("true")) {
 			if (o1 != null) {
 				matched = true;
 			}
