@@ -20,14 +20,14 @@ public abstract class GzipUtil {
 	/**
 	 * 压缩
 	 */
-	private static void compressPath(String zPathfileortorPath)
+	private static void compressPath(String path)
 			throws IOException {
-		gzipFile(new File(zPathfileortorPath));
+		gzipFile(new File(path));
 	}
 
-	private static void decompressPath(String zPathfileortorPath)
+	private static void decompressPath(String path)
 			throws IOException {
-		gunzipFile(new File(zPathfileortorPath));
+		gunzipFile(new File(path));
 	}
 
 	private static void compressFile(File file) throws IOException {
@@ -54,8 +54,8 @@ public abstract class GzipUtil {
 		file.delete();
 	}
 
-	private static void gzipPath(String zPathfileortorPath) throws IOException {
-		File pathFile = new File(zPathfileortorPath);
+	private static void gzipPath(String path) throws IOException {
+		File pathFile = new File(path);
 		gzipFile(pathFile);
 	}
 
@@ -74,34 +74,34 @@ public abstract class GzipUtil {
 		file.delete();
 	}
 
-	private static void gunzipPath(String zPathfileortorPath)
+	private static void gunzipPath(String path)
 			throws IOException {
-		File pathFile = new File(zPathfileortorPath);
+		File pathFile = new File(path);
 		gunzipFile(pathFile);
 	}
 
 	private static byte[] gunzipBytes(byte[] bytes) throws IOException {
-		ByteArrayInputStream baos = new ByteArrayInputStream(bytes);
-		ByteArrayOutputStream bais = new ByteArrayOutputStream();
-		byte[] bytes2 = null;
-		gunzipStream(baos, bais);
-		bytes2 = bais.toByteArray();
-		bais.flush();
-		bais.close();
-		baos.close();
-		return bytes2;
+		ByteArrayInputStream input = new ByteArrayInputStream(bytes);
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		byte[] result = null;
+		gunzipStream(input, output);
+		result = output.toByteArray();
+		output.flush();
+		output.close();
+		input.close();
+		return result;
 	}
 
 	private static byte[] deflateBytes(byte[] bytes) throws IOException {
-		ByteArrayInputStream baos = new ByteArrayInputStream(bytes);
-		ByteArrayOutputStream bais = new ByteArrayOutputStream();
-		byte[] bytes2 = null;
-		deflateStream(baos, bais);
-		bytes2 = bais.toByteArray();
-		bais.flush();
-		bais.close();
-		baos.close();
-		return bytes2;
+		ByteArrayInputStream input = new ByteArrayInputStream(bytes);
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		byte[] result = null;
+		deflateStream(input, output);
+		result = output.toByteArray();
+		output.flush();
+		output.close();
+		input.close();
+		return result;
 	}
 
 	private static void gunzipStream(InputStream is, OutputStream os)
