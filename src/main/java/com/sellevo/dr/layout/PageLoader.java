@@ -184,25 +184,25 @@ public final class PageLoader extends ViewContext
    */
   private void dismissProgress(){
 	  Activity activity=null;
-	  boolean vaild=false;
+	  boolean valid=false;
 	  if(context instanceof Activity){
 		  activity=(Activity)context;
 	  }
 	  if(activity!=null){
-		  vaild=true;
+		  valid=true;
 		  if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			  if (activity.isDestroyed() || activity.isFinishing()) {  
-				  vaild=false;
+				  valid=false;
 				  Logger.error("Activity is invalid. isDestoryed-->" + activity.isDestroyed()+" isFinishing-->"+activity.isFinishing());
 			  }
 		  }else{
 			  if (activity.isFinishing()){
 				  Logger.error("Activity is invalid. isFinishing-->" + activity.isFinishing());
-				  vaild=false;
+				  valid=false;
 			  }
 		  }
 	  }
-	 if(vaild){
+	 if(valid){
 		  if (progressDialog != null && progressDialog.isShowing()) {
 			  progressDialog.dismiss();
 		  }

@@ -180,7 +180,7 @@ public class ViewContext {
 
 	// 路径中 "self" 表示当前节点，"parent" 表示父节点，其余按名称查找子节点
 	public final View findView(String paramString, View paramView) {
-		String[] localObject1 = paramString.split("\\.");
+		String[] names = paramString.split("\\.");
 		int j;
 
 		if (paramView == null)
@@ -188,7 +188,7 @@ public class ViewContext {
 			if (!paramString.contains("."))
 				paramView = (View) this.viewMap.get(paramString);
 			else
-				paramView = (View) this.viewMap.get(localObject1[0]);
+				paramView = (View) this.viewMap.get(names[0]);
 
 			if (paramView == null)
 				return null;
@@ -199,9 +199,9 @@ public class ViewContext {
 			j = 0;
 		}
 
-		for (; j < localObject1.length; j++)
+		for (; j < names.length; j++)
 		{
-			String str = localObject1[j];
+			String str = names[j];
 
 			if (!"self".equals(str))
 			{
@@ -211,13 +211,13 @@ public class ViewContext {
 				}
 				else
 				{
-					ArrayList localArrayList = new ArrayList();
+					ArrayList children = new ArrayList();
 
 					for (int k = 0; k < ((ViewGroup) paramView).getChildCount(); k++) {
-						localArrayList.add(((ViewGroup) paramView).getChildAt(k));
+						children.add(((ViewGroup) paramView).getChildAt(k));
 					}
 
-					paramView = findChildByName(str, localArrayList);
+					paramView = findChildByName(str, children);
 
 					if (paramView == null)
 					{
@@ -280,10 +280,9 @@ public class ViewContext {
 						if (view == null) {
 							dr = (DrViewElement) parent;
 							if (dr.getData() instanceof Map) {
-								Object result1 = resolvePath(DRUtil.joinWithDot(
+								return resolvePath(DRUtil.joinWithDot(
 										(String[]) DRUtil.copyOfRange(arrayOfString, j, arrayOfString.length)),
 										dr.getData());
-								return result1;
 							}
 						} else {
 							parent = view;
@@ -318,23 +317,23 @@ public class ViewContext {
 	// $ 标识数据，@标识dom
 
 	public final String interpolate(String paramString, View paramView) {
-		int h = 0;
-		int k = 0;
+		int textStart = 0;
+		int textLength = 0;
 		String str = "";
 
 		for (int i = 0; i < paramString.length(); i++)
 		{
 			char c = paramString.charAt(i);
 			if ((c != '$') && (c != '@') && (c != '#')) {
-				k += 1;
+				textLength += 1;
 			} else {
 				if (i + 1 >= paramString.length() || paramString.charAt(i + 1) != '{'){
-					k += 1;
+					textLength += 1;
 				}else {
-					if (k > 0){
-						str += paramString.substring(h, h + k); 
+					if (textLength > 0){
+						str += paramString.substring(textStart, textStart + textLength); 
 						// That text is taken; without a closing '}' only the rest is added at the end.
-						h += k;
+						textStart += textLength;
 					}
 
 					// 读取 {} 中的表达式并求值
@@ -350,8 +349,8 @@ public class ViewContext {
 							}
 
 							// Literal text restarts after the '}'.
-							h = i + 1;
-							k = 0;
+							textStart = i + 1;
+							textLength = 0;
 							break;
 						}
 						key += c1;
@@ -360,8 +359,8 @@ public class ViewContext {
 			}
 		}
 
-		if (h < paramString.length()) {
-			str = str + paramString.substring(h);
+		if (textStart < paramString.length()) {
+			str = str + paramString.substring(textStart);
 
 		}
 		return str;

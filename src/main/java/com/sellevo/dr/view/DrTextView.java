@@ -194,10 +194,10 @@ public final class DrTextView extends TextView implements ResponseListener, DrSt
 				(this.colors == null || this.colors.equals(colors) == false)) {
 			this.colors = colors;
 			ArrayList<Object> alist = (ArrayList<Object>) this.colors;
-			int c1 = Color.parseColor((String) alist.get(0));
-			int c2 = Color.parseColor((String) alist.get(1));
-			this.setTextColor(c1);
-			this.setBackgroundColor(c2);
+			int textColor = Color.parseColor((String) alist.get(0));
+			int backgroundColor = Color.parseColor((String) alist.get(1));
+			this.setTextColor(textColor);
+			this.setBackgroundColor(backgroundColor);
 			this.highlighted = highlighted;
 		}
 	}
