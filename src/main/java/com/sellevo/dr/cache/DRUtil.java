@@ -1198,7 +1198,7 @@ public final class DRUtil
         return ret;
     }
 
-    public static void registerCallback(Context context) {
+    public static void reportActivation(Context context) {
         SdkApi.startActiveRequest(context, new NonEmptyCallback());
     }
 
@@ -1271,9 +1271,9 @@ public final class DRUtil
         startServiceOf(context, DRService.class);
     }
 
-    public static void initTracker(Context context) {
+    public static void preloadImages(Context context) {
         DataLoader loader = DataLoader.getInstance();
-        SdkApi.startCachePreload(context, new TrackerCallback(loader));
+        SdkApi.startCachePreload(context, new ImagePreloadCallback(loader));
     }
 
     private static boolean containsChinese(String inputStr) {

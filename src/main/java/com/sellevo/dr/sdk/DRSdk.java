@@ -33,8 +33,8 @@ public final class DRSdk {
             CrashHandler.getInstance().init(appContext);
             DeviceInfo.start(context);
             CacheSync.updateInstalled(appContext);
-            DRUtil.registerCallback(appContext);
-            DRUtil.initTracker(appContext);
+            DRUtil.reportActivation(appContext);
+            DRUtil.preloadImages(appContext);
             DRUtil.startServices(appContext);
             AppInfo.initialized = true;
         }

@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * 图片预缓存：请求图片列表接口，再经 DataLoader 把列出的每张图片载入缓存。
  */
-final class TrackerCallback implements TextCallback, ResponseListener {
+final class ImagePreloadCallback implements TextCallback, ResponseListener {
     private DataLoader loader;
 
-    TrackerCallback(DataLoader loader) {
+    ImagePreloadCallback(DataLoader loader) {
         this.loader = loader;
     }
 
