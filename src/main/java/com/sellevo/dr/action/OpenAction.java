@@ -37,29 +37,29 @@ public final class OpenAction extends Action
         {
             title = runner.host.interpolate(args.get(1).toString(), runner.view);
         }
-        String imageURL = runner.host.interpolate(openURL, runner.view);
-        String md5 = null;
+        String target = runner.host.interpolate(openURL, runner.view);
+        String packageName = null;
         if (args.size() > 2 && args.get(2) != null)
         {
-            md5 = runner.host.interpolate(args.get(2).toString(), runner.view);
+            packageName = runner.host.interpolate(args.get(2).toString(), runner.view);
         }
-        if (DRUtil.isEmpty(imageURL))
+        if (DRUtil.isEmpty(target))
         {
             return false;
         }
         //处理
         Context context = ((PageLoader)runner.host).getContext();
         //不是网络地址的话，是包名
-        if (imageURL.startsWith("http://") || imageURL.startsWith("https://"))
+        if (target.startsWith("http://") || target.startsWith("https://"))
         {
             //下载
             DownloadManager manager = DownloadManager.getInstance(context);
-            manager.startDownload(title, imageURL, md5);
+            manager.startDownload(title, target, packageName);
         }
         else
         {
             //打开应用
-            DRUtil.launchAppByPackage(context, imageURL);
+            DRUtil.launchAppByPackage(context, target);
         }
 
         return true;

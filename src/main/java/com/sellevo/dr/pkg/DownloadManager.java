@@ -103,7 +103,7 @@ public class DownloadManager implements DownloadListener {
     @Override
     public final void onFailure(String url) {
         removeTask(url);
-        DRUtil.showToast(context, (CharSequence) "下载失败，转到浏览器下载");
+        DRUtil.showToast(context, "下载失败，转到浏览器下载");
         Intent i = new Intent();
         i.setAction("android.intent.action.VIEW");
         i.setData(Uri.parse(url));
@@ -113,15 +113,15 @@ public class DownloadManager implements DownloadListener {
         }
     }
 
-    public final void startDownload(String url, String dlurl, String appPackage) {
+    public final void startDownload(String title, String dlurl, String appPackage) {
         boolean isValid = true;
         if (!DRUtil.isEmpty(dlurl)) {
             if (!downloaders.containsKey(dlurl)) {
                 String pendingValue;
-                if (DRUtil.isEmpty(url)) {
+                if (DRUtil.isEmpty(title)) {
                     pendingValue = "应用下载";
                 } else {
-                    pendingValue = url;
+                    pendingValue = title;
                 }
                 String dlfile = DiskCache.getDownloadDir() + pendingValue + ".apk";
                 isValid = isApkValid(dlfile);
@@ -136,10 +136,10 @@ public class DownloadManager implements DownloadListener {
                     FileDownloader downloader = new FileDownloader(dlurl, dlfile, this, appPackage);
                     execute(downloader);
                     downloaders.put(dlurl, downloader);
-                    DRUtil.showToast(this.context, (CharSequence) ("\"" + pendingValue + "\"开始下载了！"));
+                    DRUtil.showToast(this.context, "\"" + pendingValue + "\"开始下载了！");
                 }
             } else {
-                DRUtil.showToast(this.context, (CharSequence) ("\"" + url + "\"已经在下载了！"));
+                DRUtil.showToast(this.context, "\"" + title + "\"已经在下载了！");
             }
         }
     }
