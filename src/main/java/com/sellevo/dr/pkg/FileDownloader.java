@@ -38,7 +38,7 @@ public final class FileDownloader implements Runnable {
     @Override
     public final void run() {
         int oldPos = 0;
-        int count1 = 0;
+        int bytesRead = 0;
         InputStream inputStream = null;
         RandomAccessFile outputStream = null;
         try {
@@ -50,27 +50,26 @@ public final class FileDownloader implements Runnable {
             inputStream = entity.getContent();
             if (inputStream != null) {
                 byte[] buf = new byte[1024];
-                String limit1Tag = "MB";
-                String limit2Tag = "KB";
+                String unit = "MB";
                 long fileSize = entity.getContentLength();
-                double fileSize1 = fileSize / 1024.0 / 1024.0;
-                if (fileSize1 < 1.0) {
-                    fileSize1 = fileSize / 1024.0;
-                    limit1Tag = limit2Tag;
-                    if (fileSize1 < 1.0) {
-                        fileSize1 = fileSize;
-                        limit1Tag = "B";
+                double displaySize = fileSize / 1024.0 / 1024.0;
+                if (displaySize < 1.0) {
+                    displaySize = fileSize / 1024.0;
+                    unit = "KB";
+                    if (displaySize < 1.0) {
+                        displaySize = fileSize;
+                        unit = "B";
                     }
                 }
-                String size = String.format(Locale.getDefault(), "%.2f %s", new Object[] { Double.valueOf(fileSize1), limit1Tag});
+                String size = String.format(Locale.getDefault(), "%.2f %s", displaySize, unit);
                 long count = 0;
                 int progress = 0;
                 outputStream = new RandomAccessFile(file, "rw");
                 // An older, longer file at this path must not leave its tail behind.
                 outputStream.setLength(0);
-                while ((count1 = inputStream.read(buf)) != -1) {
-                    outputStream.write(buf, 0, count1);
-                    count += count1;
+                while ((bytesRead = inputStream.read(buf)) != -1) {
+                    outputStream.write(buf, 0, bytesRead);
+                    count += bytesRead;
                     // A length of -1 means the server sent none: no progress can be told then.
                     progress = fileSize < 0 ? 0 : (int)(100L * count / fileSize);
                     if (oldPos == progress) {
