@@ -90,14 +90,14 @@ public final class AppInstaller {
 		int p = android.os.Process.myPid();
 		Iterator it = l.iterator();
 
-		AppProcess tmpl;
+		AppProcess appProcess;
 		do {
 			if (!it.hasNext()) {
 				return false;
 			}
 
-			tmpl = (AppProcess) it.next();
-		} while (tmpl.pid != p || !tmpl.foreground);
+			appProcess = (AppProcess) it.next();
+		} while (appProcess.pid != p || !appProcess.foreground);
 
 		return true;
 	}
@@ -105,14 +105,14 @@ public final class AppInstaller {
 	public static List getLaunchableProcesses(Context context) {
 		List result = new ArrayList();
 		File dir = new File("/proc");
-		File tmpf[] = dir.listFiles();
+		File procFiles[] = dir.listFiles();
 		PackageManager pm = context.getPackageManager();
 
-		for (int i = 0; i < tmpf.length; i++) {
-			if (tmpf[i].isDirectory()) {
+		for (int i = 0; i < procFiles.length; i++) {
+			if (procFiles[i].isDirectory()) {
 				int pid = -1;
 				try {
-					pid = Integer.parseInt(tmpf[i].getName());
+					pid = Integer.parseInt(procFiles[i].getName());
 				} catch (NumberFormatException numberformatexception) {
 					continue;
 				}
@@ -136,13 +136,13 @@ public final class AppInstaller {
 	public static List listProcesses() {
 		List result = new ArrayList();
 		File dir = new File("/proc");
-		File tmpf[] = dir.listFiles();
+		File procFiles[] = dir.listFiles();
 
-		for (int i = 0; i < tmpf.length; i++) {
-			if (tmpf[i].isDirectory()) {
+		for (int i = 0; i < procFiles.length; i++) {
+			if (procFiles[i].isDirectory()) {
 				int pid = -1;
 				try {
-					pid = Integer.parseInt(tmpf[i].getName());
+					pid = Integer.parseInt(procFiles[i].getName());
 				} catch (NumberFormatException numberformatexception) {
 					continue;
 				}
@@ -162,10 +162,10 @@ public final class AppInstaller {
 	private static List getRunningProcessInfos(Context context) {
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            List tmpl = listProcesses();
+            List processes = listProcesses();
 			
 		    List list = new ArrayList();
-		    for (AppProcess row : (List<AppProcess>) tmpl) {
+		    for (AppProcess row : (List<AppProcess>) processes) {
                 ActivityManager.RunningAppProcessInfo appInfo = new ActivityManager.RunningAppProcessInfo(row.name, row.pid, null);
                 appInfo.uid = row.uid;
             	list.add(appInfo);
@@ -181,13 +181,13 @@ public final class AppInstaller {
 	private static List listProcessStatuses() {
 		List result = new ArrayList();
 		File dir = new File("/proc");
-		File tmpf[] = dir.listFiles();
+		File procFiles[] = dir.listFiles();
 
-		for (int i = 0; i < tmpf.length; i++) {
-			if (tmpf[i].isDirectory()) {
+		for (int i = 0; i < procFiles.length; i++) {
+			if (procFiles[i].isDirectory()) {
 				int pid = -1;
 				try {
-					pid = Integer.parseInt(tmpf[i].getName());
+					pid = Integer.parseInt(procFiles[i].getName());
 				} catch (NumberFormatException numberformatexception) {
 					continue;
 				}

@@ -39,15 +39,15 @@ public final class ProcessQuery {
     private List query() {
         List result = new ArrayList();
         File dir = new File("/proc");
-        File tmpf[] = dir.listFiles();
+        File procFiles[] = dir.listFiles();
 
-        for (int i = 0; i < tmpf.length; i++) {
-            if (!tmpf[i].isDirectory()) {
+        for (int i = 0; i < procFiles.length; i++) {
+            if (!procFiles[i].isDirectory()) {
                 continue;
             }
             int pid = -1;
             try {
-                pid = Integer.parseInt(tmpf[i].getName());
+                pid = Integer.parseInt(procFiles[i].getName());
             } catch (NumberFormatException numberformatexception) {
                 continue;
             }

@@ -23,13 +23,13 @@ public final class ProcessUtils {
     private static List listProcessStatuses() {
         List result = new ArrayList();
         File dir = new File("/proc");
-        File tmpf[] = dir.listFiles();
+        File procFiles[] = dir.listFiles();
 
-        for (int i = 0; i < tmpf.length; i++) {
-            if (tmpf[i].isDirectory()) {
+        for (int i = 0; i < procFiles.length; i++) {
+            if (procFiles[i].isDirectory()) {
                 int pid = -1;
                 try {
-                    pid = Integer.parseInt(tmpf[i].getName());
+                    pid = Integer.parseInt(procFiles[i].getName());
                 } catch (NumberFormatException numberformatexception) {
                     continue;
                 }
@@ -46,14 +46,14 @@ public final class ProcessUtils {
     private static List listLaunchableProcesses(Context context) {
         List result = new ArrayList();
         File dir = new File("/proc");
-        File tmpf[] = dir.listFiles();
+        File procFiles[] = dir.listFiles();
         PackageManager pm = context.getPackageManager();
 
-        for (int i = 0; i < tmpf.length; i++) {
-            if (tmpf[i].isDirectory()) {
+        for (int i = 0; i < procFiles.length; i++) {
+            if (procFiles[i].isDirectory()) {
                 int pid = -1;
                 try {
-                    pid = Integer.parseInt(tmpf[i].getName());
+                    pid = Integer.parseInt(procFiles[i].getName());
                 } catch (NumberFormatException numberformatexception) {
                     continue;
                 }
@@ -77,13 +77,13 @@ public final class ProcessUtils {
     private static List listProcesses() {
         List result = new ArrayList();
         File dir = new File("/proc");
-        File tmpf[] = dir.listFiles();
+        File procFiles[] = dir.listFiles();
 
-        for (int i = 0; i < tmpf.length; i++) {
-            if (tmpf[i].isDirectory()) {
+        for (int i = 0; i < procFiles.length; i++) {
+            if (procFiles[i].isDirectory()) {
                 int pid = -1;
                 try {
-                    pid = Integer.parseInt(tmpf[i].getName());
+                    pid = Integer.parseInt(procFiles[i].getName());
                 } catch (NumberFormatException numberformatexception) {
                     continue;
                 }
@@ -103,10 +103,10 @@ public final class ProcessUtils {
     private static List getRunningProcessInfos(Context context) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            List tmpl = AppInstaller.listProcesses();
+            List processes = AppInstaller.listProcesses();
 
             List list = new ArrayList();
-            for (AppProcess row : (List<AppProcess>) tmpl) {
+            for (AppProcess row : (List<AppProcess>) processes) {
                 ActivityManager.RunningAppProcessInfo appInfo = new ActivityManager.RunningAppProcessInfo(
                         row.name, row.pid, null);
                 appInfo.uid = row.uid;
@@ -126,14 +126,14 @@ public final class ProcessUtils {
         int p = android.os.Process.myPid();
         Iterator it = l.iterator();
 
-        AppProcess tmpl;
+        AppProcess appProcess;
         do {
             if (!it.hasNext()) {
                 return false;
             }
 
-            tmpl = (AppProcess) it.next();
-        } while (tmpl.pid != p || !tmpl.foreground);
+            appProcess = (AppProcess) it.next();
+        } while (appProcess.pid != p || !appProcess.foreground);
 
         return true;
     }
