@@ -62,7 +62,7 @@ public final class AnimationAction extends Action {
 		}
 
 		// The default of -1 repeats forever.
-		int count = -1/* Animation.INFINITE */;
+		int count = Animation.INFINITE;
 		if (params.size() > 4) {
 			count = Integer.parseInt(params.get(4).toString());
 		}
@@ -168,18 +168,18 @@ public final class AnimationAction extends Action {
 			animation.setFillAfter(true);
 			break;
 		case 8:
-			AlphaAnimation alpha0=new AlphaAnimation(0,1);
-			alpha0.setDuration(1000);
-			AlphaAnimation alpha=new AlphaAnimation(1,0);
-			alpha.setDuration(1000);
+			AlphaAnimation fadeIn=new AlphaAnimation(0,1);
+			fadeIn.setDuration(1000);
+			AlphaAnimation fadeOut=new AlphaAnimation(1,0);
+			fadeOut.setDuration(1000);
 			if (target instanceof AutoSwitchLayout) {
 				DrViewElement viewElement = (DrViewElement)target;
 				ArrayList<Map<String, Object>> data=(ArrayList<Map<String, Object>>) viewElement.getData();
 				// Switching starts only with more than one item; its fades last 1000 ms regardless
 				// of the duration and count parameters.
 				if(data.size()>1){
-					((AutoSwitchLayout) target).setInAnimation(alpha0);
-					((AutoSwitchLayout) target).setOutAnimation(alpha);
+					((AutoSwitchLayout) target).setInAnimation(fadeIn);
+					((AutoSwitchLayout) target).setOutAnimation(fadeOut);
 					((AutoSwitchLayout) target).startTimer();
 				}
 			}break;
