@@ -43,57 +43,57 @@ public final class ViewTreeParser {
             Map<String, Object> dictionary = (Map) value;
             // Keys are handled in the map's own iteration order. The "view" subtree is built
             // before later keys of the same map are read.
-            for (String str2 : dictionary.keySet()) {
-                Object obj2 = dictionary.get(str2);
-                if (str2.equals("type")) {
-                    viewNode.setViewType(ViewTreeParser.parseViewType(obj2.toString()));
-                } else if (str2.equals("name")) {
-                    viewNode.setName(obj2.toString());
-                } else if (str2.equals("grouped")) {
+            for (String key : dictionary.keySet()) {
+                Object entryValue = dictionary.get(key);
+                if (key.equals("type")) {
+                    viewNode.setViewType(ViewTreeParser.parseViewType(entryValue.toString()));
+                } else if (key.equals("name")) {
+                    viewNode.setName(entryValue.toString());
+                } else if (key.equals("grouped")) {
                     // Only the exact string "true" enables grouping; "TRUE" or "yes" leave it
                     // false.
-                    viewNode.setGrouped(obj2.toString().equals("true"));
-                } else if (str2.equals("content")) {
-                    viewNode.setValue(obj2);
-                } else if (str2.equals("format")) {
-                    viewNode.setFormat(obj2.toString());
-                } else if (str2.equals("view")) {
+                    viewNode.setGrouped(entryValue.toString().equals("true"));
+                } else if (key.equals("content")) {
+                    viewNode.setValue(entryValue);
+                } else if (key.equals("format")) {
+                    viewNode.setFormat(entryValue.toString());
+                } else if (key.equals("view")) {
                     // Children are attached to viewNode before its own type is checked, so if
                     // viewNode is dropped below, its whole subtree goes with it.
-                    parseView(viewNode, obj2);
-                } else if (str2.equals("style")) {
+                    parseView(viewNode, entryValue);
+                } else if (key.equals("style")) {
                     // Each entry is a named style whose value must itself be a map of property
                     // keys. A value that is not a map throws ClassCastException.
-                    Map<String, Object> dict = (Map) obj2;
-                    for (Map.Entry<String, Object> objectEntry1 : dict.entrySet()) {
+                    Map<String, Object> styles = (Map) entryValue;
+                    for (Map.Entry<String, Object> styleEntry : styles.entrySet()) {
                         ViewStyle viewStyle = new ViewStyle();
-                        Map<String, Object> dict2 = (Map<String, Object>) objectEntry1.getValue();
-                        for (String str3 : dict2.keySet()) {
-                            applyProperty(viewStyle, str3, dict2.get(str3));
+                        Map<String, Object> properties = (Map<String, Object>) styleEntry.getValue();
+                        for (String property : properties.keySet()) {
+                            applyProperty(viewStyle, property, properties.get(property));
                         }
-                        viewNode.addStyle(viewStyle, objectEntry1.getKey());
+                        viewNode.addStyle(viewStyle, styleEntry.getKey());
                     }
-                } else if (str2.equals("event")) {
+                } else if (key.equals("event")) {
                     // Each event name maps to a list of event lists. Entries with fewer than two
                     // elements are skipped, and a name with no usable entry is not registered.
-                    Map<String, ArrayList> dict3 = (Map<String, ArrayList>) obj2;
-                    for (Map.Entry<String, ArrayList> nd2 : dict3.entrySet()) {
-                        ArrayList valueList2 = nd2.getValue();
+                    Map<String, ArrayList> events = (Map<String, ArrayList>) entryValue;
+                    for (Map.Entry<String, ArrayList> eventEntry : events.entrySet()) {
+                        ArrayList eventLists = eventEntry.getValue();
                         ArrayList<AssistData> dataList = new ArrayList();
-                        for (i2 = 0; i2 < valueList2.size(); i2++) {
-                            AssistData eventData = parseEvent((ArrayList) valueList2.get(i2));
+                        for (i2 = 0; i2 < eventLists.size(); i2++) {
+                            AssistData eventData = parseEvent((ArrayList) eventLists.get(i2));
                             if (eventData != null) {
                                 dataList.add(eventData);
                             }
                         }
                         if (dataList.size() > 0) {
-                            viewNode.addEvent(dataList, nd2.getKey());
+                            viewNode.addEvent(dataList, eventEntry.getKey());
                         }
                     }
                 } else {
                     // ViewNode extends ViewStyle, so unclaimed keys style the node directly rather
                     // than one of its named styles.
-                    applyProperty(viewNode, str2, obj2);
+                    applyProperty(viewNode, key, entryValue);
                 }
             }
             // An unrecognised "type" string drops the node. A map without a "type" key leaves the
