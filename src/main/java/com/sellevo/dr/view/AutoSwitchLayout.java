@@ -27,7 +27,7 @@ public final class AutoSwitchLayout extends RelativeLayout implements
 	/**
 	 * 切换消息标识
 	 */
-	private static final int SWITCH_WHAT = 1;
+	static final int SWITCH_WHAT = 1;
 
 	/**
 	 * 设置视图边界样式集

@@ -32,7 +32,7 @@ final class SwitchHandler extends Handler {
 		AutoSwitchLayout owner = (AutoSwitchLayout) ownerRef.get();
 		if (owner != null && msg != null) {
 			switch (msg.what) {
-			case 1:
+			case AutoSwitchLayout.SWITCH_WHAT:
 				// Steps to the previous child; setCurrentIndex wraps -1 to the last child.
 				owner.setCurrentIndex(owner.currentIndex - 1);
 				break;

@@ -15,9 +15,9 @@ final class SwitchTask extends TimerTask {
 	/**
 	 * 构造函数1
 	 */
-	SwitchTask(AutoSwitchLayout web) {
+	SwitchTask(AutoSwitchLayout owner) {
 		super();
-		this.owner = web;
+		this.owner = owner;
 	}
 
 	/**
@@ -26,6 +26,6 @@ final class SwitchTask extends TimerTask {
 	@Override
 	public final void run() {
 		// Runs on the Timer thread, so the switch is posted to the handler.
-		owner.handler.sendEmptyMessage(1);
+		owner.handler.sendEmptyMessage(AutoSwitchLayout.SWITCH_WHAT);
 	}
 }
