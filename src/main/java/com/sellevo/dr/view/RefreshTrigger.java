@@ -15,17 +15,17 @@ import com.sellevo.dr.action.ActionRunner;
  * Wraps the "update" ActionRunner. Each pull-to-refresh restarts it.
  */
 public class RefreshTrigger {
-	ActionRunner loader;
+	ActionRunner updateRunner;
 	private DRListView listView;
 
 	/**
-	 * This constructor leaves loader null, and loadData would then throw NullPointerException.
+	 * This constructor leaves updateRunner null, and loadData would then throw NullPointerException.
 	 */
 	public RefreshTrigger() {
 	}
 
-	RefreshTrigger(ActionRunner aui) {
-		this.loader = aui;
+	RefreshTrigger(ActionRunner updateRunner) {
+		this.updateRunner = updateRunner;
 	}
 
 	/**
@@ -84,6 +84,6 @@ public class RefreshTrigger {
 	 * Restarts the same action each time. Nothing here prevents overlapping runs.
 	 */
 	public void loadData() {
-		loader.restart();
+		updateRunner.restart();
 	}
 }
