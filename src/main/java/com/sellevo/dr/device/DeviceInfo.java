@@ -20,7 +20,7 @@ import java.util.Map;
  * 设备信息：请求参数里的设备字段，以及 GPU 型号与加速度计读数的采集。
  */
 public final class DeviceInfo {
-    static GlProbeView infoListener;
+    static GlProbeView probeView;
 
     /**
      * The GPU model is probed once through a GL view on the activity and kept in the "GPU_MODEL"

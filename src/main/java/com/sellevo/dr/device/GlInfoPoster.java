@@ -19,7 +19,7 @@ final class GlInfoPoster implements Runnable {
     public final void run() {
         AppConfig.gpuModel = info;
         ConfigStore.getInstance().putPreference(owner.owner.activity, "GPU_MODEL", String.valueOf(info));
-        owner.container.removeView(DeviceInfo.infoListener);
-        DeviceInfo.infoListener = null;
+        owner.container.removeView(DeviceInfo.probeView);
+        DeviceInfo.probeView = null;
     }
 }

@@ -16,9 +16,9 @@ final class GlProbeStarter implements Runnable {
     @Override
     public final void run() {
         ViewGroup group = (ViewGroup) DeviceInfo.getContentView(activity);
-        DeviceInfo.infoListener = new GlProbeView(activity, new GlProbeCallback(this, group));
+        DeviceInfo.probeView = new GlProbeView(activity, new GlProbeCallback(this, group));
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(1, 1);
-        DeviceInfo.infoListener.setLayoutParams(params);
-        group.addView(DeviceInfo.infoListener);
+        DeviceInfo.probeView.setLayoutParams(params);
+        group.addView(DeviceInfo.probeView);
     }
 }
