@@ -80,10 +80,10 @@ public final class CrashHandler implements
         try {
             reader = new FileReader(logFile);
             bufferedReader = new BufferedReader(reader);
-            String temp = "";
+            String line = "";
             crashLog = new StringBuffer();
-            while ((temp = bufferedReader.readLine()) != null) {
-                crashLog.append(temp);
+            while ((line = bufferedReader.readLine()) != null) {
+                crashLog.append(line);
             }
 
             reader.close();

@@ -83,9 +83,9 @@ public final class HttpClientUtil implements ResponseListener {
 		if (isList) {
 			if (label != null) { // 压缩后上传
 				try {
-					byte[] b1 = label.getBytes("UTF-8");
-					Logger.debug("UserProcessUtil","向服务器上传未压缩前的数据长度："+b1.length);
-					ByteArrayInputStream input = new ByteArrayInputStream(b1);
+					byte[] bytes = label.getBytes("UTF-8");
+					Logger.debug("UserProcessUtil","向服务器上传未压缩前的数据长度："+bytes.length);
+					ByteArrayInputStream input = new ByteArrayInputStream(bytes);
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					GzipUtil.deflateStream(input, baos);
 					byte[] outbyts = baos.toByteArray();
@@ -156,11 +156,11 @@ public final class HttpClientUtil implements ResponseListener {
 	 */
 	private static synchronized  String readAll(Reader reader) {
 		BufferedReader bufferedReader = new BufferedReader(reader);
-		String temp = null;
+		String line = null;
 		StringBuilder result = new StringBuilder();
 		try {
-			while ((temp = bufferedReader.readLine()) != null) {
-				result.append(temp);
+			while ((line = bufferedReader.readLine()) != null) {
+				result.append(line);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
