@@ -142,37 +142,37 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 		headerText.addView(tipText);
 		headerText.addView(timeText);
 
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
-		headerText.setLayoutParams(params1);
+		headerText.setLayoutParams(textParams);
 		headerText.setGravity(Gravity.CENTER);
 		arrowView = new ImageView(context);
 
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params2.addRule(RelativeLayout.CENTER_VERTICAL);
-		params2.addRule(RelativeLayout.LEFT_OF, headerText.getId());
-		params2.setMargins(DensityUtil.dipToPx(this.context, -35), 0, 0, 0);
-		params2.rightMargin = DensityUtil.dipToPx(context, 10);
+		arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		arrowParams.addRule(RelativeLayout.LEFT_OF, headerText.getId());
+		arrowParams.setMargins(DensityUtil.dipToPx(this.context, -35), 0, 0, 0);
+		arrowParams.rightMargin = DensityUtil.dipToPx(context, 10);
 
 		arrowView.setMinimumWidth(70);
 		arrowView.setMinimumHeight(50);
 		arrowView.setMaxHeight(DensityUtil.dipToPx(context, 36));
-		arrowView.setLayoutParams(params2);
+		arrowView.setLayoutParams(arrowParams);
 
 		progressBar = new ProgressBar(context);
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params3.width = DensityUtil.dipToPx(this.context, 30);
-		params3.height = DensityUtil.dipToPx(this.context, 30);
-		params3.setMargins(DensityUtil.dipToPx(this.context, -40), 0, 0, 0);
-		params3.addRule(RelativeLayout.CENTER_VERTICAL);
-		params3.addRule(RelativeLayout.LEFT_OF, headerText.getId());
-		params3.rightMargin = DensityUtil.dipToPx(context, 10);
+		progressParams.width = DensityUtil.dipToPx(this.context, 30);
+		progressParams.height = DensityUtil.dipToPx(this.context, 30);
+		progressParams.setMargins(DensityUtil.dipToPx(this.context, -40), 0, 0, 0);
+		progressParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		progressParams.addRule(RelativeLayout.LEFT_OF, headerText.getId());
+		progressParams.rightMargin = DensityUtil.dipToPx(context, 10);
 		progressBar.setVisibility(View.INVISIBLE);
-		progressBar.setLayoutParams(params3);
+		progressBar.setLayoutParams(progressParams);
 
 		headLayout.addView(headerText);
 		headLayout.addView(arrowView);

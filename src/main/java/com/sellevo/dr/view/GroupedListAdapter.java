@@ -33,8 +33,8 @@ public final class GroupedListAdapter extends BaseAdapter {
 	/**
 	 * 构造函数
 	 */
-	public GroupedListAdapter(DRListView gridView, Map items) {
-		this.parent = gridView;
+	public GroupedListAdapter(DRListView listView, Map items) {
+		this.parent = listView;
 		this.items = new ArrayList();
 		buildItems(items);
 	}
@@ -144,14 +144,14 @@ public final class GroupedListAdapter extends BaseAdapter {
 
 			int type = getItemViewType(position);
 
-			String tna = t.get("name").toString();
+			String groupName = t.get("name").toString();
 			// Even types are group headers, taken from the list's view map by group name. Odd
 			// types get a new view created by group name.
 			if (type % 2 == 0) {
-				v = (View) this.parent.getViewMap().get(tna);
+				v = (View) this.parent.getViewMap().get(groupName);
 			} else {
 				v = ((PageLoader) this.parent.getLoader()).getViewBuilder()
-						.createView(tna, ViewBounds.sizeOf(this.parent.getBounds()));
+						.createView(groupName, ViewBounds.sizeOf(this.parent.getBounds()));
 			}
 
 			DRUtil.resetLayoutParams(v);
