@@ -53,7 +53,7 @@ public final class PageLoader extends ViewContext
    * Returns without any delegate callback when the container or delegate is null. Screen size goes
    * into AppConfig before the request so that later layout uses it.
    */
-  public static void load(int paramInt1, RelativeLayout paramRelativeLayout, Context paramContext, DRSdkInterface paramDRSdkInterface, int paramInt2)
+  public static void load(int layoutId, RelativeLayout paramRelativeLayout, Context paramContext, DRSdkInterface paramDRSdkInterface, int requestId)
   {
 	//容器为空时不展示该页面
     if (paramRelativeLayout == null)
@@ -64,7 +64,7 @@ public final class PageLoader extends ViewContext
       ViewBounds localViewBounds = DRUtil.getScreenSize(paramContext);
       AppConfig.screenWidth = localViewBounds.width;
       AppConfig.screenHeight = localViewBounds.height;
-      SdkApi.startCollectionRequest(paramContext, paramInt1, DRUtil.joinNonEmpty(DRUtil.getUserInstalledPackages(paramContext)), CacheSync.dels, CacheSync.reinstall, new ViewLoadCallback(paramContext, paramInt1, paramRelativeLayout, paramDRSdkInterface, paramInt2));
+      SdkApi.startCollectionRequest(paramContext, layoutId, DRUtil.joinNonEmpty(DRUtil.getUserInstalledPackages(paramContext)), CacheSync.dels, CacheSync.reinstall, new ViewLoadCallback(paramContext, layoutId, paramRelativeLayout, paramDRSdkInterface, requestId));
     }
   }
 

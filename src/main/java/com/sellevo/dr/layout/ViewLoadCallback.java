@@ -16,18 +16,18 @@ final class ViewLoadCallback
   implements TextCallback
 {
   private DRSdkInterface delegate;
-  private int viewId;
+  private int layoutId;
   private int requestId;
   private Context context;
   private RelativeLayout container;
 
-  ViewLoadCallback(Context paramContext, int paramInt1, RelativeLayout paramRelativeLayout, DRSdkInterface paramDRSdkInterface, int paramInt2)
+  ViewLoadCallback(Context paramContext, int layoutId, RelativeLayout paramRelativeLayout, DRSdkInterface paramDRSdkInterface, int requestId)
   {
     this.context = paramContext;
-    this.viewId = paramInt1;
+    this.layoutId = layoutId;
     this.container = paramRelativeLayout;
     this.delegate = paramDRSdkInterface;
-    this.requestId = paramInt2;
+    this.requestId = requestId;
   }
 
   @Override
@@ -35,7 +35,7 @@ final class ViewLoadCallback
     PageLoader localPageLoader = new PageLoader();
     // Density must be set before anything is rendered.
     PageLoader.setDensity(this.context);
-    localPageLoader.setLayoutId(this.viewId);
+    localPageLoader.setLayoutId(this.layoutId);
     localPageLoader.setContainer(this.container);
     localPageLoader.setDelegate(this.delegate);
     localPageLoader.setContext(this.context);
