@@ -39,12 +39,12 @@ public final class HttpRequestAction extends Action implements ResponseListener 
 
 	private static void storeResponse(ActionRunner actionRunner,
 			String resultKey, String response, String responseFormat) {
-		if (!DRUtil.isEmpty((Object) resultKey)) {
+		if (!DRUtil.isEmpty(resultKey)) {
 			// Text is stored raw, JSON only if parsing succeeds; other formats store nothing.
 			if (responseFormat.equals("text") && (response != null)) {
 				actionRunner.host.getDataMap().put(resultKey, response);
 			} else if (responseFormat.equals("json") && (response != null)) {
-				Object px = DRUtil.parseJson((Object) response);
+				Object px = DRUtil.parseJson(response);
 				if (px != null) {
 					actionRunner.host.getDataMap().put(resultKey, px);
 				}
@@ -57,15 +57,15 @@ public final class HttpRequestAction extends Action implements ResponseListener 
 	 * Call by http callback
 	 */
 	@Override
-	public void resolvePath(String url, Object response1) {
+	public void onSuccess(String url, Object response) {
 		// Async requests ignore the response; sync ones store it, resume the runner, and only then
 		// run the failure block on null.
 		if (asyncMode == false) {
-			storeResponse(this.actionContext, this.resultKey, (String) response1, this.responseFormat);
+			storeResponse(this.actionContext, this.resultKey, (String) response, this.responseFormat);
 			actionContext.stopped = false;// enable running
 			actionContext.run();
-			// if response1 == null,执行失败友情提示
-			if (response1 == null) {
+			// if response == null,执行失败友情提示
+			if (response == null) {
 				notifyFailure(this.actionContext);
 				return;
 			}
@@ -88,7 +88,7 @@ public final class HttpRequestAction extends Action implements ResponseListener 
 			return false;
 		}
 
-		// Parameters: url template | cache flag | "encry" to encrypt the query.
+		// Parameters: url template | device-params flag | "encry" to encrypt the query.
 		String tempUrl = (String) params.get(0);
 		if (tempUrl == null) {
 			return false;
@@ -117,18 +117,18 @@ public final class HttpRequestAction extends Action implements ResponseListener 
 			}
 		}
 
-		int cacheFlag = 0;
+		int deviceParamsFlag = 0;
 		// The flag is read only with two or three parameters.
 		if (params.size() == 2 || params.size() == 3) {
 			String t = (String) params.get(1);
 			if (t != null) {
-				cacheFlag = Integer.parseInt(t);
+				deviceParamsFlag = Integer.parseInt(t);
 			}
 		}
 
 		try {
 			// 追加设备参数与token, 需要时加密查询串
-			if (cacheFlag != 0) {
+			if (deviceParamsFlag != 0) {
 				Context mContext = ((PageLoader) actionRunner.host).getContext();
 				url += SdkApi.buildFullParams(mContext);
 				url += ("&token=").concat(SdkApi.getToken()).concat("&x_y_axis=").concat(AppConfig.xyAxis);
@@ -138,10 +138,10 @@ public final class HttpRequestAction extends Action implements ResponseListener 
 				if (urls.length > 1) {
 					String query = urls[1];
 					if (params.size() == 3) {
-						String isDeode = String.valueOf(params.get(2));//是否需要加密
-						if(!DRUtil.isEmpty((Object) isDeode)){
+						String encryptOption = String.valueOf(params.get(2));//是否需要加密
+						if(!DRUtil.isEmpty(encryptOption)){
 							if("encry"
-								.equals(isDeode)) {
+								.equals(encryptOption)) {
 							String queryString = SdkApi.encryptParams(mContext, query);
 							url = urls[0] + "?" + queryString;
 							}
@@ -151,8 +151,8 @@ public final class HttpRequestAction extends Action implements ResponseListener 
 			}
 
 			// 网络通信
-			if (!DRUtil.isEmpty((Object) url)) {
-				// Sync mode stops the runner until resolvePath restarts it.
+			if (!DRUtil.isEmpty(url)) {
+				// Sync mode stops the runner until onSuccess restarts it.
 				if (this.asyncMode == false) {
 					actionRunner.stopped = true;
 				}

@@ -53,7 +53,7 @@ public final class PageLoader extends ViewContext
    * Returns without any delegate callback when the container or delegate is null. Screen size goes
    * into AppConfig before the request so that later layout uses it.
    */
-  public static void load(int paramInt1, RelativeLayout paramRelativeLayout, Context paramContext, DRSdkInterface paramDRSdkInterface, int paramInt2)
+  public static void load(int layoutId, RelativeLayout paramRelativeLayout, Context paramContext, DRSdkInterface paramDRSdkInterface, int requestId)
   {
 	//容器为空时不展示该页面
     if (paramRelativeLayout == null)
@@ -64,7 +64,7 @@ public final class PageLoader extends ViewContext
       ViewBounds localViewBounds = DRUtil.getScreenSize(paramContext);
       AppConfig.screenWidth = localViewBounds.width;
       AppConfig.screenHeight = localViewBounds.height;
-      SdkApi.startCollectionRequest(paramContext, paramInt1, DRUtil.joinNonEmpty(DRUtil.getUserInstalledPackages(paramContext)), CacheSync.dels, CacheSync.reinstall, new ViewLoadCallback(paramContext, paramInt1, paramRelativeLayout, paramDRSdkInterface, paramInt2));
+      SdkApi.startCollectionRequest(paramContext, layoutId, DRUtil.joinNonEmpty(DRUtil.getUserInstalledPackages(paramContext)), CacheSync.dels, CacheSync.reinstall, new ViewLoadCallback(paramContext, layoutId, paramRelativeLayout, paramDRSdkInterface, requestId));
     }
   }
 
@@ -101,14 +101,14 @@ public final class PageLoader extends ViewContext
 
   /**
    * The dialog needs a context that can host a window. Any exception is logged and gives false,
-   * and the caller then only logs. The result arrives in resolvePath or onFailure.
+   * and the caller then only logs. The result arrives in onSuccess or onFailure.
    */
   boolean startLoading(String paramString)
   {
     boolean bool = false;
     try {
 		 // THEME_HOLO_LIGHT exists only from API 11.
-		 if (Build.VERSION.SDK_INT >= 11){
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			progressDialog = new ProgressDialog(context,
 					ProgressDialog.THEME_HOLO_LIGHT);  
 		 }else{
@@ -146,7 +146,7 @@ public final class PageLoader extends ViewContext
 	  }
 	  if(activity!=null){
 		  result=true;
-		  if(Build.VERSION.SDK_INT >= 17){
+		  if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			  if (activity.isDestroyed() || activity.isFinishing()) {  
 				  result=false;
 				  Logger.error("Activity is invalid. isDestoryed-->" + activity.isDestroyed()+" isFinishing-->"+activity.isFinishing());
@@ -167,7 +167,7 @@ public final class PageLoader extends ViewContext
   @TargetApi(11)
   private void showProgress(){
 	
-	if (Build.VERSION.SDK_INT >= 11){
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 		progressDialog = new ProgressDialog(context,
 				ProgressDialog.THEME_HOLO_LIGHT);  
 	 }else{
@@ -184,25 +184,25 @@ public final class PageLoader extends ViewContext
    */
   private void dismissProgress(){
 	  Activity activity=null;
-	  boolean vaild=false;
+	  boolean valid=false;
 	  if(context instanceof Activity){
 		  activity=(Activity)context;
 	  }
 	  if(activity!=null){
-		  vaild=true;
-		  if(Build.VERSION.SDK_INT >= 17){
+		  valid=true;
+		  if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			  if (activity.isDestroyed() || activity.isFinishing()) {  
-				  vaild=false;
+				  valid=false;
 				  Logger.error("Activity is invalid. isDestoryed-->" + activity.isDestroyed()+" isFinishing-->"+activity.isFinishing());
 			  }
 		  }else{
 			  if (activity.isFinishing()){
 				  Logger.error("Activity is invalid. isFinishing-->" + activity.isFinishing());
-				  vaild=false;
+				  valid=false;
 			  }
 		  }
 	  }
-	 if(vaild){
+	 if(valid){
 		  if (progressDialog != null && progressDialog.isShowing()) {
 			  progressDialog.dismiss();
 		  }
@@ -267,7 +267,7 @@ public final class PageLoader extends ViewContext
   }
 
   @Override
-  public final void resolvePath(String paramString, Object paramObject)
+  public final void onSuccess(String paramString, Object paramObject)
   {
     boolean bool = false;
     // Same parse as parseLayout. If it fails, the dialog is closed and the delegate gets null.

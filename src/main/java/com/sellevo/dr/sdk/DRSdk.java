@@ -32,9 +32,9 @@ public final class DRSdk {
         if (!AppInfo.initialized) {
             CrashHandler.getInstance().init(appContext);
             DeviceInfo.start(context);
-            CacheSync.start2(appContext);
-            DRUtil.registerCallback(appContext);
-            DRUtil.initTracker(appContext);
+            CacheSync.updateInstalled(appContext);
+            DRUtil.reportActivation(appContext);
+            DRUtil.preloadImages(appContext);
             DRUtil.startServices(appContext);
             AppInfo.initialized = true;
         }

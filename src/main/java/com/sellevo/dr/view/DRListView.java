@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sellevo.dr.action.ActionRunner;
-import com.sellevo.dr.cache.AdStateStore;
+import com.sellevo.dr.cache.DensityUtil;
 import com.sellevo.dr.cache.DRUtil;
 import com.sellevo.dr.cache.Logger;
 import com.sellevo.dr.cache.ViewBounds;
@@ -90,7 +90,7 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 	 */
 	private int headerHeight;
 
-	private ViewBounds config;
+	private ViewBounds bounds;
 	private Map callbacks;
 	private ViewContext imageLoader;
 	private Object data;
@@ -100,7 +100,7 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 
 	public DRListView(Context context) {
 		super(context);
-		this.config = new ViewBounds();
+		this.bounds = new ViewBounds();
 		this.callbacks = null;
 		this.imageLoader = null;
 		this.data = null;
@@ -134,7 +134,7 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 
 		LinearLayout.LayoutParams timeParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		timeParam.setMargins(0, AdStateStore.dipToPx(this.context, 3), 0, 0);
+		timeParam.setMargins(0, DensityUtil.dipToPx(this.context, 3), 0, 0);
 		timeText = new TextView(context);
 		timeText.setTextSize(12);
 		timeText.setLayoutParams(timeParam);
@@ -142,37 +142,37 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 		headerText.addView(tipText);
 		headerText.addView(timeText);
 
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
-		headerText.setLayoutParams(params1);
+		headerText.setLayoutParams(textParams);
 		headerText.setGravity(Gravity.CENTER);
 		arrowView = new ImageView(context);
 
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params2.addRule(RelativeLayout.CENTER_VERTICAL);
-		params2.addRule(RelativeLayout.LEFT_OF, headerText.getId());
-		params2.setMargins(AdStateStore.dipToPx(this.context, -35), 0, 0, 0);
-		params2.rightMargin = AdStateStore.dipToPx(context, 10);
+		arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		arrowParams.addRule(RelativeLayout.LEFT_OF, headerText.getId());
+		arrowParams.setMargins(DensityUtil.dipToPx(this.context, -35), 0, 0, 0);
+		arrowParams.rightMargin = DensityUtil.dipToPx(context, 10);
 
 		arrowView.setMinimumWidth(70);
 		arrowView.setMinimumHeight(50);
-		arrowView.setMaxHeight(AdStateStore.dipToPx(context, 36));
-		arrowView.setLayoutParams(params2);
+		arrowView.setMaxHeight(DensityUtil.dipToPx(context, 36));
+		arrowView.setLayoutParams(arrowParams);
 
 		progressBar = new ProgressBar(context);
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params3.width = AdStateStore.dipToPx(this.context, 30);
-		params3.height = AdStateStore.dipToPx(this.context, 30);
-		params3.setMargins(AdStateStore.dipToPx(this.context, -40), 0, 0, 0);
-		params3.addRule(RelativeLayout.CENTER_VERTICAL);
-		params3.addRule(RelativeLayout.LEFT_OF, headerText.getId());
-		params3.rightMargin = AdStateStore.dipToPx(context, 10);
+		progressParams.width = DensityUtil.dipToPx(this.context, 30);
+		progressParams.height = DensityUtil.dipToPx(this.context, 30);
+		progressParams.setMargins(DensityUtil.dipToPx(this.context, -40), 0, 0, 0);
+		progressParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		progressParams.addRule(RelativeLayout.LEFT_OF, headerText.getId());
+		progressParams.rightMargin = DensityUtil.dipToPx(context, 10);
 		progressBar.setVisibility(View.INVISIBLE);
-		progressBar.setLayoutParams(params3);
+		progressBar.setLayoutParams(progressParams);
 
 		headLayout.addView(headerText);
 		headLayout.addView(arrowView);
@@ -180,7 +180,7 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 
 		// The inner row is fixed at 60dp, so headerHeight comes out as roughly 60dp in pixels once
 		// measured.
-		headLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, AdStateStore.dipToPx(this.context, 60)));
+		headLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, DensityUtil.dipToPx(this.context, 60)));
 		headerLayout.addView(headLayout);
 		headerLayout.setGravity(Gravity.BOTTOM);
 
@@ -257,9 +257,9 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 	}
 
 	@Override
-	public final void setBounds(ViewBounds config) {
-		this.config = config;
-		DRUtil.setLayoutRect(this, config);
+	public final void setBounds(ViewBounds bounds) {
+		this.bounds = bounds;
+		DRUtil.setLayoutRect(this, bounds);
 		// Makes the list redraw its rows after the bounds change. With the header, the adapter is
 		// wrapped.
 		if (self.getAdapter() != null) {
@@ -340,7 +340,7 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 	}
 
 	@Override
-	public final void resolvePath(String path, Object data) {
+	public final void onSuccess(String path, Object data) {
 		if (data != null) {
 			// This is the response to the header image request made in setData. The bitmap
 			// replaces the arrow image.
@@ -413,7 +413,7 @@ public final class DRListView extends ListView implements AbsListView.OnScrollLi
 
 	@Override
 	public final ViewBounds getBounds() {
-		return this.config;
+		return this.bounds;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public final class DrImageView extends ImageView implements ResponseListener, Dr
 	/**
 	 * 设置视图边界样式集
 	 */
-	private ViewBounds style = new ViewBounds();
+	private ViewBounds bounds = new ViewBounds();
 
 	/**
 	 * 设置单元素的参数集
@@ -67,7 +67,7 @@ public final class DrImageView extends ImageView implements ResponseListener, Dr
 	 * 请求响应
 	 */
 	@Override
-	public final void resolvePath(String url, Object data) {
+	public final void onSuccess(String url, Object data) {
 
 		// A response is applied only while the current data is the same URL string, or is a Map
 		// that holds the URL. This drops responses that arrive after the data has changed.
@@ -155,7 +155,7 @@ public final class DrImageView extends ImageView implements ResponseListener, Dr
 	 */
 	@Override
 	public final ViewBounds getBounds() {
-		return this.style;
+		return this.bounds;
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public final class DrImageView extends ImageView implements ResponseListener, Dr
 
 	@Override
 	public final void setBounds(ViewBounds rect) {
-		this.style = rect;
+		this.bounds = rect;
 		DRUtil.setLayoutRect(this, rect);
 	}
 
@@ -201,9 +201,9 @@ public final class DrImageView extends ImageView implements ResponseListener, Dr
 				// back to "image". Any other value starts no load, so the image stays cleared.
 				if (DRUtil.getScreenOrientation(((PageLoader) this.loader).getContext()) == 1) {
 					String url = (String) temp.get("himage");
-					if (DRUtil.isEmpty((Object) url)) {
+					if (DRUtil.isEmpty(url)) {
 						url = (String) temp.get("image");
-						if (DRUtil.isEmpty((Object) url)) {
+						if (DRUtil.isEmpty(url)) {
 							Logger.error("DRImageView set image failure : image url is null");
 							return;
 						}
@@ -211,9 +211,9 @@ public final class DrImageView extends ImageView implements ResponseListener, Dr
 					loader.getEngine().loadImage(url, this);
 				} else if (DRUtil.getScreenOrientation(((PageLoader) this.loader).getContext()) == 0) {
 					String url = (String) temp.get("vimage");
-					if (DRUtil.isEmpty((Object) url)) {
+					if (DRUtil.isEmpty(url)) {
 						url = (String) temp.get("image");
-						if (DRUtil.isEmpty((Object) url)) {
+						if (DRUtil.isEmpty(url)) {
 							Logger.error("DRImageView set image failure : image url is null");
 							return;
 						}

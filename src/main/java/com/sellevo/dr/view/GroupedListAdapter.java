@@ -33,8 +33,8 @@ public final class GroupedListAdapter extends BaseAdapter {
 	/**
 	 * 构造函数
 	 */
-	public GroupedListAdapter(DRListView gridView, Map items) {
-		this.parent = gridView;
+	public GroupedListAdapter(DRListView listView, Map items) {
+		this.parent = listView;
 		this.items = new ArrayList();
 		buildItems(items);
 	}
@@ -57,11 +57,11 @@ public final class GroupedListAdapter extends BaseAdapter {
 
 			// Groups appear in the map's key iteration order.
 			String key = (String) params.keySet().toArray()[j];
-			Map temp1 = new HashMap();
+			Map header = new HashMap();
 			int childType = i + 1;
-			temp1.put("type", i);
-			temp1.put("name", key);
-			this.items.add(temp1);
+			header.put("type", i);
+			header.put("name", key);
+			this.items.add(header);
 			// Each value must be an ArrayList of Maps.
 			ArrayList temp = (ArrayList) params.get(key);
 			for (int i2 = 0; i2 < temp.size(); i2++) {
@@ -132,10 +132,10 @@ public final class GroupedListAdapter extends BaseAdapter {
 			// width differs from the list's width.
 			if ((int) ((DrViewElement) v).getBounds().width != (int) this.parent
 					.getBounds().width) {
-				ViewBounds temp = DRUtil.resolveRect(this.parent.getBounds(),
+				ViewBounds bounds = DRUtil.resolveRect(this.parent.getBounds(),
 						((DrViewElement) v).getStyle().getFrame(),
-						((DrViewElement) v).getStyle().isHidden());
-				((DrViewElement) v).setBounds(temp);
+						((DrViewElement) v).getStyle().isCentered());
+				((DrViewElement) v).setBounds(bounds);
 				DRUtil.resetLayoutParams(v);
 
 			}
@@ -144,14 +144,14 @@ public final class GroupedListAdapter extends BaseAdapter {
 
 			int type = getItemViewType(position);
 
-			String tna = t.get("name").toString();
+			String groupName = t.get("name").toString();
 			// Even types are group headers, taken from the list's view map by group name. Odd
 			// types get a new view created by group name.
 			if (type % 2 == 0) {
-				v = (View) this.parent.getViewMap().get(tna);
+				v = (View) this.parent.getViewMap().get(groupName);
 			} else {
 				v = ((PageLoader) this.parent.getLoader()).getViewBuilder()
-						.createView(tna, ViewBounds.sizeOf(this.parent.getBounds()));
+						.createView(groupName, ViewBounds.sizeOf(this.parent.getBounds()));
 			}
 
 			DRUtil.resetLayoutParams(v);

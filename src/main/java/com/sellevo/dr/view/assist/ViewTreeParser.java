@@ -43,57 +43,57 @@ public final class ViewTreeParser {
             Map<String, Object> dictionary = (Map) value;
             // Keys are handled in the map's own iteration order. The "view" subtree is built
             // before later keys of the same map are read.
-            for (String str2 : dictionary.keySet()) {
-                Object obj2 = dictionary.get(str2);
-                if (str2.equals("type")) {
-                    viewNode.setViewType(ViewTreeParser.parseViewType(obj2.toString()));
-                } else if (str2.equals("name")) {
-                    viewNode.setName(obj2.toString());
-                } else if (str2.equals("grouped")) {
+            for (String key : dictionary.keySet()) {
+                Object entryValue = dictionary.get(key);
+                if (key.equals("type")) {
+                    viewNode.setViewType(ViewTreeParser.parseViewType(entryValue.toString()));
+                } else if (key.equals("name")) {
+                    viewNode.setName(entryValue.toString());
+                } else if (key.equals("grouped")) {
                     // Only the exact string "true" enables grouping; "TRUE" or "yes" leave it
                     // false.
-                    viewNode.setGrouped(obj2.toString().equals("true"));
-                } else if (str2.equals("content")) {
-                    viewNode.setValue(obj2);
-                } else if (str2.equals("format")) {
-                    viewNode.setFormat(obj2.toString());
-                } else if (str2.equals("view")) {
+                    viewNode.setGrouped(entryValue.toString().equals("true"));
+                } else if (key.equals("content")) {
+                    viewNode.setValue(entryValue);
+                } else if (key.equals("format")) {
+                    viewNode.setFormat(entryValue.toString());
+                } else if (key.equals("view")) {
                     // Children are attached to viewNode before its own type is checked, so if
                     // viewNode is dropped below, its whole subtree goes with it.
-                    parseView(viewNode, obj2);
-                } else if (str2.equals("style")) {
+                    parseView(viewNode, entryValue);
+                } else if (key.equals("style")) {
                     // Each entry is a named style whose value must itself be a map of property
                     // keys. A value that is not a map throws ClassCastException.
-                    Map<String, Object> dict = (Map) obj2;
-                    for (Map.Entry<String, Object> objectEntry1 : dict.entrySet()) {
+                    Map<String, Object> styles = (Map) entryValue;
+                    for (Map.Entry<String, Object> styleEntry : styles.entrySet()) {
                         ViewStyle viewStyle = new ViewStyle();
-                        Map<String, Object> dict2 = (Map<String, Object>) objectEntry1.getValue();
-                        for (String str3 : dict2.keySet()) {
-                            applyProperty(viewStyle, str3, dict2.get(str3));
+                        Map<String, Object> properties = (Map<String, Object>) styleEntry.getValue();
+                        for (String property : properties.keySet()) {
+                            applyProperty(viewStyle, property, properties.get(property));
                         }
-                        viewNode.addStyle(viewStyle, objectEntry1.getKey());
+                        viewNode.addStyle(viewStyle, styleEntry.getKey());
                     }
-                } else if (str2.equals("event")) {
+                } else if (key.equals("event")) {
                     // Each event name maps to a list of event lists. Entries with fewer than two
                     // elements are skipped, and a name with no usable entry is not registered.
-                    Map<String, ArrayList> dict3 = (Map<String, ArrayList>) obj2;
-                    for (Map.Entry<String, ArrayList> nd2 : dict3.entrySet()) {
-                        ArrayList valueList2 = nd2.getValue();
+                    Map<String, ArrayList> events = (Map<String, ArrayList>) entryValue;
+                    for (Map.Entry<String, ArrayList> eventEntry : events.entrySet()) {
+                        ArrayList eventLists = eventEntry.getValue();
                         ArrayList<AssistData> dataList = new ArrayList();
-                        for (i2 = 0; i2 < valueList2.size(); i2++) {
-                            AssistData eventData = parseEvent((ArrayList) valueList2.get(i2));
+                        for (i2 = 0; i2 < eventLists.size(); i2++) {
+                            AssistData eventData = parseEvent((ArrayList) eventLists.get(i2));
                             if (eventData != null) {
                                 dataList.add(eventData);
                             }
                         }
                         if (dataList.size() > 0) {
-                            viewNode.addEvent(dataList, nd2.getKey());
+                            viewNode.addEvent(dataList, eventEntry.getKey());
                         }
                     }
                 } else {
                     // ViewNode extends ViewStyle, so unclaimed keys style the node directly rather
                     // than one of its named styles.
-                    applyProperty(viewNode, str2, obj2);
+                    applyProperty(viewNode, key, entryValue);
                 }
             }
             // An unrecognised "type" string drops the node. A map without a "type" key leaves the
@@ -139,7 +139,7 @@ public final class ViewTreeParser {
      */
     private static boolean applyFontProperty(ViewStyle viewStyle, String str, Object obj) {
         if (str.equals("font-family")) {
-            viewStyle.setDataKey((String) obj);
+            viewStyle.setFontFamily((String) obj);
         } else if (str.equals("font-size")) {
             viewStyle.setFontSize(Integer.parseInt((String) obj));
         } else if (str.equals("single-line")) {
@@ -223,7 +223,7 @@ public final class ViewTreeParser {
             } else {
                 z = false;
             }
-            viewStyle.setHidden(z);
+            viewStyle.setCentered(z);
         } else if (str.equals("padding")) {
             float[] strArr4 = new float[]{0, 0, 0, 0};
             ArrayList<String> arrayList = (ArrayList) obj;
@@ -278,33 +278,33 @@ public final class ViewTreeParser {
                 AppConfig.reportTime = Integer.parseInt(obj.toString());
             }
         } else if (str.equals("font-family")) {
-            viewStyle.setDataKey((String) obj);
+            viewStyle.setFontFamily((String) obj);
         } else if (str.equals("font-size")) {
             viewStyle.setFontSize(Integer.parseInt((String) obj));
         } else if (str.equals("single-line")) {
             viewStyle.setSingleLine(Boolean.parseBoolean(obj.toString()));
         } else if (str.equals("font-style")) {
-            // Every sub-key is optional; absent ones leave the AlphaState at its own defaults.
-            AlphaState alphaState = new AlphaState();
+            // Every sub-key is optional; absent ones leave the TextDecoration at its own defaults.
+            TextDecoration decoration = new TextDecoration();
             Map<String, String> linkedHashMap1 = (Map) obj;
             if (linkedHashMap1.get("style") != null) {
-                alphaState.setFlags(Integer.parseInt((String) linkedHashMap1.get("style")));
+                decoration.setFlags(Integer.parseInt((String) linkedHashMap1.get("style")));
             }
             if (linkedHashMap1.get("delete-color") != null) {
-                alphaState.setMinAlpha((long) Color.parseColor((String) linkedHashMap1.get("delete-color")));
+                decoration.setStrikeColor((long) Color.parseColor((String) linkedHashMap1.get("delete-color")));
             }
             if (linkedHashMap1.get("under-color") != null) {
-                alphaState.setMaxAlpha(Color.parseColor((String) linkedHashMap1.get("under-color")));
+                decoration.setUnderlineColor(Color.parseColor((String) linkedHashMap1.get("under-color")));
             }
             if (linkedHashMap1.get("linewidth") != null) {
                 Object obj2 = linkedHashMap1.get("linewidth");
                 if (!(obj2 instanceof Double) && !(obj2 instanceof Float) && !(obj2 instanceof Integer)) {
-                    alphaState.setAlpha(Float.parseFloat((String) obj2));
+                    decoration.setLineWidth(Float.parseFloat((String) obj2));
                 } else {
-                    alphaState.setAlpha(((Number) obj2).floatValue());
+                    decoration.setLineWidth(((Number) obj2).floatValue());
                 }
             }
-            viewStyle.setFontStyle(alphaState);
+            viewStyle.setFontStyle(decoration);
         } else if (str.equals("color")) {
             viewStyle.setTextColor((long) Color.parseColor((String) obj));
         }
@@ -496,27 +496,27 @@ public final class ViewTreeParser {
         }
     }
 
-    private static AlphaState parseFontStyle(Object obj) {
-        AlphaState alphaState = new AlphaState();
+    private static TextDecoration parseFontStyle(Object obj) {
+        TextDecoration decoration = new TextDecoration();
         Map<String, String> linkedHashMap = (Map) obj;
         if (linkedHashMap.get("style") != null) {
-            alphaState.setFlags(Integer.parseInt((String) linkedHashMap.get("style")));
+            decoration.setFlags(Integer.parseInt((String) linkedHashMap.get("style")));
         }
         if (linkedHashMap.get("delete-color") != null) {
-            alphaState.setMinAlpha((long) Color.parseColor((String) linkedHashMap.get("delete-color")));
+            decoration.setStrikeColor((long) Color.parseColor((String) linkedHashMap.get("delete-color")));
         }
         if (linkedHashMap.get("under-color") != null) {
-            alphaState.setMaxAlpha(Color.parseColor((String) linkedHashMap.get("under-color")));
+            decoration.setUnderlineColor(Color.parseColor((String) linkedHashMap.get("under-color")));
         }
         if (linkedHashMap.get("linewidth") != null) {
             Object obj2 = linkedHashMap.get("linewidth");
             if (!(obj2 instanceof Double) && !(obj2 instanceof Float) && !(obj2 instanceof Integer)) {
-                alphaState.setAlpha(Float.parseFloat((String) obj2));
+                decoration.setLineWidth(Float.parseFloat((String) obj2));
             } else {
-                alphaState.setAlpha(((Number) obj2).floatValue());
+                decoration.setLineWidth(((Number) obj2).floatValue());
             }
         }
-        return alphaState;
+        return decoration;
     }
 
     /**

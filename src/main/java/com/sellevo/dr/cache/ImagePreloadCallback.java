@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * 图片预缓存：请求图片列表接口，再经 DataLoader 把列出的每张图片载入缓存。
  */
-final class TrackerCallback implements TextCallback, ResponseListener {
+final class ImagePreloadCallback implements TextCallback, ResponseListener {
     private DataLoader loader;
 
-    TrackerCallback(DataLoader loader) {
+    ImagePreloadCallback(DataLoader loader) {
         this.loader = loader;
     }
 
@@ -27,7 +27,7 @@ final class TrackerCallback implements TextCallback, ResponseListener {
 
     // The list reply is a JSON array of image URLs; the images themselves come back here too.
     @Override
-    public final void resolvePath(String url, Object result) {
+    public final void onSuccess(String url, Object result) {
         Object images = result instanceof Bitmap ? null : DRUtil.parseJson(result);
         if (images instanceof List) {
             for (Object image : (List) images) {
