@@ -1,6 +1,6 @@
 /*
  * Stand-in for the 多盟 (DMeng) plugin's service class, the ad network's code that the SDK's DService
- * hosts and that is not rebuilt: it does no work and asks not to be restarted.
+ * hosts and that is not here: it does no work and asks not to be restarted.
  */
 package cn.dm.android;
 

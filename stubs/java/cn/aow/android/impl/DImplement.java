@@ -1,6 +1,6 @@
 /*
  * Stand-in for the 多盟 (DMeng) wall plugin's entry class, the ad network's code that the SDK's
- * PluginLoader loads and that is not rebuilt. Its wall is the shared stand-in wall and its points
+ * PluginLoader loads and that is not here. Its wall is the shared stand-in wall and its points
  * that wall's (0 until a test awards some). It has no ads, so its lists are empty and
  * a download starts and fails at once.
  */
