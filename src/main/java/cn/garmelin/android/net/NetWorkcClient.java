@@ -109,7 +109,7 @@ public class NetWorkcClient {
                 reportProgress((String[]) values);
             }
 
-            protected Boolean downloadFile(String... arg0) {
+            protected Boolean downloadFile(String... params) {
                 InputStream input = null;
                 FileOutputStream output = null;
                 try {
