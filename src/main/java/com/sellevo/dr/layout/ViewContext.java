@@ -39,15 +39,15 @@ public class ViewContext {
 	
 	
 	// "*" 匹配第一个 DrViewElement，否则按名称匹配
-	private static View findChildByName(String paramString,
-			ArrayList paramArrayList) {
-		Iterator localIterator = paramArrayList.iterator();
-		while (localIterator.hasNext()) {
-			View localView = (View) localIterator.next();
-			if (localView instanceof DrViewElement
-					&& (paramString.equals("*") || paramString
-							.equals(((DrViewElement) localView).getName()))) {
-				return localView;
+	private static View findChildByName(String name,
+			ArrayList children) {
+		Iterator it = children.iterator();
+		while (it.hasNext()) {
+			View view = (View) it.next();
+			if (view instanceof DrViewElement
+					&& (name.equals("*") || name
+							.equals(((DrViewElement) view).getName()))) {
+				return view;
 			}
 		}
 		return null;
@@ -57,11 +57,11 @@ public class ViewContext {
 	 * Only "sdk" or "sdk.key" give a value. "sdk" returns the base parameters, and any other shape
 	 * returns null.
 	 */
-	private static Object resolveSdkValue(String paramString) {
-		String[] arrayOfString = paramString.split("\\.");
-		return (((arrayOfString.length == 1) || (arrayOfString.length == 2))
-				&& (arrayOfString[0].equals("sdk")) ? arrayOfString.length == 1 ? SdkApi
-				.getBaseParams() : SdkApi.lookupParam(arrayOfString[1])
+	private static Object resolveSdkValue(String path) {
+		String[] parts = path.split("\\.");
+		return (((parts.length == 1) || (parts.length == 2))
+				&& (parts[0].equals("sdk")) ? parts.length == 1 ? SdkApi
+				.getBaseParams() : SdkApi.lookupParam(parts[1])
 				: null);
 	}
 
@@ -69,40 +69,40 @@ public class ViewContext {
 	 * The "device" and "sdk" prefixes are resolved, and anything else gives "". A path made only
 	 * of dots splits to an empty array, which is why the length is checked.
 	 */
-	private static String resolveStringExpr(Context context, String paramString) {
-		String[] arrayOfString = paramString.split("\\.");
-		paramString = "";
-		if (arrayOfString.length == 0)
-			return paramString;
-		String localObject = arrayOfString[0];
-		if (localObject.equals("device"))
-			paramString = arrayOfString.length == 1 ? DeviceInfo
+	private static String resolveStringExpr(Context context, String path) {
+		String[] parts = path.split("\\.");
+		path = "";
+		if (parts.length == 0)
+			return path;
+		String prefix = parts[0];
+		if (prefix.equals("device"))
+			path = parts.length == 1 ? DeviceInfo
 					.collectInfo(context) : DeviceInfo.getInfoValue(
-					arrayOfString[1], context);
-		else if (localObject.equals("sdk"))
-			paramString = arrayOfString.length == 1 ? SdkApi.getBaseParams()
-					: SdkApi.lookupParam(arrayOfString[1]);
-		return paramString;
+					parts[1], context);
+		else if (prefix.equals("sdk"))
+			path = parts.length == 1 ? SdkApi.getBaseParams()
+					: SdkApi.lookupParam(parts[1]);
+		return path;
 	}
 
-	private void setEngine(DataLoader paramDataLoader) {
-		this.engine = paramDataLoader;
+	private void setEngine(DataLoader engine) {
+		this.engine = engine;
 	}
 
-	private void setDataMap(Map paramMap) {
-		this.dataMap = paramMap;
+	private void setDataMap(Map dataMap) {
+		this.dataMap = dataMap;
 	}
 
-	private void setSecondaryData(Map paramMap) {
-		this.secondaryData = paramMap;
+	private void setSecondaryData(Map secondaryData) {
+		this.secondaryData = secondaryData;
 	}
 
-	private void setViewMap(Map paramMap) {
-		this.viewMap = paramMap;
+	private void setViewMap(Map viewMap) {
+		this.viewMap = viewMap;
 	}
 
-	private void setTimers(Map paramMap) {
-		this.timers = paramMap;
+	private void setTimers(Map timers) {
+		this.timers = timers;
 	}
 
 	// 按点分路径逐级从 Map 中取值；parent 为空时从 dataMap 开始
@@ -138,10 +138,10 @@ public class ViewContext {
 	private Object resolveViewValue(String path, View parent) {
 		int i;
 		View view = null;
-		DrViewElement localDrViewElement = null;
-		String[] arrayOfString = path.split("\\.");
+		DrViewElement element = null;
+		String[] names = path.split("\\.");
 		if (parent == null) {
-			parent = (View) this.viewMap.get(arrayOfString[0]);
+			parent = (View) this.viewMap.get(names[0]);
 			if (parent == null) {
 				return null;
 			}
@@ -149,8 +149,8 @@ public class ViewContext {
 		} else {
 			i = 0;
 		}
-		for (; i < arrayOfString.length; i++) {
-			String str = arrayOfString[i];
+		for (; i < names.length; i++) {
+			String str = names[i];
 			if (!"self".equals(str)) {
 				if ("parent".equals(str)) {
 					parent = (View) parent.getParent();
@@ -161,12 +161,12 @@ public class ViewContext {
 					}
 					view = findChildByName(str, views);
 					if (view == null) {
-						localDrViewElement = (DrViewElement) parent;
-						if (localDrViewElement.getData() instanceof Map) {
+						element = (DrViewElement) parent;
+						if (element.getData() instanceof Map) {
 							return resolvePath(
-									DRUtil.joinWithDot((String[]) DRUtil.copyOfRange(arrayOfString,
-											i, arrayOfString.length)),
-									localDrViewElement.getData());
+									DRUtil.joinWithDot(DRUtil.copyOfRange(names,
+											i, names.length)),
+									element.getData());
 						}
 					} else {
 						parent = view;
@@ -179,18 +179,18 @@ public class ViewContext {
 	}
 
 	// 路径中 "self" 表示当前节点，"parent" 表示父节点，其余按名称查找子节点
-	public final View findView(String paramString, View paramView) {
-		String[] names = paramString.split("\\.");
+	public final View findView(String path, View view) {
+		String[] names = path.split("\\.");
 		int j;
 
-		if (paramView == null)
+		if (view == null)
 		{
-			if (!paramString.contains("."))
-				paramView = (View) this.viewMap.get(paramString);
+			if (!path.contains("."))
+				view = (View) this.viewMap.get(path);
 			else
-				paramView = (View) this.viewMap.get(names[0]);
+				view = (View) this.viewMap.get(names[0]);
 
-			if (paramView == null)
+			if (view == null)
 				return null;
 			j = 1;
 		}
@@ -207,19 +207,19 @@ public class ViewContext {
 			{
 				if ("parent".equals(str))
 				{
-					paramView = (View) paramView.getParent();
+					view = (View) view.getParent();
 				}
 				else
 				{
 					ArrayList children = new ArrayList();
 
-					for (int k = 0; k < ((ViewGroup) paramView).getChildCount(); k++) {
-						children.add(((ViewGroup) paramView).getChildAt(k));
+					for (int k = 0; k < ((ViewGroup) view).getChildCount(); k++) {
+						children.add(((ViewGroup) view).getChildAt(k));
 					}
 
-					paramView = findChildByName(str, children);
+					view = findChildByName(str, children);
 
-					if (paramView == null)
+					if (view == null)
 					{
 						return null;
 					}
@@ -227,7 +227,7 @@ public class ViewContext {
 			}
 		}
 
-		return paramView;
+		return view;
 	}
 
 	public final DataLoader getEngine() {
@@ -238,19 +238,19 @@ public class ViewContext {
 	 * Any prefix other than '$', '@', '#' or 'v' yields null. The '@' branch follows the same walk
 	 * as resolveViewValue.
 	 */
-	public final Object evaluate(String path, char paramChar, View parent) {
+	public final Object evaluate(String path, char prefix, View parent) {
 		Object result = null;
 
-		if (paramChar == '$') {
+		if (prefix == '$') {
 			result = resolvePath(path, null);
-		} else if (paramChar == '@') {
+		} else if (prefix == '@') {
 			View view = null;
 			int j = 0;
 			DrViewElement dr = null;
-			String[] arrayOfString = path.split("\\.");
+			String[] names = path.split("\\.");
 
 			if (parent == null) {
-				parent = (View) this.viewMap.get(arrayOfString[0]);
+				parent = (View) this.viewMap.get(names[0]);
 				if (parent == null) {
 					return null;
 				}
@@ -259,11 +259,11 @@ public class ViewContext {
 
 			while (true) {
 
-				if (j >= arrayOfString.length) {
+				if (j >= names.length) {
 					break;
 				}
 
-				String key = arrayOfString[j];
+				String key = names[j];
 
 				if (!"self".equals(key)) {
 					if ("parent".equals(key)) {
@@ -281,7 +281,7 @@ public class ViewContext {
 							dr = (DrViewElement) parent;
 							if (dr.getData() instanceof Map) {
 								return resolvePath(DRUtil.joinWithDot(
-										(String[]) DRUtil.copyOfRange(arrayOfString, j, arrayOfString.length)),
+										DRUtil.copyOfRange(names, j, names.length)),
 										dr.getData());
 							}
 						} else {
@@ -295,57 +295,57 @@ public class ViewContext {
 			if (parent != null) {
 				result = ((DrViewElement) parent).getData();
 			}
-		} else if (paramChar == '#') {
-			String[] arrayOfString = path.split("\\.");
+		} else if (prefix == '#') {
+			String[] parts = path.split("\\.");
 
-			if (((arrayOfString.length == 1) || (arrayOfString.length == 2))
-					&& (arrayOfString[0].equals("sdk"))) {
-				result = (arrayOfString.length == 1 ? SdkApi.getBaseParams()
-						: SdkApi.lookupParam(arrayOfString[1]));
+			if (((parts.length == 1) || (parts.length == 2))
+					&& (parts[0].equals("sdk"))) {
+				result = (parts.length == 1 ? SdkApi.getBaseParams()
+						: SdkApi.lookupParam(parts[1]));
 			}
 
-		} else if (paramChar == 'v') {
+		} else if (prefix == 'v') {
 			result = findView(path, parent);
 		}
 		return result;
 	}
 
-	public final void setDelegate(DRSdkInterface paramDRSdkInterface) {
-		this.delegate = paramDRSdkInterface;
+	public final void setDelegate(DRSdkInterface delegate) {
+		this.delegate = delegate;
 	}
 
 	// $ 标识数据，@标识dom
 
-	public final String interpolate(String paramString, View paramView) {
+	public final String interpolate(String text, View parent) {
 		int textStart = 0;
 		int textLength = 0;
 		String str = "";
 
-		for (int i = 0; i < paramString.length(); i++)
+		for (int i = 0; i < text.length(); i++)
 		{
-			char c = paramString.charAt(i);
+			char c = text.charAt(i);
 			if ((c != '$') && (c != '@') && (c != '#')) {
 				textLength += 1;
 			} else {
-				if (i + 1 >= paramString.length() || paramString.charAt(i + 1) != '{'){
+				if (i + 1 >= text.length() || text.charAt(i + 1) != '{'){
 					textLength += 1;
 				}else {
 					if (textLength > 0){
-						str += paramString.substring(textStart, textStart + textLength); 
+						str += text.substring(textStart, textStart + textLength); 
 						// That text is taken; without a closing '}' only the rest is added at the end.
 						textStart += textLength;
 					}
 
 					// 读取 {} 中的表达式并求值
 					String key = "";
-					for (i += 2; i < paramString.length(); i++) {
-						char c1 = paramString.charAt(i);
+					for (i += 2; i < text.length(); i++) {
+						char c1 = text.charAt(i);
 						if (c1 == '}') {
 							// The marker character itself is passed as the evaluate prefix.
-							Object localObject = evaluate(key, c, paramView);
+							Object value = evaluate(key, c, parent);
 
-							if (localObject != null) {
-								str = str + localObject;
+							if (value != null) {
+								str = str + value;
 							}
 
 							// Literal text restarts after the '}'.
@@ -359,8 +359,8 @@ public class ViewContext {
 			}
 		}
 
-		if (textStart < paramString.length()) {
-			str = str + paramString.substring(textStart);
+		if (textStart < text.length()) {
+			str = str + text.substring(textStart);
 
 		}
 		return str;
@@ -392,14 +392,14 @@ public class ViewContext {
 	 */
 	public final void release() {
 		this.engine.releaseAll();
-		Iterator localIterator = this.timers.keySet().iterator();
+		Iterator it = this.timers.keySet().iterator();
 		while (true) {
-			if (!localIterator.hasNext())
+			if (!it.hasNext())
 				return;
-			Timer localTimer = (Timer) this.timers
-					.get(localIterator.next().toString());
-			if (localTimer != null)
-				localTimer.cancel();
+			Timer timer = (Timer) this.timers
+					.get(it.next().toString());
+			if (timer != null)
+				timer.cancel();
 		}
 	}
 }
