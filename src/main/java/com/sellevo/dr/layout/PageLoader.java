@@ -53,44 +53,44 @@ public final class PageLoader extends ViewContext
    * Returns without any delegate callback when the container or delegate is null. Screen size goes
    * into AppConfig before the request so that later layout uses it.
    */
-  public static void load(int layoutId, RelativeLayout paramRelativeLayout, Context paramContext, DRSdkInterface paramDRSdkInterface, int requestId)
+  public static void load(int layoutId, RelativeLayout container, Context context, DRSdkInterface delegate, int requestId)
   {
 	//容器为空时不展示该页面
-    if (paramRelativeLayout == null)
+    if (container == null)
       Log.d("drsdk", " 传进来的view is not RelativeLayout 类型");
-    else if (paramDRSdkInterface == null)
+    else if (delegate == null)
       Log.d("drsdk", "delegate没有实现DRSdkInterface接口");
     else {
-      ViewBounds localViewBounds = DRUtil.getScreenSize(paramContext);
-      AppConfig.screenWidth = localViewBounds.width;
-      AppConfig.screenHeight = localViewBounds.height;
-      SdkApi.startCollectionRequest(paramContext, layoutId, DRUtil.joinNonEmpty(DRUtil.getUserInstalledPackages(paramContext)), CacheSync.dels, CacheSync.reinstall, new ViewLoadCallback(paramContext, layoutId, paramRelativeLayout, paramDRSdkInterface, requestId));
+      ViewBounds screenSize = DRUtil.getScreenSize(context);
+      AppConfig.screenWidth = screenSize.width;
+      AppConfig.screenHeight = screenSize.height;
+      SdkApi.startCollectionRequest(context, layoutId, DRUtil.joinNonEmpty(DRUtil.getUserInstalledPackages(context)), CacheSync.dels, CacheSync.reinstall, new ViewLoadCallback(context, layoutId, container, delegate, requestId));
     }
   }
 
-  private void setRootView(View paramView)
+  private void setRootView(View rootView)
   {
-    this.rootView = paramView;
+    this.rootView = rootView;
   }
 
-  private void setViewBuilder(ViewBuilder paramViewBuilder)
+  private void setViewBuilder(ViewBuilder viewBuilder)
   {
-    this.viewBuilder = paramViewBuilder;
+    this.viewBuilder = viewBuilder;
   }
 
   /**
    * Each top-level child node is stored in secondaryData under its name, and a duplicate name
    * overwrites the earlier node. Returns false for empty input or a failed parse.
    */
-  private boolean parseLayout(Object paramObject)
+  private boolean parseLayout(Object layout)
   {
     boolean bool = false;
-    if (!DRUtil.isEmpty(paramObject)) {
-      ViewNode localViewNode = this.parser.parse(paramObject);
-      if (localViewNode != null) {
-        ArrayList localArrayList = localViewNode.getChildren();
-        for (int i = 0; i < localArrayList.size(); i++) {
-          getSecondaryData().put(((ViewNode)localArrayList.get(i)).getName(), localArrayList.get(i));
+    if (!DRUtil.isEmpty(layout)) {
+      ViewNode root = this.parser.parse(layout);
+      if (root != null) {
+        ArrayList children = root.getChildren();
+        for (int i = 0; i < children.size(); i++) {
+          getSecondaryData().put(((ViewNode)children.get(i)).getName(), children.get(i));
         }
 
         bool = true;
@@ -103,7 +103,7 @@ public final class PageLoader extends ViewContext
    * The dialog needs a context that can host a window. Any exception is logged and gives false,
    * and the caller then only logs. The result arrives in onSuccess or onFailure.
    */
-  boolean startLoading(String paramString)
+  boolean startLoading(String url)
   {
     boolean bool = false;
     try {
@@ -119,7 +119,7 @@ public final class PageLoader extends ViewContext
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
 		
-		getEngine().loadImage(paramString, this);
+		getEngine().loadImage(url, this);
 		bool = true;
 	} catch (Exception e) {
 		 Logger.error(DRUtil.getStackTrace(e));
@@ -129,10 +129,10 @@ public final class PageLoader extends ViewContext
     return bool;
   }
 
-  static void setDensity(Context paramContext)
+  static void setDensity(Context context)
   {
     // One density serves both axes, the layout unit and the animation offsets.
-    AppConfig.density = AppConfig.unitSize = AppConfig.scale = DRUtil.getDisplayMetrics(paramContext).density;
+    AppConfig.density = AppConfig.unitSize = AppConfig.scale = DRUtil.getDisplayMetrics(context).density;
   }
   
   
@@ -214,25 +214,25 @@ public final class PageLoader extends ViewContext
    * delegate is not notified.
    */
   private void showMainView(){
-	  ViewBounds localViewBounds = DRUtil.getLayoutRect(this.container);
+	  ViewBounds bounds = DRUtil.getLayoutRect(this.container);
 	  
 	  //创建root View
-	  View localView = this.viewBuilder.render("main",  localViewBounds);
+	  View view = this.viewBuilder.render("main",  bounds);
 	 
-	   if (localView == null)
+	   if (view == null)
 	        getDelegate().didViewOpen(null);
 	      else {
-	        this.rootView = localView;
+	        this.rootView = view;
 	        this.rootView.setTag(Integer.valueOf(this.requestId));
 	        if (this.container != null) {
-	          this.container.addView(localView);
+	          this.container.addView(view);
 
 	          // The load event fires only for elements that have params.
-	          if (((DrViewElement)localView).getParams() != null) {
-	            DRUtil.fireLoad(localView);
+	          if (((DrViewElement)view).getParams() != null) {
+	            DRUtil.fireLoad(view);
 	          }
 	          if (getDelegate() != null) {
-	            getDelegate().didViewOpen(localView);
+	            getDelegate().didViewOpen(view);
 	            // The screen is laid out only after the delegate has seen the view.
 	            DRSdk.layoutScreen(this.context);
 	          }
@@ -253,30 +253,30 @@ public final class PageLoader extends ViewContext
     return this.requestId;
   }
 
-  public final void setLayoutId(int paramInt)
+  public final void setLayoutId(int layoutId)
   {
-    this.layoutId = paramInt;
+    this.layoutId = layoutId;
   }
 
-  public final void setContext(Context paramContext) {
-     this.context = paramContext;
+  public final void setContext(Context context) {
+     this.context = context;
   }
 
-  public final void setContainer(RelativeLayout paramRelativeLayout) {
-    this.container = paramRelativeLayout;
+  public final void setContainer(RelativeLayout container) {
+    this.container = container;
   }
 
   @Override
-  public final void onSuccess(String paramString, Object paramObject)
+  public final void onSuccess(String url, Object result)
   {
     boolean bool = false;
     // Same parse as parseLayout. If it fails, the dialog is closed and the delegate gets null.
-    if (!DRUtil.isEmpty(paramObject)) {
-      ViewNode localViewNode = this.parser.parse(paramObject);
-      if (localViewNode != null) {
-        ArrayList localArrayList = localViewNode.getChildren();
-        for (int i = 0; i < localArrayList.size(); i++) {
-          getSecondaryData().put(((ViewNode)localArrayList.get(i)).getName(), localArrayList.get(i));
+    if (!DRUtil.isEmpty(result)) {
+      ViewNode root = this.parser.parse(result);
+      if (root != null) {
+        ArrayList children = root.getChildren();
+        for (int i = 0; i < children.size(); i++) {
+          getSecondaryData().put(((ViewNode)children.get(i)).getName(), children.get(i));
         }
 
         bool = true;
@@ -288,24 +288,24 @@ public final class PageLoader extends ViewContext
     	// The dialog is closed before rendering so it does not cover the new view.
     	dismissProgress();
     	
-    	ViewBounds localViewBounds = DRUtil.getLayoutRect(container);
+    	ViewBounds bounds = DRUtil.getLayoutRect(container);
     	
     	//创建root View
-    	View localView = this.viewBuilder.render("main",  localViewBounds);
+    	View view = this.viewBuilder.render("main",  bounds);
     
     	
-        if (localView == null)
+        if (view == null)
             getDelegate().didViewOpen(null);
          else {
-           rootView = localView;
+           rootView = view;
            rootView.setTag(Integer.valueOf(requestId));
            if (container != null) {
-             container.addView(localView);
-             if (((DrViewElement)localView).getParams() != null) {
-               DRUtil.fireLoad(localView);
+             container.addView(view);
+             if (((DrViewElement)view).getParams() != null) {
+               DRUtil.fireLoad(view);
              }
              if (getDelegate() != null) {
-               getDelegate().didViewOpen(localView);
+               getDelegate().didViewOpen(view);
                DRSdk.layoutScreen(this.context);
              }
            }
@@ -315,14 +315,14 @@ public final class PageLoader extends ViewContext
   }
 
   @Override
-  public final void onFailure(Throwable paramThrowable) {
+  public final void onFailure(Throwable error) {
 	 
 	dismissProgress();
     getDelegate().didViewOpen(null);
   }
 
-  public final void setRequestId(int paramInt) {
-    this.requestId = paramInt;
+  public final void setRequestId(int requestId) {
+    this.requestId = requestId;
   }
 
   /**

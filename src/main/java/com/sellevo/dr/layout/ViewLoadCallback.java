@@ -21,36 +21,36 @@ final class ViewLoadCallback
   private Context context;
   private RelativeLayout container;
 
-  ViewLoadCallback(Context paramContext, int layoutId, RelativeLayout paramRelativeLayout, DRSdkInterface paramDRSdkInterface, int requestId)
+  ViewLoadCallback(Context context, int layoutId, RelativeLayout container, DRSdkInterface delegate, int requestId)
   {
-    this.context = paramContext;
+    this.context = context;
     this.layoutId = layoutId;
-    this.container = paramRelativeLayout;
-    this.delegate = paramDRSdkInterface;
+    this.container = container;
+    this.delegate = delegate;
     this.requestId = requestId;
   }
 
   @Override
-  public final void callback(String paramString) {
-    PageLoader localPageLoader = new PageLoader();
+  public final void callback(String url) {
+    PageLoader loader = new PageLoader();
     // Density must be set before anything is rendered.
     PageLoader.setDensity(this.context);
-    localPageLoader.setLayoutId(this.layoutId);
-    localPageLoader.setContainer(this.container);
-    localPageLoader.setDelegate(this.delegate);
-    localPageLoader.setContext(this.context);
-    localPageLoader.setRequestId(this.requestId);
+    loader.setLayoutId(this.layoutId);
+    loader.setContainer(this.container);
+    loader.setDelegate(this.delegate);
+    loader.setContext(this.context);
+    loader.setRequestId(this.requestId);
     // With no network, the delegate gets null even when text arrived. Empty text also reports
     // null.
     if (!(DRUtil.isNetworkAvailable(context)))
     {
-    	localPageLoader.getDelegate().didViewOpen(null);
+    	loader.getDelegate().didViewOpen(null);
     	Log.d("drsdk", "当前网络不可用");
     }
-    else if (!DRUtil.isEmpty(paramString)) {
-      if (!localPageLoader.startLoading(paramString))
+    else if (!DRUtil.isEmpty(url)) {
+      if (!loader.startLoading(url))
         Log.d("drsdk", " DREngine load view error ");
     }
-    else localPageLoader.getDelegate().didViewOpen(null);
+    else loader.getDelegate().didViewOpen(null);
   }
 }
