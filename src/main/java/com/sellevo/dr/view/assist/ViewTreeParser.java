@@ -165,35 +165,35 @@ public final class ViewTreeParser {
             // An empty map leaves the texture null. Otherwise every key sets the same
             // TextureParams object, so key order does not matter.
             Map<String, String> linkedHashMap = (Map) obj;
-            for (String str2 : linkedHashMap.keySet()) {
-                String str3 = (String) linkedHashMap.get(str2);
-                if (str2.equals("color")) {
-                    background.setColor(Color.parseColor(str3));
-                } else if (str2.equals("image")) {
-                    background.setImage(str3);
-                } else if (str2.equals("type")) {
+            for (String key : linkedHashMap.keySet()) {
+                String value = linkedHashMap.get(key);
+                if (key.equals("color")) {
+                    background.setColor(Color.parseColor(value));
+                } else if (key.equals("image")) {
+                    background.setImage(value);
+                } else if (key.equals("type")) {
                     TextureType textureType;
-                    if (str3.equals("x")) {
+                    if (value.equals("x")) {
                         textureType = TextureType.DRTextureHorizontal;
-                    } else if (str3.equals("y")) {
+                    } else if (value.equals("y")) {
                         textureType = TextureType.DRTextureVertical;
-                    } else if (str3.equals("xy")) {
+                    } else if (value.equals("xy")) {
                         textureType = TextureType.DRTextureFull;
-                    } else if (str3.equals("z")) {
+                    } else if (value.equals("z")) {
                         textureType = TextureType.DRTextureLoop;
                     } else {
                         // Any unrecognised type value falls back to DRTextureSimple.
                         textureType = TextureType.DRTextureSimple;
                     }
                     textureParams.type = textureType;
-                } else if (str2.equals("x1")) {
-                    textureParams.leftWidth = Float.parseFloat(str3);
-                } else if (str2.equals("y1")) {
-                    textureParams.topHeight = Float.parseFloat(str3);
-                } else if (str2.equals("x2")) {
-                    textureParams.rightWidth = Float.parseFloat(str3);
-                } else if (str2.equals("y2")) {
-                    textureParams.bottomHeight = Float.parseFloat(str3);
+                } else if (key.equals("x1")) {
+                    textureParams.leftWidth = Float.parseFloat(value);
+                } else if (key.equals("y1")) {
+                    textureParams.topHeight = Float.parseFloat(value);
+                } else if (key.equals("x2")) {
+                    textureParams.rightWidth = Float.parseFloat(value);
+                } else if (key.equals("y2")) {
+                    textureParams.bottomHeight = Float.parseFloat(value);
                 }
                 background.setTexture(textureParams);
             }
@@ -217,21 +217,21 @@ public final class ViewTreeParser {
             // for the forms it accepts.
             viewStyle.setFrame(parseFrame((ArrayList) obj));
         } else if (str.equals("center")) {
-            boolean z;
+            boolean centered;
             if ("true".equals(obj.toString())) {
-                z = true;
+                centered = true;
             } else {
-                z = false;
+                centered = false;
             }
-            viewStyle.setCentered(z);
+            viewStyle.setCentered(centered);
         } else if (str.equals("padding")) {
-            float[] strArr4 = new float[]{0, 0, 0, 0};
+            float[] insets = new float[]{0, 0, 0, 0};
             ArrayList<String> arrayList = (ArrayList) obj;
-            int size = Math.min(arrayList.size(), strArr4.length);
+            int size = Math.min(arrayList.size(), insets.length);
             for (int i2 = 0; i2 < size; i2++) {
-                strArr4[i2] = parseDimension((String) arrayList.get(i2));
+                insets[i2] = parseDimension((String) arrayList.get(i2));
             }
-            viewStyle.setPadding(new Padding(strArr4[0], strArr4[1], strArr4[2], strArr4[3]));
+            viewStyle.setPadding(new Padding(insets[0], insets[1], insets[2], insets[3]));
         } else if (str.equals("radius")) {
             if (obj == null) {
                 obj = "";
@@ -239,10 +239,10 @@ public final class ViewTreeParser {
             viewStyle.setRadius(Integer.parseInt(obj.toString()));
         } else if (str.equals("align")) {
             AlignType alignType;
-            String str4 = (String) obj;
-            if (str4.equals("left")) {
+            String align = (String) obj;
+            if (align.equals("left")) {
                 alignType = AlignType.DRAlignLeft;
-            } else if (str4.equals("right")) {
+            } else if (align.equals("right")) {
                 alignType = AlignType.DRAlignRight;
             } else {
                 alignType = AlignType.DRAlignCenter;
@@ -297,11 +297,11 @@ public final class ViewTreeParser {
                 decoration.setUnderlineColor(Color.parseColor((String) linkedHashMap1.get("under-color")));
             }
             if (linkedHashMap1.get("linewidth") != null) {
-                Object obj2 = linkedHashMap1.get("linewidth");
-                if (!(obj2 instanceof Double) && !(obj2 instanceof Float) && !(obj2 instanceof Integer)) {
-                    decoration.setLineWidth(Float.parseFloat((String) obj2));
+                Object lineWidth = linkedHashMap1.get("linewidth");
+                if (!(lineWidth instanceof Double) && !(lineWidth instanceof Float) && !(lineWidth instanceof Integer)) {
+                    decoration.setLineWidth(Float.parseFloat((String) lineWidth));
                 } else {
-                    decoration.setLineWidth(((Number) obj2).floatValue());
+                    decoration.setLineWidth(((Number) lineWidth).floatValue());
                 }
             }
             viewStyle.setFontStyle(decoration);
@@ -326,33 +326,33 @@ public final class ViewTreeParser {
         TextureParams textureParams = new TextureParams();
         Map<String, String> dict = (Map)obj ;
         for (String str : dict.keySet()) {
-            String str2 = (String) dict.get(str);
+            String value = dict.get(str);
             if (str.equals("color")) {
-                background.setColor(Color.parseColor(str2));
+                background.setColor(Color.parseColor(value));
             } else if (str.equals("image")) {
-                background.setImage(str2);
+                background.setImage(value);
             } else if (str.equals("type")) {
                 TextureType textureType;
-                if (str2.equals("x")) {
+                if (value.equals("x")) {
                     textureType = TextureType.DRTextureHorizontal;
-                } else if (str2.equals("y")) {
+                } else if (value.equals("y")) {
                     textureType = TextureType.DRTextureVertical;
-                } else if (str2.equals("xy")) {
+                } else if (value.equals("xy")) {
                     textureType = TextureType.DRTextureFull;
-                } else if (str2.equals("z")) {
+                } else if (value.equals("z")) {
                     textureType = TextureType.DRTextureLoop;
                 } else {
                     textureType = TextureType.DRTextureSimple;
                 }
                 textureParams.type = textureType;
             } else if (str.equals("x1")) {
-                textureParams.leftWidth = Float.parseFloat(str2);
+                textureParams.leftWidth = Float.parseFloat(value);
             } else if (str.equals("y1")) {
-                textureParams.topHeight = Float.parseFloat(str2);
+                textureParams.topHeight = Float.parseFloat(value);
             } else if (str.equals("x2")) {
-                textureParams.rightWidth = Float.parseFloat(str2);
+                textureParams.rightWidth = Float.parseFloat(value);
             } else if (str.equals("y2")) {
-                textureParams.bottomHeight = Float.parseFloat(str2);
+                textureParams.bottomHeight = Float.parseFloat(value);
             }
             background.setTexture(textureParams);
         }
@@ -509,11 +509,11 @@ public final class ViewTreeParser {
             decoration.setUnderlineColor(Color.parseColor((String) linkedHashMap.get("under-color")));
         }
         if (linkedHashMap.get("linewidth") != null) {
-            Object obj2 = linkedHashMap.get("linewidth");
-            if (!(obj2 instanceof Double) && !(obj2 instanceof Float) && !(obj2 instanceof Integer)) {
-                decoration.setLineWidth(Float.parseFloat((String) obj2));
+            Object lineWidth = linkedHashMap.get("linewidth");
+            if (!(lineWidth instanceof Double) && !(lineWidth instanceof Float) && !(lineWidth instanceof Integer)) {
+                decoration.setLineWidth(Float.parseFloat((String) lineWidth));
             } else {
-                decoration.setLineWidth(((Number) obj2).floatValue());
+                decoration.setLineWidth(((Number) lineWidth).floatValue());
             }
         }
         return decoration;
