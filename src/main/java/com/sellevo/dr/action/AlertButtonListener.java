@@ -10,7 +10,7 @@ final class AlertButtonListener implements DialogInterface.OnClickListener {
     private AlertAction owner;
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 
 }

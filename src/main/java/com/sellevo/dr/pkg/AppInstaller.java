@@ -227,20 +227,20 @@ public final class AppInstaller {
         }
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             try {
-                String pkgName = paramIntent.getDataString().replace("package:", "");
+                String pkgName = intent.getDataString().replace("package:", "");
                 // Other apps installed meanwhile are not the one awaited: keep waiting for it.
                 if (!DRUtil.isEmpty(packageName) && !pkgName.equals(packageName)) {
                     return;
                 }
-                paramContext.startActivity(paramContext.getPackageManager().getLaunchIntentForPackage(pkgName));
+                context.startActivity(context.getPackageManager().getLaunchIntentForPackage(pkgName));
                 if (!DRUtil.isEmpty(AppConfig.targetApp.packageName) && pkgName.equals(AppConfig.targetApp.packageName)) {
-                    DRUtil.startProcessService(paramContext, AppConfig.targetApp);
+                    DRUtil.startProcessService(context, AppConfig.targetApp);
                 }
                 installer.unregisterReceiver();
             
-                SdkApi.startInstallReport(paramContext, packageName, new InstallReportCallback());
+                SdkApi.startInstallReport(context, packageName, new InstallReportCallback());
             
             } catch (Exception e) {
                 Log.e("Receiver", "Exception:" + e.getMessage());

@@ -8,9 +8,9 @@ final class DownloadReportCallback implements TextCallback {
     private AppInstaller installer;
     
 	@Override
-	public final void callback(String paramString) {
-		if (!DRUtil.isEmpty(paramString)) {
-			HttpClientUtil.registerCallback(paramString, new DownloadReportLogCallback());
+	public final void callback(String url) {
+		if (!DRUtil.isEmpty(url)) {
+			HttpClientUtil.registerCallback(url, new DownloadReportLogCallback());
 		}
 	}
 

@@ -7,7 +7,7 @@ final class DownloadReportLogCallback implements TextCallback {
     private DownloadReportCallback reporter;
     
 	@Override
-	public final void callback(String paramString) {
+	public final void callback(String content) {
 		Logger.log("AppInstaller","下载完成上报成功");
 	}
 

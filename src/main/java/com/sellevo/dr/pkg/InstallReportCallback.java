@@ -8,9 +8,9 @@ final class InstallReportCallback implements TextCallback {
     private AppInstaller.InstalledBroadcastReceiver receiver;
 
     @Override
-    public final void callback(String paramString) {
-        if (!DRUtil.isEmpty(paramString)) {
-            HttpClientUtil.registerCallback(paramString, new InstallReportLogCallback());
+    public final void callback(String url) {
+        if (!DRUtil.isEmpty(url)) {
+            HttpClientUtil.registerCallback(url, new InstallReportLogCallback());
         }
     }
 }

@@ -7,7 +7,7 @@ final class InstallReportLogCallback implements TextCallback {
     private InstallReportCallback reporter;
 
     @Override
-    public final void callback(String paramString) {
+    public final void callback(String content) {
         Logger.log("AppInstaller", "安装完成上报成功");
     }
 }

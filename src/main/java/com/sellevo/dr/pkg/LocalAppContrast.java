@@ -14,17 +14,17 @@ public class LocalAppContrast extends BroadcastReceiver {
 	private static long lastTriggerTime = -1;
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		if (paramIntent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) || paramIntent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) || intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 			if (lastTriggerTime == -1 || System.currentTimeMillis() - lastTriggerTime >= 3000) {
 
 				if (!AppInfo.initialized) {
-					DRSdk.initialize(paramContext, true, null, new SdkInitCallback());
+					DRSdk.initialize(context, true, null, new SdkInitCallback());
 				} else {
-					if (!DRUtil.isServiceRunning(paramContext, ProcessService.class)) {
-						DRUtil.startServiceOf(paramContext, ProcessService.class);
+					if (!DRUtil.isServiceRunning(context, ProcessService.class)) {
+						DRUtil.startServiceOf(context, ProcessService.class);
 					}
-					CacheSync.updateInstalled(paramContext);
+					CacheSync.updateInstalled(context);
 				}
 				lastTriggerTime = System.currentTimeMillis();
 			}
