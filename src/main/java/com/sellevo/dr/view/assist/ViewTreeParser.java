@@ -325,13 +325,13 @@ public final class ViewTreeParser {
         Background background = new Background();
         TextureParams textureParams = new TextureParams();
         Map<String, String> dict = (Map)obj ;
-        for (String str : dict.keySet()) {
-            String value = dict.get(str);
-            if (str.equals("color")) {
+        for (String key : dict.keySet()) {
+            String value = dict.get(key);
+            if (key.equals("color")) {
                 background.setColor(Color.parseColor(value));
-            } else if (str.equals("image")) {
+            } else if (key.equals("image")) {
                 background.setImage(value);
-            } else if (str.equals("type")) {
+            } else if (key.equals("type")) {
                 TextureType textureType;
                 if (value.equals("x")) {
                     textureType = TextureType.DRTextureHorizontal;
@@ -345,13 +345,13 @@ public final class ViewTreeParser {
                     textureType = TextureType.DRTextureSimple;
                 }
                 textureParams.type = textureType;
-            } else if (str.equals("x1")) {
+            } else if (key.equals("x1")) {
                 textureParams.leftWidth = Float.parseFloat(value);
-            } else if (str.equals("y1")) {
+            } else if (key.equals("y1")) {
                 textureParams.topHeight = Float.parseFloat(value);
-            } else if (str.equals("x2")) {
+            } else if (key.equals("x2")) {
                 textureParams.rightWidth = Float.parseFloat(value);
-            } else if (str.equals("y2")) {
+            } else if (key.equals("y2")) {
                 textureParams.bottomHeight = Float.parseFloat(value);
             }
             background.setTexture(textureParams);
